@@ -1,0 +1,6 @@
+package cn.valririo.androidsystem;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package cn.valririo.keepawake;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package cn.valririo.monitordevices;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,177 @@
+package cn.valririo.myshopv3.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import cn.valririo.myshopv3.R;
+
+/**
+ * Typed handles to the views of the video_ptz_control layout. All fields are non-null after bind,
+ * and the root RelativeLayout doubles as videoPtzControl.
+ */
+public final class VideoPtzControlBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final Button btnBigger;
+
+  @NonNull
+  public final Button btnSmaller;
+
+  @NonNull
+  public final ImageButton ptzBottomBtn;
+
+  @NonNull
+  public final ImageButton ptzCloseBtn;
+
+  @NonNull
+  public final LinearLayout ptzControlLy;
+
+  @NonNull
+  public final ImageButton ptzFlipBtn;
+
+  @NonNull
+  public final ImageButton ptzLeftBtn;
+
+  @NonNull
+  public final ImageButton ptzRightBtn;
+
+  @NonNull
+  public final ImageButton ptzTopBtn;
+
+  /**
+   * Same object as rootView. The top RelativeLayout carries this ID, so no child lookup is made
+   * for it.
+   */
+  @NonNull
+  public final RelativeLayout videoPtzControl;
+
+  private VideoPtzControlBinding(@NonNull RelativeLayout rootView, @NonNull Button btnBigger,
+      @NonNull Button btnSmaller, @NonNull ImageButton ptzBottomBtn,
+      @NonNull ImageButton ptzCloseBtn, @NonNull LinearLayout ptzControlLy,
+      @NonNull ImageButton ptzFlipBtn, @NonNull ImageButton ptzLeftBtn,
+      @NonNull ImageButton ptzRightBtn, @NonNull ImageButton ptzTopBtn,
+      @NonNull RelativeLayout videoPtzControl) {
+    this.rootView = rootView;
+    this.btnBigger = btnBigger;
+    this.btnSmaller = btnSmaller;
+    this.ptzBottomBtn = ptzBottomBtn;
+    this.ptzCloseBtn = ptzCloseBtn;
+    this.ptzControlLy = ptzControlLy;
+    this.ptzFlipBtn = ptzFlipBtn;
+    this.ptzLeftBtn = ptzLeftBtn;
+    this.ptzRightBtn = ptzRightBtn;
+    this.ptzTopBtn = ptzTopBtn;
+    this.videoPtzControl = videoPtzControl;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static VideoPtzControlBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The parent only supplies layout parameters during inflation. The view is attached only when
+   * attachToParent is true, and then a null parent throws at addView.
+   */
+  @NonNull
+  public static VideoPtzControlBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.video_ptz_control, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static VideoPtzControlBinding bind(@NonNull View rootView) {
+    // Each lookup records its ID first so the first missing view can be reported by name.
+    int id;
+    // id is set before each lookup, so a break leaves it naming the missing view for the message
+    // below.
+    missingId: {
+      id = R.id.btnBigger;
+      Button btnBigger = ViewBindings.findChildViewById(rootView, id);
+      if (btnBigger == null) {
+        break missingId;
+      }
+
+      id = R.id.btnSmaller;
+      Button btnSmaller = ViewBindings.findChildViewById(rootView, id);
+      if (btnSmaller == null) {
+        break missingId;
+      }
+
+      id = R.id.ptz_bottom_btn;
+      ImageButton ptzBottomBtn = ViewBindings.findChildViewById(rootView, id);
+      if (ptzBottomBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.ptz_close_btn;
+      ImageButton ptzCloseBtn = ViewBindings.findChildViewById(rootView, id);
+      if (ptzCloseBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.ptz_control_ly;
+      LinearLayout ptzControlLy = ViewBindings.findChildViewById(rootView, id);
+      if (ptzControlLy == null) {
+        break missingId;
+      }
+
+      id = R.id.ptz_flip_btn;
+      ImageButton ptzFlipBtn = ViewBindings.findChildViewById(rootView, id);
+      if (ptzFlipBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.ptz_left_btn;
+      ImageButton ptzLeftBtn = ViewBindings.findChildViewById(rootView, id);
+      if (ptzLeftBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.ptz_right_btn;
+      ImageButton ptzRightBtn = ViewBindings.findChildViewById(rootView, id);
+      if (ptzRightBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.ptz_top_btn;
+      ImageButton ptzTopBtn = ViewBindings.findChildViewById(rootView, id);
+      if (ptzTopBtn == null) {
+        break missingId;
+      }
+
+      // The root is cast only after every child lookup has passed. A missing child is therefore
+      // reported by name before a root of the wrong type could throw ClassCastException.
+      RelativeLayout videoPtzControl = (RelativeLayout) rootView;
+
+      return new VideoPtzControlBinding((RelativeLayout) rootView, btnBigger, btnSmaller,
+          ptzBottomBtn, ptzCloseBtn, ptzControlLy, ptzFlipBtn, ptzLeftBtn, ptzRightBtn, ptzTopBtn,
+          videoPtzControl);
+    }
+    // Names only the first view missing in lookup order.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

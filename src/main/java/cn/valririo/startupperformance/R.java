@@ -1,0 +1,5 @@
+package cn.valririo.startupperformance;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,13 @@
+package com.brirolin.ai.iot.client.sample.home
+
+import android.view.View
+import com.brirolin.base.ui.design.BasicDialogRequest
+
+/**
+ * Cancel only closes the dialog; no quit request is sent.
+ */
+internal class QuitShareCancelClickListener(private val request: BasicDialogRequest): (View) -> Unit {
+    override fun invoke(view: View) {
+        request.dismiss()
+    }
+}
