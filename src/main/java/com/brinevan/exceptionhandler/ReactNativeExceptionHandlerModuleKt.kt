@@ -25,7 +25,7 @@ internal fun NativeCrashReadResult.toResultMap(): WritableMap = Arguments.create
 private fun NativeCrashRecord.toRecordMap(): WritableMap = Arguments.createMap().apply {
   putInt("schemaVersion", schemaVersion)
   putString("crashId", crashId)
-  putDouble("capturedAt", capturedAt)
+  putDouble("capturedAt", capturedAt.toDouble())
   putString("platform", platform)
   putString("source", source)
   putString("processName", processName)

@@ -214,9 +214,12 @@ public class PlayActivity extends AppCompatActivity implements BridgeService.Pla
                     // Picking the device already shown does nothing, so no reconnect happens.
                     if (selectedPosition == position) return;
                     // The steps must stay in this order. First set isPause so the handler drops
-                    // messages, then tear down the old connection. Reset the views and audio
-                    // flags, swap the credentials, and clear isPause only just before start().
+                    // messages, then stop the speaker and mic and tear down the old connection.
+                    // Reset the views and audio flags, swap the credentials, and clear isPause only
+                    // just before start().
                     isPause = true;
+                    stopAudio();
+                    stopTalk();
                     stop();
                     SystemClock.sleep(20);
                     initViews();

@@ -376,12 +376,9 @@ public class PlayBackActivity extends AppCompatActivity implements BridgeService
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The back key stops playback and frees the native layer directly. The on-screen back
-        // button goes through stop() instead.
+        // The back key tears down through stop(), like the on-screen back button.
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            NativeCaller.StopPlayBack(_deviceID);
-
-            NativeCaller.Free();
+            stop();
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -752,12 +749,12 @@ public class PlayBackActivity extends AppCompatActivity implements BridgeService
     }
 
     /**
-     * Tears down in order: the stream, then the connection, then the native layer, then the
+     * Tears down in order: the playback, then the connection, then the native layer, then the
      * service. Any exception is logged, and the remaining steps are skipped.
      */
     public void stop() {
         try {
-            NativeCaller.StopPPPPLivestream(_deviceID);
+            NativeCaller.StopPlayBack(_deviceID);
             NativeCaller.StopPPPP(_deviceID);
             NativeCaller.Free();
             Intent bsIntent = new Intent();

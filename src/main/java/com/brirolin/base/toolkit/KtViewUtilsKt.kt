@@ -18,7 +18,7 @@ fun View.isVisible(): Boolean {
     return visibility == View.VISIBLE
 }
 
-fun View.onClicked(block: (View) -> Unit) {
+infix fun View.onClicked(block: (View) -> Unit) {
     setOnClickListener(block)
 }
 
@@ -33,3 +33,7 @@ fun View.paddingStatusBar() {
 fun View.visible() {
     visibility = View.VISIBLE
 }
+
+@JvmName("visibleOf") fun visible(view: View) = view.visible()
+
+@JvmName("goneOf") fun gone(view: View) = view.gone()

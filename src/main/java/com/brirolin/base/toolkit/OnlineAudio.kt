@@ -104,13 +104,13 @@ class OnlineAudio(private val context: Context) {
             player?.apply {
                 if (isPlaying) {
                     pause()
-                    reset()
                 }
+                reset()
                 setDataSource(file.absolutePath)
 
                 setAudioAttributes(
                     AudioAttributes.Builder()
-                        .setContentType(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                        .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
                         .build()
                 )
                 prepareAsync()

@@ -11,6 +11,12 @@ fun Any.address(): String {
     return "0x" + Integer.toString(System.identityHashCode(this), 16)
 }
 
+@JvmName("addressOf") fun address(any: Any): String = any.address()
+
+@JvmName("asTimeOf") fun asTime(time: Long): String = time.asTime()
+
+@JvmName("asTimeOf") fun asTime(time: Long, timeZone: TimeZone): String = time.asTime(timeZone)
+
 /**
  * 时间戳转换为时间字符串，非正数或出错时返回空字符串
  */

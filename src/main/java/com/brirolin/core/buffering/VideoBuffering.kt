@@ -22,7 +22,10 @@ internal class VideoBuffering(private val deviceId: String) {
     private val frameQueue = LinkedBlockingQueue<AVFrames>()
 
     private var dispatchThread: DispatchThread? = null
+    // Read in the dispatch thread's polling loop while other threads write them.
+    @Volatile
     private var running = false
+    @Volatile
     private var bufferingSize = 0L
     private var lastTimestamp = 0L
     private var frameInterval = -1L

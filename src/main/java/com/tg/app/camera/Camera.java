@@ -281,7 +281,7 @@ public abstract class Camera implements Serializable {
             }
         }
         TGLog.i(getTag(), stringBuilder + " recvIOCtrlFromDeviceThread exit ......%s(%s)", deviceName, uid);
-        Statistics.INSTANCE.create("client_device_connect", "数据线程状态").deviceId(uid).ext("接收指令的线程启动了, 线程：" + Thread.currentThread().getId()).enqueue();
+        Statistics.INSTANCE.create("client_device_connect", "数据线程状态").deviceId(uid).ext("接收指令的线程退出了, 线程：" + Thread.currentThread().getId()).enqueue();
     }
 
     public abstract String getTag();
@@ -1141,7 +1141,7 @@ public abstract class Camera implements Serializable {
         startShowLeaveSetup();
         channelToCameraIndexMap.put(expectAvChannel, expectCameraIndex);
         sendIOCtrl(511, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(expectAvChannel, expectCameraIndex));
-        Statistics.INSTANCE.create("client_media_control", "启动实时传输").deviceId(uid).ext("摄像头序号=" + cameraIndex).enqueue();
+        Statistics.INSTANCE.create("client_media_control", "启动实时传输").deviceId(uid).ext("摄像头序号=" + expectCameraIndex).enqueue();
         TGThreadPool.getMainHandler().removeCallbacks(sendPwdWithLiveShow);
         isSendPwdWithLiveShow = false;
         if (!videoThreadMap.containsKey(expectAvChannel)) {
@@ -1682,8 +1682,9 @@ public abstract class Camera implements Serializable {
             case 809:
                 return "TCI_CMD_SET_DEFENCE_RESP";
             case 810:
-            case 811:
                 return "TCI_CMD_GET_DEFENCE_REQ";
+            case 811:
+                return "TCI_CMD_GET_DEFENCE_RESP";
             case 815:
                 return "TCI_CMD_GET_AI_RESP";
             case 816:

@@ -566,7 +566,7 @@ public class Cs2Camera extends P2pCamera {
             ConsoleEvents.enqueue(ConsoleEvents.Level.INFO, uid, "device-attrs", device_type);
             Statistics.INSTANCE.create("client_device_connect", "设备连接细节")
                     .deviceId(uid)
-                    .ext("设备属性：" + deviceAttrs)
+                    .ext("设备属性：" + device_type)
                     .enqueue();
             if (DeviceTypeHelper.isBattery4GDevice(device_type)) {
                 CH_CMD_TEMP = CH_CMD_LPSIM;
@@ -635,7 +635,7 @@ public class Cs2Camera extends P2pCamera {
                 SystemClock.sleep(1000);
                 if (connectionState == 2) {
                     TGLog.i(TAG, "[startConnect] lowPowerDevice  two  ppcsConnect  exit");
-                    if (secondSID > 0) {
+                    if (secondSID >= 0) {
                         PPCS_APIs.PPCS_Close(secondSID);
                         secondSID = -1;
                     }
@@ -899,7 +899,7 @@ public class Cs2Camera extends P2pCamera {
         });
 
         Future futurePpcs = executor.submit(() -> {
-            isServerWakeupOnline = multiConnect() > 0;
+            isServerWakeupOnline = multiConnect() >= 0;
             TGLog.d(TAG, "[lowPowerDeviceWakeUp] ppcs" + " end ret:" + sessionID + " secondSID:" + secondSID);
         });
         while (true) {

@@ -35,7 +35,7 @@ public class AVPlayerUtils {
             releaseAudioTrack();
         }
         // The larger of the platform minimum and 150 ms of samples; at 8000 Hz the latter is 1200.
-        minBufSize = getMinBufferSize();
+        minBufSize = getMinBufferSize() / 2;
         int bufferlength = bufferDurationLength(mFrequency);
         minBufSize = Math.max(minBufSize, bufferlength);
         TGLog.i(TAG, "AudioRecorder minBuffersize = " + minBufSize + " bufferLength:" + bufferlength);
@@ -57,12 +57,12 @@ public class AVPlayerUtils {
             AudioManager audioManager = (AudioManager) GlobalApplicationContext.application()
                     .getSystemService(Context.AUDIO_SERVICE);
             int audioSessionId = audioManager.generateAudioSessionId();
-            mAudioTrack = new AudioTrack(audioAttributes, audioFormat, minBufSize, AudioTrack.MODE_STREAM,
+            mAudioTrack = new AudioTrack(audioAttributes, audioFormat, minBufSize * 2, AudioTrack.MODE_STREAM,
                     audioSessionId);
         } else {
             mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                     mFrequency, CHANNEL_OUT_CONFIG, AUDIO_FORMAT_ENCODING,
-                    minBufSize, AudioTrack.MODE_STREAM);
+                    minBufSize * 2, AudioTrack.MODE_STREAM);
         }
         // A new track starts at full volume, so the saved mute state is applied again.
         mute(isMute);

@@ -144,8 +144,8 @@ public class AudioRealPlayStrategy implements AudioPlayStrategy {
 
   public boolean isAudioMinBufferFulled() {
     if (avPlayerUtils != null) {
-      // Returns the inverse of the player's flag. With no player it is false.
-      return !avPlayerUtils.isAudioMinBufferFulled();
+      // With no player it is false.
+      return avPlayerUtils.isAudioMinBufferFulled();
     }
     return false;
   }

@@ -149,6 +149,7 @@ public abstract class VideoDecoder {
                                     nextFrames(tmpRameInfo);
                                     videoTimedifference = defaultTs;
                                     diffTime();
+                                    avSyncTime(tmpRameInfo);
                                     VideoRenderDelayStatistic.setLastRenderedFrameTimestamp(tmpRameInfo.getTimestamp());
                                     if (onVideoPlayDelay != null) {
                                         double delayTimeMs = VideoRenderDelayStatistic.calculate();

@@ -84,7 +84,9 @@ public class VideoFileRecorder {
     public static VideoFileRecorder getInstance() {
         if (recorder == null) {
             synchronized (VideoFileRecorder.class) {
-                recorder = new VideoFileRecorder();
+                if (recorder == null) {
+                    recorder = new VideoFileRecorder();
+                }
             }
         }
         return recorder;
@@ -183,24 +185,26 @@ public class VideoFileRecorder {
     public boolean end(long recordDuration, boolean autoSaveToDCIM) {
         boolean isShow = false;
         // Nothing is finalized unless recording was started and a file is open. recordIndex is
-        // cleared before the pooled listener.end() so that later writes return early. A duration
-        // of 0 or less deletes the file. A positive duration with autoSaveToDCIM moves it to DCIM
-        // and returns true.
+        // cleared before the pooled listener.end() so that later writes return early. Once the
+        // file is finalized, a duration of 0 or less deletes it, and a positive duration with
+        // autoSaveToDCIM moves it to DCIM (true is returned at once).
         if (mRecordStarted && !TextUtils.isEmpty(saveFile) && recordIndex != 0) {
             mRecordStarted = false;
             recordIndex = 0;
+            final VideoFileRecorderListener endingListener = listener;
+            final String endingFile = saveFile;
+            final boolean moveToDCIM = recordDuration > 0 && autoSaveToDCIM;
             TGThreadPool.execute(() -> {
-                listener.end();
-            });
-            if (recordDuration > 0) {
-                if (autoSaveToDCIM) {
-                    TGLog.i(TAG, "[end] autoSaveToDCIM saveFile");
-                    File file = new File(saveFile);
-                    VideoFileRecorderUtil.moveVideoFile2DCIM(saveFile, file.getName());
-                    isShow = true;
+                endingListener.end();
+                if (moveToDCIM) {
+                    VideoFileRecorderUtil.moveVideoFile2DCIM(endingFile, new File(endingFile).getName());
+                } else if (recordDuration <= 0) {
+                    FileUtil.delete(endingFile);
                 }
-            } else {
-                FileUtil.delete(saveFile);
+            });
+            if (moveToDCIM) {
+                TGLog.i(TAG, "[end] autoSaveToDCIM saveFile");
+                isShow = true;
             }
         }
 

@@ -58,7 +58,7 @@ open class BasicButton @JvmOverloads constructor(
                 buttonShowShadow = getBoolean(
                     R.styleable.tgBasicFilledButton_filled_showShadow, false
                 )
-                buttonText = getString(R.styleable.tgBasicFilledButton_filled_text)
+                buttonText = getString(R.styleable.tgBasicFilledButton_filled_text) ?: ""
                 buttonBackgroundDrawable = getDrawable(
                     R.styleable.tgBasicFilledButton_filled_backgroundDrawable
                 )
@@ -82,9 +82,7 @@ open class BasicButton @JvmOverloads constructor(
                 val defaultDisabledTextColor = ContextCompat.getColor(
                     context, R.color.basic_color_neutral_5
                 )
-                buttonDisabledTextColor = getColor(
-                    R.styleable.tgBasicFilledButton_filled_textColor, defaultDisabledTextColor
-                )
+                buttonDisabledTextColor = defaultDisabledTextColor
                 // The typed array is released here; it must not be read after this line.
                 recycle()
             }

@@ -17,10 +17,10 @@ class BasicFilledButtonFlat @JvmOverloads constructor(
      * neutral fill and neutral text.
      */
     override fun customize() {
-        setButtonShowShadow(false)
-        setButtonBackgroundDrawable(context.getDrawable(R.drawable.basic_background_filled_round_brand_0))
-        setButtonTextColor(ContextCompat.getColor(context, R.color.basic_color_neutral_10))
-        setButtonDisabledBackgroundDrawable(context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5))
-        setButtonDisabledTextColor(ContextCompat.getColor(context, R.color.basic_color_neutral_5))
+        buttonShowShadow = false
+        buttonBackgroundDrawable = context.getDrawable(R.drawable.basic_background_filled_round_brand_0)
+        buttonTextColor = ContextCompat.getColor(context, R.color.basic_color_neutral_10)
+        buttonDisabledBackgroundDrawable = context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5)
+        buttonDisabledTextColor = ContextCompat.getColor(context, R.color.basic_color_neutral_5)
     }
 }

@@ -17,10 +17,10 @@ class BasicFilledButtonSub @JvmOverloads constructor(
      * buttons.
      */
     override fun customize() {
-        setButtonShowShadow(false)
-        setButtonBackgroundDrawable(context.getDrawable(R.drawable.basic_background_filled_round_neutral_10))
-        setButtonTextColor(ContextCompat.getColor(context, R.color.basic_color_brand_0))
-        setButtonDisabledBackgroundDrawable(context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5))
-        setButtonDisabledTextColor(ContextCompat.getColor(context, R.color.basic_color_neutral_5))
+        buttonShowShadow = false
+        buttonBackgroundDrawable = context.getDrawable(R.drawable.basic_background_filled_round_neutral_10)
+        buttonTextColor = ContextCompat.getColor(context, R.color.basic_color_brand_0)
+        buttonDisabledBackgroundDrawable = context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5)
+        buttonDisabledTextColor = ContextCompat.getColor(context, R.color.basic_color_neutral_5)
     }
 }

@@ -32,6 +32,7 @@ class BasicMenuTextSelectS @JvmOverloads constructor(
      * Only the arrow image is swapped between the on and off drawables.
      */
     override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
         if (selected) {
             arrow.setImageDrawable(
                 ContextCompat.getDrawable(

@@ -18,14 +18,14 @@ class BasicOutlinedButtonFlat @JvmOverloads constructor(
      * and neutral text when disabled. Height is not set here.
      */
     override fun customize() {
-        setButtonShowShadow(false)
+        buttonShowShadow = false
         // 正常态背景色
-        setButtonBackgroundDrawable(context.getDrawable(R.drawable.basic_background_outlined_round_brand_0))
+        buttonBackgroundDrawable = context.getDrawable(R.drawable.basic_background_outlined_round_brand_0)
         // 正常态字体颜色
-        setButtonTextColor(ContextCompat.getColor(context, R.color.basic_color_brand_0))
+        buttonTextColor = ContextCompat.getColor(context, R.color.basic_color_brand_0)
         // 按钮禁用态背景色
-        setButtonDisabledBackgroundDrawable(context.getDrawable(R.drawable.basic_background_outlined_round_neutral_9))
+        buttonDisabledBackgroundDrawable = context.getDrawable(R.drawable.basic_background_outlined_round_neutral_9)
         // 按钮禁用态字体颜色
-        setButtonDisabledTextColor(ContextCompat.getColor(context, R.color.basic_color_neutral_5))
+        buttonDisabledTextColor = ContextCompat.getColor(context, R.color.basic_color_neutral_5)
     }
 }

@@ -22,14 +22,14 @@ class BasicSmallButtonFlat @JvmOverloads constructor(
      */
     override fun customize() {
         // 按钮的高度
-        setButtonHeight(context.resources.getDimensionPixelSize(R.dimen.basic_small_button_default_height))
+        buttonHeight = context.resources.getDimensionPixelSize(R.dimen.basic_small_button_default_height)
         // 正常态背景色
-        setButtonBackgroundDrawable(context.getDrawable(R.drawable.basic_background_filled_round_brand_0))
+        buttonBackgroundDrawable = context.getDrawable(R.drawable.basic_background_filled_round_brand_0)
         // 正常态字体颜色
-        setButtonTextColor(ContextCompat.getColor(context, R.color.basic_color_neutral_10))
+        buttonTextColor = ContextCompat.getColor(context, R.color.basic_color_neutral_10)
         // 按钮禁用态背景色
-        setButtonDisabledBackgroundDrawable(context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5))
+        buttonDisabledBackgroundDrawable = context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5)
         // 按钮禁用态字体颜色
-        setButtonDisabledTextColor(ContextCompat.getColor(context, R.color.basic_color_neutral_5))
+        buttonDisabledTextColor = ContextCompat.getColor(context, R.color.basic_color_neutral_5)
     }
 }

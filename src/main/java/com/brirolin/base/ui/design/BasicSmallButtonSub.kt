@@ -18,16 +18,16 @@ class BasicSmallButtonSub @JvmOverloads constructor(
      * a neutral_10 fill with brand text.
      */
     override fun customize() {
-        setButtonShowShadow(false)
+        buttonShowShadow = false
         // 按钮的高度
-        setButtonHeight(context.resources.getDimensionPixelSize(R.dimen.basic_small_button_default_height))
+        buttonHeight = context.resources.getDimensionPixelSize(R.dimen.basic_small_button_default_height)
         // 正常态背景色
-        setButtonBackgroundDrawable(context.getDrawable(R.drawable.basic_background_filled_round_neutral_10))
+        buttonBackgroundDrawable = context.getDrawable(R.drawable.basic_background_filled_round_neutral_10)
         // 正常态字体颜色
-        setButtonTextColor(ContextCompat.getColor(context, R.color.basic_color_brand_0))
+        buttonTextColor = ContextCompat.getColor(context, R.color.basic_color_brand_0)
         // 按钮禁用态背景色
-        setButtonDisabledBackgroundDrawable(context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5))
+        buttonDisabledBackgroundDrawable = context.getDrawable(R.drawable.basic_background_filled_round_neutral_9_5)
         // 按钮禁用态字体颜色
-        setButtonDisabledTextColor(ContextCompat.getColor(context, R.color.basic_color_neutral_5))
+        buttonDisabledTextColor = ContextCompat.getColor(context, R.color.basic_color_neutral_5)
     }
 }

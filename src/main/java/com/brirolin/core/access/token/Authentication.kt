@@ -64,7 +64,7 @@ object Authentication {
      * thread.
      */
     @JvmStatic
-    fun configure(brirolinUserToken: String, callback: Consumer<Resp<Token?>>) {
+    fun configure(brirolinUserToken: String, callback: Consumer<Resp<Token>>) {
         // Stored before the request is sent and kept even if the request fails.
         HttpConfigurations.getInstance().userToken = brirolinUserToken
         TGLog.i(MODULE, "[configure] brirolinUserToken = <hidden>")
@@ -72,7 +72,7 @@ object Authentication {
             .unauthorizedDispatch(false)
             .path("v2/auth/token")
             .get { response: HttpResponse ->
-                var result: Resp<Token?>
+                var result: Resp<Token>
                 if (response.isSuccess && response.data != null) {
                     val token = response.parse(Token::class.java)
                     if (token != null) {

@@ -177,7 +177,7 @@ class DeprecatedMediaRender(
 
     override fun play(enable: Boolean) {
         TGLog.i(LOG_TAG, "[$instanceIdentity][play] $enable")
-        setPlayEnable(enable)
+        playEnable = enable
         // Pause is cleared in both branches. Disabling also clears queued video and detaches the
         // record consumer.
         videoDecoder?.paused = false
@@ -293,9 +293,7 @@ class DeprecatedMediaRender(
         TGLog.i(LOG_TAG, "[$instanceIdentity][createVideoDecoderOnce] ...")
         videoDecoder?.run {
             setAvSyncController(avSyncController)
-            if (speed == Speed.x1) {
-                setSpeed(speed.toValue())
-            }
+            setSpeed(this@DeprecatedMediaRender.speed.toValue())
             setPlayListener(object : OnMediaPlayListener {
                 override fun onMediaPlayChanged(isStart: Boolean) {
                     TGLog.i(LOG_TAG, "[$instanceIdentity][onMediaPlayChanged] $isStart")
@@ -329,9 +327,9 @@ class DeprecatedMediaRender(
             TGLog.i(LOG_TAG, "[$instanceIdentity][createVideoDecoderOnce] ")
             setFormatChangedListener { notifyVideoSizeChanged() }
             onRecordFile = videoRecordConsumer
-            onUtcTimestampUpdate = { onRenderUtcTimestampUpdate(it) }
-            onVideoPlayDelay = { onPlayerDelayUpdated(it) }
-            onTimestampUpdate = { dispatchTimestampUpdate(it) }
+            onUtcTimestampUpdate = Consumer { onRenderUtcTimestampUpdate(it) }
+            onVideoPlayDelay = Consumer { onPlayerDelayUpdated(it) }
+            onTimestampUpdate = Consumer { dispatchTimestampUpdate(it) }
         }
         TGLog.i(LOG_TAG, "[$instanceIdentity][createVideoDecoderOnce] done. instance = $videoDecoder")
     }

@@ -12,11 +12,11 @@ import androidx.core.util.Consumer
 import com.brirolin.base.toolkit.GlobalApplicationContext
 import com.brirolin.base.toolkit.TGThreadPool
 import com.brirolin.core.video.Mp4Core
-import com.brirolin.module.media.play.util.FileUtil
 import com.tg.appcommon.android.TGLog
 import com.tg.data.http.entity.AVFrames
 import com.tg.data.media.VideoFileBaseRecorder
 import com.tg.data.media.VideoFileMp4WriterRecorder
+import com.tg.data.media.VideoFileRecorder
 import com.tg.data.media.VideoFileScaleJpgRecorder
 import com.tg.data.media.VideoFileScaleRecorder
 import java.io.BufferedInputStream
@@ -72,8 +72,12 @@ class DeviceScreenRecord(private val context: Context) {
     var witdh: Int = 0
     var height: Int = 0
     var isScale: Boolean = false
-    var recordStatusObserver: RecordStatusObserver? = null
-    var recordingLifecycleObserver: RecordingLifecycleObserver? = null
+    private var recordStatusObserver: RecordStatusObserver? = null
+    private var recordingLifecycleObserver: RecordingLifecycleObserver? = null
+
+    fun setRecordStatusObserver(observer: RecordStatusObserver?) { recordStatusObserver = observer }
+
+    fun setRecordingLifecycleObserver(observer: RecordingLifecycleObserver?) { recordingLifecycleObserver = observer }
 
 
     /**
@@ -121,6 +125,7 @@ class DeviceScreenRecord(private val context: Context) {
 
         this.lastAudioTimestamp = time
         val avFrame = AVFrames(avFrames.flags, avFrames.data, avFrames.timestamp)
+        avFrame.mediaCodec = avFrames.mediaCodec
         // After any video gap, audio is written on the rebased clock, advanced by the real spacing
         // between frames, so it lines up with the rebased video.
         if (this.discontinuous) {
@@ -192,6 +197,7 @@ class DeviceScreenRecord(private val context: Context) {
         // Frames whose mediaCodec is 0 still move the timestamps but are never written.
         if (recordIndex != 0L && mediaCodec != 0) {
             val avFrame = AVFrames(avFrames.flags, avFrames.data, avFrames.timestamp)
+            avFrame.mediaCodec = avFrames.mediaCodec
             if (discontinuous) {
                 lastVideoRecordTimestamp += audioDelay
                 avFrame.timestamp = lastVideoRecordTimestamp
@@ -276,7 +282,7 @@ class DeviceScreenRecord(private val context: Context) {
         targetRelativePath: String = Environment.DIRECTORY_DCIM
     ): Boolean {
         // RELATIVE_PATH and VOLUME_EXTERNAL_PRIMARY need Android 10 or later. Only targetFile's
-        // name is used; its directory is ignored.
+        // name is used here; export writes the file itself to its own path.
         try {
 
             val collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
@@ -340,7 +346,7 @@ class DeviceScreenRecord(private val context: Context) {
         TGLog.i(TAG, "saveVideoToSdCard: getInstance ")
 
         val sdCardVideoFile = File(sdDirPath)
-        val ret = copyVideoFileToDCIM(cacheFile, sdCardVideoFile)
+        val ret = copyFile(cacheFile, sdCardVideoFile) && copyVideoFileToDCIM(cacheFile, sdCardVideoFile)
         TGLog.i(TAG, "saveVideoToSdCard: ret = $ret")
         TGLog.i(TAG, "saveVideoToSdCard: sdCardVideoFile = $sdCardVideoFile")
         if (ret) {
@@ -367,8 +373,8 @@ class DeviceScreenRecord(private val context: Context) {
         recordStatusObserver?.onDurationUpdate(duration)
     }
 
-    private fun notifyCompleteSuccess() {
-        recordStatusObserver?.onComplete(true, cacheFile?.absolutePath ?: "")
+    private fun notifyCompleteSuccess(path: String) {
+        recordStatusObserver?.onComplete(true, path)
     }
 
     private fun notifyExportFailed() {
@@ -394,7 +400,7 @@ class DeviceScreenRecord(private val context: Context) {
         val dateTime = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(Date())
         val MP4_CACHE_FILE_NAME = "video_record_$dateTime.mp4"
         TGLog.i(TAG, "[start] MP4_CACHE_FILE_NAME: $MP4_CACHE_FILE_NAME")
-        val diskFileDir = FileUtil.getDiskFileDir(context, MP4_CACHE_FILE_NAME)
+        val diskFileDir = VideoFileRecorder.getDiskFileDir(context, MP4_CACHE_FILE_NAME)
         cacheFile = File(diskFileDir.absolutePath)
         val file = cacheFile!!
         if (file.parentFile != null) {
@@ -457,9 +463,11 @@ class DeviceScreenRecord(private val context: Context) {
     private val lock: Lock = ReentrantLock()
 
     /**
-     * This overload does nothing: the recorder is not ended and consumer is never called.
+     * Ends the recording into the cache file only; consumer hears whether it is ready to export.
      */
     fun finish(consumer: Consumer<Boolean>) {
+        TGThreadPool.execute { consumer.accept(finish()) }
+        handler.post { notifyStop() }
     }
 
     fun finish(path: String, consumer: Consumer<Boolean>) {
@@ -471,7 +479,7 @@ class DeviceScreenRecord(private val context: Context) {
                 if (export(path)) {
                     TGLog.i(TAG, "[finish] export success")
                     consumer.accept(true)
-                    handler.post { notifyCompleteSuccess() }
+                    handler.post { notifyCompleteSuccess(path) }
                 } else {
                     TGLog.i(TAG, "[finish] export failed")
                     consumer.accept(false)

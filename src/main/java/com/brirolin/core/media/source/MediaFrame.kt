@@ -13,11 +13,11 @@ data class MediaFrame(
          * Marker frame: a new AVFrames with only the end flag set, and likewise speed below.
          */
         fun End(): MediaFrame {
-            return MediaFrame(AVFrames().apply { end = true })
+            return MediaFrame(AVFrames().apply { isEnd = true })
         }
 
         fun Speed(): MediaFrame {
-            return MediaFrame(AVFrames().apply { speed = true })
+            return MediaFrame(AVFrames().apply { isSpeed = true })
 
         }
     }

@@ -67,5 +67,5 @@ data class HttpResponse(
      * Success needs both ok == 1 and code == 200, so the defaults (ok 1, code 0) alone never count
      * as success.
      */
-    fun isSuccess() = ok == 1 && code == 200
+    val isSuccess get() = ok == 1 && code == 200
 }

@@ -24,6 +24,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 
+import com.brirolin.base.toolkit.Tips as T
 import com.brirolin.base.toolkit.asTimeWithoutDate
 import com.brirolin.core.buffering.BufferMode
 import com.brirolin.core.buffering.VideoBufferingConfigure
@@ -98,7 +99,11 @@ class DebuggingAssistant private constructor(private val activity: Activity, cli
     /**
      * 摄像头的id，用于过滤console中的日志
      */
-    var deviceId: String = ""
+    private var deviceId: String = ""
+
+    fun setDeviceId(deviceId: String) {
+        this.deviceId = deviceId
+    }
     /**
      * Shares consoleItems as its backing list, so consoleItems must only change on the UI thread
      * and be followed by notifyDataSetChanged().

@@ -45,6 +45,7 @@ abstract class DeviceBindingNetworkConfigureActivity : LifecycleComponentsActivi
                 updateCountdown()
             }, ONE_SECOND)
         } else {
+            timeLeft = 0
             onConfigureTimeout()
         }
     }
@@ -67,7 +68,7 @@ abstract class DeviceBindingNetworkConfigureActivity : LifecycleComponentsActivi
 
         binding.root.paddingStatusBar()
 
-        binding.top.left.onClicked {
+        binding.top.leftIcon.onClicked {
             finishCancel()
         }
 

@@ -51,7 +51,7 @@ internal class DeviceBindingPermissionActivity : LifecycleComponentsActivity() {
         setContentView(binding.root)
         supportActionBar?.hide()
 
-        binding.top.leftView.onClicked {
+        binding.top.leftIcon.onClicked {
             finishCancel()
         }
 

@@ -80,7 +80,7 @@ class DeviceBindingQrcodeDisplayActivity : LifecycleComponentsActivity() {
         }
 
         // header > left
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             this.finishCancel()
         }
 

@@ -66,7 +66,7 @@ class DeviceBindingQrcodeDistributionActivity : LifecycleComponentsActivity() {
             top.layoutParams = (top.layoutParams as RelativeLayout.LayoutParams).apply {
                 topMargin = DisplayUtils.statusBarHeight(this@DeviceBindingQrcodeDistributionActivity)
             }
-            top.leftView.onClicked {
+            top.leftIcon.onClicked {
                 finishCancel()
             }
             otherBindingType.onClicked {

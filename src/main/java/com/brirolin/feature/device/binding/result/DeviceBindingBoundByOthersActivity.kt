@@ -56,7 +56,7 @@ class DeviceBindingBoundByOthersActivity : LifecycleComponentsActivity() {
         inflate.bindAsNew.onClicked {
             finishOk()
         }
-        inflate.top.leftView.onClicked {
+        inflate.top.leftIcon.onClicked {
             launchHome()
         }
         inflate.requestShare.onClicked {

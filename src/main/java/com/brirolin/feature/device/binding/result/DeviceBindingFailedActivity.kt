@@ -92,7 +92,7 @@ class DeviceBindingFailedActivity : LifecycleComponentsActivity() {
         inflate.home.onClicked {
             launchHome()
         }
-        inflate.top.leftView.onClicked {
+        inflate.top.leftIcon.onClicked {
             launchHome()
         }
 
@@ -100,7 +100,7 @@ class DeviceBindingFailedActivity : LifecycleComponentsActivity() {
         // A missing extra or unparsable JSON leaves the default layout.
         val json = intent.getStringExtra("param_device_group")
         json?.run {
-            parse(Gson(), this, BindingDeviceGroup::class.java)?.run {
+            Gson().parse(this, BindingDeviceGroup::class.java)?.run {
                 // Customisation depends on guideTitle, not on the failed* fields. A group without
                 // a guide title keeps the defaults even when failed texts are set.
                 if (!TextUtils.isEmpty(this.extra?.guideTitle)) {

@@ -24,6 +24,7 @@ import com.brirolin.base.toolkit.paddingStatusBar
 import com.brirolin.base.toolkit.StatusBarUtil
 import com.brirolin.base.toolkit.StatusNavUtils
 import com.brirolin.base.toolkit.SystemConfigureUtils
+import com.brirolin.core.backend.service.request.CallBack
 import com.brirolin.core.backend.service.request.Http
 import com.brirolin.core.backend.service.request.HttpResponse
 import com.brirolin.feature.device.binding.R
@@ -69,7 +70,7 @@ class DeviceBindingNameConfigureActivity : LifecycleComponentsActivity() {
     setContentView(binding.root)
     supportActionBar?.hide()
     binding.root.paddingStatusBar()
-    binding.top.leftView.onClicked {
+    binding.top.leftIcon.onClicked {
       launchHome()
     }
     listAdapter = NameListAdapter(object : NameListAdapter.OnItemSelectedListener {
@@ -147,12 +148,12 @@ class DeviceBindingNameConfigureActivity : LifecycleComponentsActivity() {
    */
   private fun queryDeviceType() {
     DeviceTypeQuery.create().request(deviceUuid, object : DeviceTypeQuery.Callback {
-      override fun onSuccess(type: String) {
-        deviceType = type
+      override fun onSuccess(type: String?) {
+        deviceType = type.orEmpty()
         queryBuiltinNames()
       }
 
-      override fun onError(errorCode: Int, errorMsg: String) {
+      override fun onError(errorCode: Int, errorMsg: String?) {
         queryBuiltinNames()
       }
 

@@ -8,7 +8,7 @@ import com.brirolin.base.ui.design.BasicDialogInput
 import com.brirolin.core.backend.service.request.Http
 import com.brirolin.core.backend.service.request.HttpResponse
 import com.brirolin.feature.device.binding.R
-import com.brirolin.feature.device.binding.result.BindingResultErrors
+import com.brirolin.feature.device.binding.result.KJson
 import com.brirolin.module.add.ap.DefaultApMatchRule
 import com.brirolin.module.add.ap.DeviceApScanner
 import com.brirolin.module.core.wifi.scan.ApScanConfiguration
@@ -94,10 +94,8 @@ internal class DeviceBindingHistoryActivity : DeviceBindingSearchActivity() {
         scanner?.setMaxScanCount(Int.MAX_VALUE)
         scanner?.startScan()
 
-        // Initialises the Http object before the history query.
-        Http
-        BindingResultErrors.raise()
-        throw NullPointerException()
+        Http.get<KJson>(REMOTE_API_QUERY_BINDING_HISTORY)
+            .start(lifecycle, { if (isHistoryResponseValid(it)) onHistoryResponse(this, it) }, {})
     }
 
     private companion object {

@@ -88,7 +88,7 @@ internal open class DeviceBindingSearchActivity : LifecycleComponentsActivity() 
         val binding = ActivityBindingDeviceSearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()
-        paddingStatusBar(binding.root)
+        binding.root.paddingStatusBar()
         // Assigned before restartSearch(), whose countdown and subclass search() touch binding.
         this.binding = binding
 

@@ -9,7 +9,7 @@ import com.brirolin.module.add.lan.DeviceLanSearch
     url = "router://brirolin-ai/binding/search/wired",
     description = "设备添加|有线设备搜索"
 )
-class DeviceBindingWiredSearchActivity : DeviceBindingSearchActivity() {
+internal class DeviceBindingWiredSearchActivity : DeviceBindingSearchActivity() {
 
     private var scanner: DeviceLanSearch? = null
 
@@ -33,7 +33,7 @@ class DeviceBindingWiredSearchActivity : DeviceBindingSearchActivity() {
             override fun onRefresh(deviceUuidList: MutableList<String>?) {
                 // Scan callbacks can arrive after the activity is no longer valid, so results are
                 // dropped then.
-                if (!valid(this@DeviceBindingWiredSearchActivity)) return
+                if (!this@DeviceBindingWiredSearchActivity.valid()) return
                 val list = mutableListOf<SearchedDevice>()
                 deviceUuidList?.forEach {
                     list.add(SearchedDevice(identity = it))
@@ -42,7 +42,7 @@ class DeviceBindingWiredSearchActivity : DeviceBindingSearchActivity() {
             }
 
             override fun onSearchTimeout() {
-                if (!valid(this@DeviceBindingWiredSearchActivity)) return
+                if (!this@DeviceBindingWiredSearchActivity.valid()) return
                 // Qualified call to the activity's handler. An unqualified call would resolve to
                 // this callback's own method and recurse.
                 this@DeviceBindingWiredSearchActivity.onSearchTimeout()

@@ -48,7 +48,7 @@ class DeviceBindingTypeDistributionActivity : LifecycleComponentsActivity() {
         val root = ActivityBindingDeviceTypeDistributionBinding.inflate(layoutInflater)
         setContentView(root.root)
         supportActionBar?.hide()
-        root.top.left_2.onClicked {
+        root.top.leftIcon.onClicked {
             finishCancel()
         }
         StatusBarUtil.setLightStatusBar(this, true)

@@ -118,7 +118,7 @@ class DeviceBindingWiFiJoinActivity : LifecycleComponentsActivity() {
         binding.next.onClicked {
             connectToTargetWiFi()
         }
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finishCancel()
         }
         binding.desc.text = String.format(

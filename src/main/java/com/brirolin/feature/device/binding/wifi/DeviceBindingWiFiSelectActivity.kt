@@ -80,14 +80,14 @@ internal class DeviceBindingWiFiSelectActivity : LifecycleComponentsActivity() {
             }
         })
 
-        binding.top.leftIconImage.onClicked {
+        binding.top.leftIcon.onClicked {
             finishCancel()
         }
 
         binding.wifiList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.wifiList.adapter = listAdapter
 
-        binding.wifiSsid.rightIconImage.onClicked {
+        binding.wifiSsid.rightIcon.onClicked {
             toggleWifiList()
         }
 

@@ -9,7 +9,11 @@ object Statistics {
     var enabled: Boolean = true
     var reporter: Reporter = BuiltinReporter()
     var listener: ((request: Request) -> Unit)? = null
-    var onUpdated : (() -> Unit)? = null
+    var onUpdated : OnUpdatedListener? = null
+
+    fun interface OnUpdatedListener {
+        fun onUpdate()
+    }
 
     val records: CopyOnWriteArrayList<StatisticsRecord> = CopyOnWriteArrayList()
 
@@ -34,7 +38,7 @@ object Statistics {
                         "[${request.params[Request.UNIQUE_REPORT_ID_NAME]}]  ${request.params[Request.PARAM_EXT]}",
                     )
                 )
-                onUpdated?.invoke()
+                onUpdated?.onUpdate()
             }
 
         }

@@ -54,7 +54,7 @@ class BindingQrcodeScanActivity : AppCompatActivity() {
 
         supportActionBar?.hide()
 
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finish()
         }
 

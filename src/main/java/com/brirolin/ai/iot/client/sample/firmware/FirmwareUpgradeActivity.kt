@@ -52,7 +52,7 @@ class FirmwareUpgradeActivity : AppCompatActivity() {
         supportActionBar?.hide()
         binding.root.paddingStatusBar()
 
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finish()
         }
 

@@ -63,7 +63,7 @@ class DebuggingQrcodeScanActivity : AppCompatActivity() {
         setContentView(binding.root)
         supportActionBar?.hide()
         binding.run {
-            top.left_2 onClicked {
+            top.leftIcon onClicked {
                 finish()
             }
         }

@@ -52,7 +52,7 @@ class TokenQrcodeScanActivity : AppCompatActivity() {
         binding = ActivityInternalQrcodeScanBinding.inflate(layoutInflater)
         setContentView(binding.root)
         this.supportActionBar?.hide()
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finish()
         }
         (binding.top.layoutParams as RelativeLayout.LayoutParams).let {
@@ -82,13 +82,13 @@ class TokenQrcodeScanActivity : AppCompatActivity() {
         // An empty value means no earlier token was saved, so the APPID notice is shown instead.
         if (!TextUtils.isEmpty(tk)) {
             val req = BasicDialogRequest(this)
-            req.message = "要使用上一次的令牌码？"
-            req.positiveText = "好啊"
+            req.setMessage("要使用上一次的令牌码？")
+            req.setPositiveText("好啊")
             req.setPositiveOnClicked {
                 req.dismiss()
                 onQrcodeRecognized(tk)
             }
-            req.negativeText = "算了"
+            req.setNegativeText("算了")
             req.setNegativeOnClicked {
                 req.dismiss()
             }
@@ -96,8 +96,8 @@ class TokenQrcodeScanActivity : AppCompatActivity() {
         } else {
             val req = BasicDialogRequest(this)
             req.setTitle("注意事项")
-            req.message = "务必先在\"应用配置\"页面设置正确的APPID"
-            req.positiveText = "知道了"
+            req.setMessage("务必先在\"应用配置\"页面设置正确的APPID")
+            req.setPositiveText("知道了")
             req.setPositiveOnClicked {
                 req.dismiss()
             }
@@ -138,7 +138,7 @@ class TokenQrcodeScanActivity : AppCompatActivity() {
         }
 
         this.loading = BasicDialogLoading(this)
-        this.loading?.message = "数据解析中..."
+        this.loading?.setMessage("数据解析中...")
         this.loading?.show()
 
         // With null data the loading dialog stays up. Only onDestroy dismisses it.

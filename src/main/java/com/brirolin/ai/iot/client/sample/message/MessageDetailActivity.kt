@@ -125,7 +125,7 @@ class MessageDetailActivity : AppCompatActivity() {
 
         // top
         binding.root.paddingStatusBar()
-        binding.top.left_2.onClicked { finish() }
+        binding.top.leftIcon.onClicked { finish() }
 
 
         binding.audio.onClicked { controlAudio() }

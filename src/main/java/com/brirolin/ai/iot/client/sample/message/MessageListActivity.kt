@@ -187,7 +187,7 @@ class MessageListActivity : AppCompatActivity() {
         supportActionBar?.hide()
         binding.root.paddingStatusBar()
 
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finish()
         }
 

@@ -50,7 +50,7 @@ class MessageSettingActivity : AppCompatActivity() {
         supportActionBar?.hide()
         binding.root.paddingStatusBar()
 
-        binding.top.left_2.onClicked {
+        binding.top.leftIcon.onClicked {
             finish()
         }
 

@@ -31,7 +31,7 @@ class ChatRequestActivity: AppCompatActivity() {
 
             Utils.setStatusBar(this, Color.TRANSPARENT)
 
-            it.top.left_2.onClicked {
+            it.top.leftIcon.onClicked {
                 finish()
             }
 

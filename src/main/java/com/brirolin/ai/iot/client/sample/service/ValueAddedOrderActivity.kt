@@ -61,8 +61,8 @@ class ValueAddedOrderActivity : AppCompatActivity() {
         supportActionBar?.hide()
         binding.root.paddingStatusBar()
         binding.top.title.text = "订单列表"
-        binding.top.left_2.onClicked { finish() }
-        binding.top.right_2.onClicked { MessageSettingActivity.launch(it.context, deviceId) }
+        binding.top.leftIcon.onClicked { finish() }
+        binding.top.rightIcon.onClicked { MessageSettingActivity.launch(it.context, deviceId) }
         listAdapter = ListAdapter()
         binding.serviceList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.serviceList.adapter = listAdapter

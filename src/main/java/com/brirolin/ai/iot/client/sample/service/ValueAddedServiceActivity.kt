@@ -63,8 +63,8 @@ class ValueAddedServiceActivity : AppCompatActivity() {
 
         binding.plan.onClicked { ValueAddedPlanActivity.launch(it.context, deviceId) }
         binding.order.onClicked { ValueAddedOrderActivity.launch(it.context, deviceId) }
-        binding.top.left_2.onClicked { finish() }
-        binding.top.right_2.onClicked { MessageSettingActivity.launch(it.context, deviceId) }
+        binding.top.leftIcon.onClicked { finish() }
+        binding.top.rightIcon.onClicked { MessageSettingActivity.launch(it.context, deviceId) }
 
         listAdapter = ListAdapter()
         binding.serviceList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -62,7 +62,7 @@ class InternalAccountForgotActivity : AppCompatActivity() {
             when (ret.success) {
                 true -> {
                     codeSent = true
-                    binding.submit.text = "重置"
+                    binding.submit.setText("重置")
                     val data = ret.data as RequireVerificationCodeResp?
                     Tips.show("验证码已发送，有效期为 ${data?.expiresInSeconds} s")
                 }

@@ -29,10 +29,10 @@ class InternalAccountLoginActivity : AppCompatActivity() {
         setContentView(itemBind.root)
         supportActionBar?.hide()
 
-        onClicked(itemBind.forgot) {
+        itemBind.forgot.onClicked {
             startActivity(Intent(this, InternalAccountForgotActivity::class.java))
         }
-        onClicked(itemBind.register) {
+        itemBind.register.onClicked {
             startActivity(Intent(this, InternalAccountRegisterActivity::class.java))
         }
 

@@ -219,11 +219,11 @@ class CloudStorageDownloader(context: Context, private val deviceId: String) {
         val codecId = mediaFrame.data.mediaCodec
         // Frames with codec 0 are never passed to the recorder.
         if (codecId == 0) return
-        screenRecord.codecId = codecId
+        screenRecord.setCodecId(codecId)
 
         // Also starts the recorder here, so frames that arrive before onStartResult starts it are
         // not lost.
-        if (!screenRecord.isStarted()) screenRecord.start()
+        if (!screenRecord.isStarted) screenRecord.start()
         screenRecord.appendVideo(mediaFrame.data)
     }
 

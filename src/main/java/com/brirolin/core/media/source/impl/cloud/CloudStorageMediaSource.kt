@@ -123,7 +123,9 @@ class CloudStorageMediaSource(private val context: Context, _deviceId: String) :
 
     private var paused: Boolean = false
 
-    var obtainStatusObserver: ObtainStatusObserver? = null
+    private var obtainStatusObserver: ObtainStatusObserver? = null
+
+    fun setObtainStatusObserver(observer: ObtainStatusObserver?) { obtainStatusObserver = observer }
 
     private var ossService: ObjectStorageService? = null
 
@@ -264,7 +266,7 @@ class CloudStorageMediaSource(private val context: Context, _deviceId: String) :
         }
         val statistics = Statistics.create("client_media_control", "")
         statistics.ext(timeStr).enqueue()
-        isFirstReceived = false
+        firstReceived = false
         restartThread()
 
         // fix time: align down to a 5-second step, then go back one more step
@@ -510,7 +512,7 @@ class CloudStorageMediaSource(private val context: Context, _deviceId: String) :
                 TAG,
                 "[$instanceIdentity][$deviceId][onConfiguredFailure] $code, $message"
             )
-            obtainStatusObserver?.onError(-1, code, message)
+            callbackHandler.post { obtainStatusObserver?.onError(-1, code, message) }
         }
 
         override fun onDownloadStart(time: Long) {

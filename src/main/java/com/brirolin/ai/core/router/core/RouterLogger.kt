@@ -1,0 +1,5 @@
+package com.brirolin.ai.core.router.core
+
+interface RouterLogger {
+    fun log(tag: String, message: String)
+}

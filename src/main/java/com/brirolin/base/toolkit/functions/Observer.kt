@@ -1,0 +1,5 @@
+package com.brirolin.base.toolkit.functions
+
+fun interface Observer {
+    fun onChanged()
+}

@@ -1,0 +1,3 @@
+package com.brirolin.core.buffering
+
+enum class BufferMode { FIXED, AUTO, OFF }

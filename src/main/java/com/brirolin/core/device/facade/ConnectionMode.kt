@@ -1,0 +1,6 @@
+package com.brirolin.core.device.facade
+
+enum class ConnectionMode {
+    INTERNET,
+    LAN
+}

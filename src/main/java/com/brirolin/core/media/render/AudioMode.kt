@@ -1,0 +1,6 @@
+package com.brirolin.core.media.render
+
+enum class AudioMode {
+    MODE_NORMAL,
+    MODE_IN_COMMUNICATION
+}

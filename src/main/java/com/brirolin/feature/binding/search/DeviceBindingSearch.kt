@@ -1,0 +1,7 @@
+package com.brirolin.feature.binding.search
+
+interface DeviceBindingSearch {
+    fun start()
+
+    fun stop()
+}

@@ -1,0 +1,5 @@
+package com.brirolin.feature.binding.search
+
+interface MatchingRule {
+    fun match(name: String?): Boolean
+}

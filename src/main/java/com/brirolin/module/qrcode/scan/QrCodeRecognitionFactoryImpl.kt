@@ -1,0 +1,6 @@
+package com.brirolin.module.qrcode.scan
+
+class QrCodeRecognitionFactoryImpl {
+
+    fun create() = QrCodeRecognition()
+}

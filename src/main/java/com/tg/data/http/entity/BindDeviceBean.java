@@ -1,0 +1,7 @@
+package com.tg.data.http.entity;
+
+/**
+ * The cloud's answer to binding a device; it carries nothing the app reads.
+ */
+public class BindDeviceBean {
+}

@@ -1,0 +1,5 @@
+package com.tg.data.media;
+
+public interface OnMediaPlayerResetListener {
+    void onMediaPlayerReset(int resetState);
+}

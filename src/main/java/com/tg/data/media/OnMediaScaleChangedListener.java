@@ -1,0 +1,4 @@
+package com.tg.data.media;
+
+public interface OnMediaScaleChangedListener {
+}

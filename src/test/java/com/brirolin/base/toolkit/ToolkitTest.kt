@@ -1,0 +1,23 @@
+package com.brirolin.base.toolkit
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.util.TimeZone
+
+class ToolkitTest {
+
+    @Test
+    fun timestampsFormatInTheGivenTimeZone() {
+        val shanghai = TimeZone.getTimeZone("Asia/Shanghai")
+        assertEquals("1970-01-02 08:00:00", 86_400_000L.asTime(shanghai))
+        assertEquals("03:00:00", 86_400_000L.asTimeWithoutDate(TimeZone.getTimeZone("GMT+03:00")))
+        // zero and negative timestamps give no text
+        assertEquals("", 0L.asTime(shanghai))
+    }
+
+    @Test
+    fun hmacMd5OfAKnownInput() {
+        // RFC 2202, test case 2
+        assertEquals("750c783e6ab0b503eaa86e310a5db738", MACCrypto.encodeMD5("what do ya want for nothing?", "Jefe"))
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native's Callback: a JS function a module method answers through.
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

@@ -1,0 +1,14 @@
+package com.hikvision.cloud.sdk.util;
+
+import android.util.Log;
+
+/** Stand-in for the Hikvision cloud open SDK's logger. */
+public class LogUtils {
+    public static void deBug(String msg) {
+        Log.d("CloudOpenSDK", msg);
+    }
+
+    public static void error(String msg) {
+        Log.e("CloudOpenSDK", msg);
+    }
+}

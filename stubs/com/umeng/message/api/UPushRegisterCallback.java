@@ -1,0 +1,8 @@
+// Stand-in for Umeng push's UPushRegisterCallback: the answer to PushAgent.register.
+package com.umeng.message.api;
+
+public interface UPushRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String code, String desc);
+}

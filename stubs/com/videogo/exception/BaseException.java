@@ -1,0 +1,17 @@
+package com.videogo.exception;
+
+import com.videogo.errorlayer.ErrorInfo;
+
+/** Stand-in for the EZVIZ SDK's checked exception, carrying the cloud's error code. */
+public class BaseException extends Exception {
+    private final ErrorInfo errorInfo;
+
+    public BaseException(int errorCode, String description) {
+        super(description + " (" + errorCode + ")");
+        errorInfo = new ErrorInfo(errorCode, description);
+    }
+
+    public ErrorInfo getErrorInfo() {
+        return errorInfo;
+    }
+}

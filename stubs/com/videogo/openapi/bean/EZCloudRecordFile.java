@@ -1,0 +1,25 @@
+package com.videogo.openapi.bean;
+
+import java.util.Calendar;
+
+/** Stand-in for the EZVIZ SDK's cloud record segment (start and stop time). */
+public class EZCloudRecordFile {
+    private Calendar startTime;
+    private Calendar stopTime;
+
+    public Calendar getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(Calendar startTime) {
+        this.startTime = startTime;
+    }
+
+    public Calendar getStopTime() {
+        return stopTime;
+    }
+
+    public void setStopTime(Calendar stopTime) {
+        this.stopTime = stopTime;
+    }
+}

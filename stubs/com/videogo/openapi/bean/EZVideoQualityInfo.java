@@ -1,0 +1,20 @@
+package com.videogo.openapi.bean;
+
+/** Stand-in for the EZVIZ SDK's video quality of a channel (level 0..3 and its name). */
+public class EZVideoQualityInfo {
+    private final int videoLevel;
+    private final String videoQualityName;
+
+    public EZVideoQualityInfo(int videoLevel, String videoQualityName) {
+        this.videoLevel = videoLevel;
+        this.videoQualityName = videoQualityName;
+    }
+
+    public int getVideoLevel() {
+        return videoLevel;
+    }
+
+    public String getVideoQualityName() {
+        return videoQualityName;
+    }
+}
