@@ -1,3 +1,7 @@
+// Stand-in support, not part of the app: the state shared by the Hikvision cloud, EZVIZ, SADP and
+// HCNetSDK stand-ins. It holds stubs/data/hikvision.json (the cloud's devices and the LAN devices,
+// changed in memory by activation, verify-code changes and calls), the access token, the HCNet
+// logins, and the blank picture every player shows.
 package stub.hikvision;
 
 import android.graphics.Bitmap;
@@ -17,12 +21,6 @@ import java.util.Map;
 
 import stub.data.StubData;
 
-/**
- * Stand-in support, not part of the app: the state shared by the Hikvision cloud, EZVIZ, SADP and
- * HCNetSDK stand-ins. It holds stubs/data/hikvision.json (the cloud's devices and the LAN devices,
- * changed in memory by activation, verify-code changes and calls), the access token, the HCNet
- * logins, and the blank picture every player shows.
- */
 public final class Hikvision {
     public static volatile String token;
     public static final Map<Integer, JSONObject> LOGINS = new ConcurrentHashMap<>();

@@ -1,3 +1,12 @@
+// Stand-in for the vstc2 (PPPP) camera SDK and its cameras, from stubs/data/vstc2.json: devices
+// with id, user, password, online, and SD-card record files (file "yyyyMMddHHmmss...", size,
+// seconds). Like the native library it calls back, by method name, the object given to
+// PPPPSetCallbackContext (the app's BridgeService): PPPPMsgNotify(did, 0, status) after a connect
+// (2 connected, 5 invalid id, 6 offline, 8 wrong user or password); CallBack_VideoData with small
+// blank YUV420 frames, and CallBack_AudioData with silent PCM while audio is on, while a live
+// stream runs; CallBack_RecordFileSearchResult for each file of the page asked for;
+// CallBack_PlaybackVideoData with frames and positions while a file plays. PTZ and talk are
+// accepted and logged.
 package vstc2.nativecaller;
 
 import android.util.Log;
@@ -13,17 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import stub.data.StubData;
 
-/**
- * Stand-in for the vstc2 (PPPP) camera SDK and its cameras, from stubs/data/vstc2.json: devices
- * with id, user, password, online, and SD-card record files (file "yyyyMMddHHmmss...", size,
- * seconds). Like the native library it calls back, by method name, the object given to
- * PPPPSetCallbackContext (the app's BridgeService): PPPPMsgNotify(did, 0, status) after a connect
- * (2 connected, 5 invalid id, 6 offline, 8 wrong user or password); CallBack_VideoData with small
- * blank YUV420 frames, and CallBack_AudioData with silent PCM while audio is on, while a live
- * stream runs; CallBack_RecordFileSearchResult for each file of the page asked for;
- * CallBack_PlaybackVideoData with frames and positions while a file plays. PTZ and talk are
- * accepted and logged.
- */
 public class NativeCaller {
     public static final String VSTA_SERVER = "VSTA";
     public static final String VSTB_SERVER = "VSTB";

@@ -1,14 +1,21 @@
 package start
 
 import android.app.Activity
+import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.brirolin.ai.core.router.core.Router
+import com.brirolin.core.backend.service.http.HttpConfigurations
+import com.facebook.react.ReactInstanceManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,19 +25,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stub.data.StubData
+import stub.tgcamera.BindingPeer
+import stub.tgcloud.TgCloud
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The start command's runner (see ./start and the README), not a test: under Robolectric it creates
- * the application, starts the launcher activity or the one the arguments name, lets the main looper
- * run, follows the clicks and started activities, and writes a PNG and a view-tree dump of each
- * screen under target/start/.
+ * the application, starts the launcher activity, the activity or router url the arguments name, or
+ * calls a React Native module method as JS would; lets the main looper run; types and clicks as
+ * told, follows the activities started and hands results back; and writes a PNG and a view-tree
+ * dump of each screen under target/start/.
  *
  * Arguments (target/start/args, one per line):
- *   [Activity class | simple name]  the screen to start (default: the launcher)
+ *   [Activity class | simple name | router://url | Module.method JSON-array]   what to start
  *   key=value | key:int=1 | key:long=1 | key:bool=true   extras of that intent
- *   @view_id   click that view, then follow the activity it starts
+ *   @view_id   click that view (in the showing dialog first); @view_id=text types text into it
  *   wait=SECONDS   how long each step lets the app run (default 3)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,40 +50,68 @@ import java.time.Duration
 class StartScreen {
 
     private val out = File("target/start").apply { mkdirs() }
+    private val app get() = RuntimeEnvironment.getApplication()
     private var step = 0
     private var waitSeconds = 3L
+    /** The screens open, the newest last, each with the request code it was started for (-1: none). */
+    private val stack = ArrayList<Pair<Activity, Int>>()
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
+        standIns()
         val args = File(out, "args").takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() } ?: emptyList()
         waitSeconds = args.firstOrNull { it.startsWith("wait=") }?.substringAfter("=")?.toLong() ?: 3L
         val rest = args.filterNot { it.startsWith("wait=") }
-        val first = rest.firstOrNull()
-        val intent: Intent = if (first == null || first.contains('=') || first.startsWith("@")) {
-            app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        } else {
-            Intent().setClassName(app, activityClass(first))
+        val first = rest.firstOrNull()?.takeUnless { it.startsWith("@") || (it.contains('=') && !it.startsWith("router:")) }
+        val extras = rest.drop(if (first == null) 0 else 1).takeWhile { !it.startsWith("@") }
+        when {
+            first == null -> show(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.also { extras(it, extras) }, -1)
+            first.startsWith("router://") -> {
+                Router.init()
+                Router.from(app).to(first).apply { extras.forEach { val (k, v) = it.split("=", limit = 2); param(k, v) } }.launch()
+                follow()
+            }
+            Regex("[A-Z]\\w*\\.[a-z]\\w*").matches(first) -> callModule(first, extras.firstOrNull())
+            else -> show(Intent().setClassName(app, activityClass(first)).also { extras(it, extras) }, -1)
         }
-        rest.filter { it.contains('=') && !it.startsWith("@") }.forEach { extra(intent, it) }
-        var activity = show(intent)
-        for (click in rest.filter { it.startsWith("@") }) {
-            val id = activity.resources.getIdentifier(click.substring(1), "id", app.packageName)
-            val view = activity.findViewById<View>(id) ?: error("no view $click on ${activity.javaClass.name}")
-            println("click $click")
-            view.performClick()
-            activity = follow(activity)
+        for (action in rest.filter { it.startsWith("@") }) {
+            act(action.substring(1))
+            follow()
         }
+    }
+
+    /** The stand-ins that serve the app over the network: the TG cloud, and the cameras being bound with the Wi-Fi around them. */
+    private fun standIns() {
+        TgCloud.start(HttpConfigurations.getInstance().baseUrl)
+        System.setProperty("tg.camera.address", BindingPeer.start(0).address)
+        val binding = StubData.load("tgcamera").getJSONObject("binding")
+        val names = ArrayList<String>()
+        binding.getJSONArray("networks").let { for (i in 0 until it.length()) names += it.getJSONObject(i).getString("ssid") }
+        binding.getJSONArray("cameras").let { for (i in 0 until it.length()) names += it.getJSONObject(i).getString("name") }
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setScanResults(names.map { ssid ->
+            ScanResult().apply { SSID = ssid; BSSID = "02:00:00:00:00:%02x".format(names.indexOf(ssid)); capabilities = "[WPA2-PSK-CCMP][ESS]"; level = -50; frequency = 2437 }
+        })
+    }
+
+    private fun callModule(call: String, json: String?) {
+        show(Intent().setClassName(app, "cn.valririo.myshopv3.MainActivity"), -1)
+        println("JS -> $call ${json ?: "[]"}")
+        val answered = ReactInstanceManager.callModule(app, call, json)
+        val end = System.currentTimeMillis() + waitSeconds * 1000
+        while (!answered.await(100, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        follow()
     }
 
     private fun activityClass(name: String): String {
         if (name.contains('.')) return name
-        val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
         return info.activities.orEmpty().map { it.name }.firstOrNull { it.endsWith(".$name") } ?: error("no activity $name in the manifest")
     }
 
-    private fun extra(intent: Intent, arg: String) {
+    private fun extras(intent: Intent, args: List<String>) = args.forEach { arg ->
         val (key, value) = arg.split("=", limit = 2)
         when {
             key.endsWith(":int") -> intent.putExtra(key.removeSuffix(":int"), value.toInt())
@@ -81,29 +121,63 @@ class StartScreen {
         }
     }
 
-    private fun show(intent: Intent): Activity {
+    /** Clicks a view, or types into it ("id=text"); the showing dialog is searched first, then the screen. */
+    private fun act(action: String) {
+        val name = action.substringBefore("=")
+        val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, stack.last().first.window.decorView)
+        val id = listOf(app.packageName, "android").map { app.resources.getIdentifier(name, "id", it) }.filter { it != 0 }
+        val view = roots.firstNotNullOfOrNull { root -> id.firstNotNullOfOrNull { root.findViewById<View>(it) } }
+            ?: error("no view @$name on ${stack.last().first.javaClass.name}")
+        if (action.contains('=')) {
+            println("type @$action")
+            (view as TextView).text = action.substringAfter("=")
+        } else {
+            println("click @$name")
+            view.performClick()
+        }
+    }
+
+    private fun show(intent: Intent, requestCode: Int) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         println("start ${cls.name} ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) } ?: ""}")
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        return follow(activity)
+        stack += Robolectric.buildActivity(cls, intent).setup().get() to requestCode
+        createServices()
+        follow()
     }
 
-    /** Lets the app run, records the screen, and moves on to an activity it started. */
-    private fun follow(activity: Activity): Activity {
+    /** Lets the app run, records the screen, then opens what it started or returns to the screen below a finished one. */
+    private fun follow() {
         run()
-        record(activity)
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            ?: shadowOf(activity).nextStartedActivity
-        if (next?.component != null) {
-            return show(next)
+        val (top, requestCode) = stack.last()
+        record(top)
+        val next = shadowOf(top).nextStartedActivityForResult
+        shadowOf(app).clearNextStartedActivities()
+        when {
+            next?.intent?.component != null -> show(next.intent, next.requestCode)
+            top.isFinishing && stack.size > 1 -> {
+                stack.removeAt(stack.size - 1)
+                if (requestCode >= 0) shadowOf(stack.last().first).receiveResult(top.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+                follow()
+            }
         }
-        return activity
+    }
+
+    /** Robolectric records a started service without creating it: create each one, as the system would. */
+    private fun createServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<out Service>
+            println("service ${cls.name}")
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        }
     }
 
     private fun run() {
         val end = System.currentTimeMillis() + waitSeconds * 1000
         while (System.currentTimeMillis() < end) {
+            createServices()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }

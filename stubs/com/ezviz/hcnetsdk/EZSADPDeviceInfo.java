@@ -1,9 +1,9 @@
+// Stand-in for the EZVIZ SDK's record of a device found on the LAN by SADP.
 package com.ezviz.hcnetsdk;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stand-in for the EZVIZ SDK's record of a device found on the LAN by SADP. */
 public class EZSADPDeviceInfo implements Parcelable {
     private String deviceSerial;
     private boolean actived;

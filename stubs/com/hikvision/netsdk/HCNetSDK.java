@@ -1,3 +1,6 @@
+// Stand-in for HCNetSDK: logs in to the LAN devices of stubs/data/hikvision.json ("lanDevices" with
+// ip, port, user, password). Errors: wrong user or password 1, nothing at that address 7, device
+// not active 250.
 package com.hikvision.netsdk;
 
 import org.json.JSONArray;
@@ -5,11 +8,6 @@ import org.json.JSONObject;
 
 import stub.hikvision.Hikvision;
 
-/**
- * Stand-in for HCNetSDK: logs in to the LAN devices of stubs/data/hikvision.json ("lanDevices"
- * with ip, port, user, password). Errors: wrong user or password 1, nothing at that address 7,
- * device not active 250.
- */
 public class HCNetSDK {
     private static final HCNetSDK INSTANCE = new HCNetSDK();
     private volatile int lastError;
@@ -31,6 +29,8 @@ public class HCNetSDK {
         if (lastError != 0) return -1;
         byte[] serial = device.optString("serial").getBytes();
         System.arraycopy(serial, 0, info.sSerialNumber, 0, Math.min(serial.length, info.sSerialNumber.length));
+        info.byChanNum = (byte) device.optInt("channels", 1);
+        info.byStartChan = 1;
         synchronized (Hikvision.LOGINS) {
             int userId = Hikvision.LOGINS.size();
             Hikvision.LOGINS.put(userId, device);

@@ -1,15 +1,13 @@
+// Stand-in for the SADP SDK: activates the LAN devices of stubs/data/hikvision.json and changes
+// their verify code. Errors: unknown device 2001, weak password 2020 (under 8 characters or of one
+// kind), already active 2021, wrong admin password 2024 (5 tries, then 2018: locked 30 minutes),
+// illegal verify code 2033 (not 6-12 letters or digits), device not active 2031.
 package com.hikvision.sadp;
 
 import org.json.JSONObject;
 
 import stub.hikvision.Hikvision;
 
-/**
- * Stand-in for the SADP SDK: activates the LAN devices of stubs/data/hikvision.json and changes
- * their verify code. Errors: unknown device 2001, weak password 2020 (under 8 characters or of one
- * kind), already active 2021, wrong admin password 2024 (5 tries, then 2018: locked 30 minutes),
- * illegal verify code 2033 (not 6-12 letters or digits), device not active 2031.
- */
 public class Sadp {
     private static final Sadp INSTANCE = new Sadp();
     private volatile int lastError;

@@ -1,6 +1,7 @@
 package com.p2p.pppp_api;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +22,8 @@ import stub.data.StubData;
  * offline (-6). The camera checks the password command (32770, answered by 32771 with 0 or -1),
  * sends a short paced run of frames (16-byte headers) on the channel a video start (511) or audio
  * start (768) names, answers a talk start (818) with success, and answers any other command with
- * an empty reply of the next type. PPCS_Close ends the session.
+ * an empty reply of the next type, except for the settings and SD playback of answerSettings.
+ * PPCS_Close ends the session.
  */
 public class PPCS_APIs {
 
@@ -104,7 +106,8 @@ public class PPCS_APIs {
 
     /**
      * Reads what has arrived on the channel, up to size[0] bytes, waiting at most timeoutMs for
-     * the first byte: size[0] is set to the count read, and -3 is returned when nothing came.
+     * the first byte or the session's close: size[0] is set to the count read, and -3 is returned
+     * when nothing came.
      */
     public static int PPCS_Read(int sid, byte channel, byte[] buffer, int[] size, int timeoutMs) {
         Session session = sessions.get(sid);
@@ -174,7 +177,7 @@ public class PPCS_APIs {
                     if (current == null || offset == current.length) {
                         current = count == 0 ? chunks.poll(timeoutMs, TimeUnit.MILLISECONDS) : chunks.poll();
                         offset = 0;
-                        if (current == null) {
+                        if (current == null || current.length == 0) {
                             break;
                         }
                     }
@@ -215,6 +218,10 @@ public class PPCS_APIs {
             for (Thread stream : streams.values()) {
                 stream.interrupt();
             }
+            // An empty chunk wakes a read waiting on a channel, which then reports the close.
+            for (Channel channel : channels.values()) {
+                channel.chunks.add(new byte[0]);
+            }
         }
 
         synchronized void receiveCommands(byte[] data, int length) {
@@ -231,6 +238,13 @@ public class PPCS_APIs {
         }
 
         private void answer(int type, ByteBuffer body) {
+            try {
+                if (answerSettings(type, body)) {
+                    return;
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
             switch (type) {
                 case 32770: {
                     byte[] password = new byte[Math.min(64, body.capacity())];
@@ -261,6 +275,85 @@ public class PPCS_APIs {
             }
             if (type != 32770) {
                 reply(type + 1, new byte[0]);
+            }
+        }
+
+        private int resolution = -1;
+        private byte videoMode = 0;
+
+        /**
+         * Device info (816: SD total and free MB at bytes 40 and 44 from "sdcard"), abilities
+         * (32804, JSON of "abilities"), stream quality (802/800, "resolutions" and "resolution"),
+         * picture mode (882/880), reboot (32784, answered with 0), the SD index (32768: the
+         * "records" in the asked range, each start seconds, before now when not positive, and
+         * event) and SD playback (794 play: a part-start frame with the time, then the run of
+         * video on channel 3), each answered by the next type.
+         */
+        private boolean answerSettings(int type, ByteBuffer body) throws JSONException {
+            switch (type) {
+                case 816: {
+                    JSONObject sd = device.optJSONObject("sdcard");
+                    reply(817, ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN)
+                            .putInt(40, sd == null ? 0 : sd.optInt("total")).putInt(44, sd == null ? 0 : sd.optInt("free")).array());
+                    return true;
+                }
+                case 32804:
+                    reply(32805, new JSONObject().put("abilities", device.optJSONObject("abilities")).toString().getBytes(StandardCharsets.UTF_8));
+                    return true;
+                case 802:
+                    if (resolution < 0) {
+                        resolution = device.optInt("resolution");
+                    }
+                    reply(803, new JSONObject().put("current", resolution).put("resolutions", device.optJSONArray("resolutions"))
+                            .toString().getBytes(StandardCharsets.UTF_8));
+                    return true;
+                case 800:
+                    resolution = body.get(4);
+                    reply(801, ints(body.getInt(0), 0));
+                    return true;
+                case 882:
+                    reply(883, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(body.getInt(0)).put(videoMode).array());
+                    return true;
+                case 32784:
+                    reply(32785, ints(0));
+                    return true;
+                case 880:
+                    videoMode = body.get(4);
+                    reply(881, ints(body.getInt(0), 0));
+                    return true;
+                case 32768: {
+                    long from = body.getLong(0);
+                    long to = body.getLong(8);
+                    JSONArray records = device.optJSONArray("records");
+                    ByteArrayOutputStream found = new ByteArrayOutputStream();
+                    int count = 0;
+                    for (int i = 0; records != null && i < records.length(); i++) {
+                        long start = records.getJSONObject(i).optLong("start");
+                        long ms = (start <= 0 ? startTime / 1000 + start : start) * 1000;
+                        if (ms >= from && ms <= to) {
+                            count++;
+                            found.write(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putLong(ms)
+                                    .putInt(records.getJSONObject(i).optInt("event")).array(), 0, 12);
+                        }
+                    }
+                    ByteBuffer index = ByteBuffer.allocate(4 + found.size()).order(ByteOrder.LITTLE_ENDIAN).putInt(count);
+                    reply(32769, index.put(found.toByteArray()).array());
+                    return true;
+                }
+                case 794: {
+                    Thread playing = body.getInt(4) == 16 || body.getInt(4) == 1 ? streams.remove(3) : null;
+                    if (playing != null) {
+                        playing.interrupt();
+                    }
+                    if (body.getInt(4) == 16) {
+                        channel(3).put(frame(0, 0, 0, (int) (body.getLong(12) / 1000), new byte[0]));
+                        stream(3, true);
+                    }
+                    reply(795, new byte[0]);
+                    return true;
+                }
+                default:
+                    return false;
             }
         }
 

@@ -1,6 +1,6 @@
+// Stand-in for the EZVIZ SDK's error details (code and description of a failed call).
 package com.videogo.errorlayer;
 
-/** Stand-in for the EZVIZ SDK's error details (code and description of a failed call). */
 public class ErrorInfo {
     public int errorCode;
     public String description;

@@ -1,8 +1,8 @@
+// Stand-in for the EZVIZ SDK's checked exception, carrying the cloud's error code.
 package com.videogo.exception;
 
 import com.videogo.errorlayer.ErrorInfo;
 
-/** Stand-in for the EZVIZ SDK's checked exception, carrying the cloud's error code. */
 public class BaseException extends Exception {
     private final ErrorInfo errorInfo;
 

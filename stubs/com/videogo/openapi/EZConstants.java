@@ -1,6 +1,7 @@
+// Stand-in for the EZVIZ SDK's constants: video levels, playback rates, talk abilities, player
+// messages.
 package com.videogo.openapi;
 
-/** Stand-in for the EZVIZ SDK's constants: video levels, playback rates, talk abilities, player messages. */
 public class EZConstants {
     public enum EZVideoLevel {
         VIDEO_LEVEL_FLUNET, VIDEO_LEVEL_BALANCED, VIDEO_LEVEL_HD, VIDEO_LEVEL_SUPERCLEAR;

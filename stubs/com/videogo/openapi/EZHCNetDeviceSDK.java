@@ -1,3 +1,5 @@
+// Stand-in for the EZVIZ SDK's LAN search (SADP): reports, on a worker thread, each LAN device of
+// stubs/data/hikvision.json ("lanDevices") with its current activation state.
 package com.videogo.openapi;
 
 import com.ezviz.hcnetsdk.EZSADPDeviceInfo;
@@ -7,10 +9,6 @@ import org.json.JSONObject;
 
 import stub.hikvision.Hikvision;
 
-/**
- * Stand-in for the EZVIZ SDK's LAN search (SADP): reports, on a worker thread, each LAN device of
- * stubs/data/hikvision.json ("lanDevices") with its current activation state.
- */
 public class EZHCNetDeviceSDK {
     private static final EZHCNetDeviceSDK INSTANCE = new EZHCNetDeviceSDK();
     private volatile SadpDeviceFoundListener listener;

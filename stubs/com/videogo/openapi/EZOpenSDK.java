@@ -1,3 +1,6 @@
+// Stand-in for the EZVIZ cloud SDK: the access token, players, and the cloud's answers about the
+// devices of stubs/data/hikvision.json ("devices": abilities, channels, SD-card and cloud record
+// segments). Every cloud call needs a token; an unknown device is error 120002.
 package com.videogo.openapi;
 
 import android.app.Application;
@@ -22,11 +25,6 @@ import java.util.Set;
 
 import stub.hikvision.Hikvision;
 
-/**
- * Stand-in for the EZVIZ cloud SDK: the access token, players, and the cloud's answers about the
- * devices of stubs/data/hikvision.json ("devices": abilities, channels, SD-card and cloud record
- * segments). Every cloud call needs a token; an unknown device is error 120002.
- */
 public class EZOpenSDK {
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
 

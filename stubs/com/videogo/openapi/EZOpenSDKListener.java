@@ -1,6 +1,6 @@
+// Stand-in for the EZVIZ SDK's listener types: the end of a local recording.
 package com.videogo.openapi;
 
-/** Stand-in for the EZVIZ SDK's listener types: the end of a local recording. */
 public class EZOpenSDKListener {
     public interface EZStreamDownloadCallback {
         void onSuccess(String filePath);

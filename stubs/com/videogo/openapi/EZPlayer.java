@@ -1,3 +1,9 @@
+// Stand-in for the EZVIZ SDK's player of one device channel. It "plays" by reporting to the handler
+// it is given (the message codes of EZConstants) and drawing a blank picture on its surface.
+// Playback runs a clock over the record segment, at the chosen rate, and reports the end. Capture
+// and local recording write that picture to the file. Failures carry an ErrorInfo: no token 10002,
+// unknown device 120002, an encrypted device without or with a wrong verify code 400035 / 400036, a
+// device without talk 160020.
 package com.videogo.openapi;
 
 import android.graphics.Bitmap;
@@ -24,14 +30,6 @@ import stub.hikvision.Hikvision;
 import static com.videogo.openapi.EZConstants.EZPlaybackConstants.*;
 import static com.videogo.openapi.EZConstants.EZRealPlayConstants.*;
 
-/**
- * Stand-in for the EZVIZ SDK's player of one device channel. It "plays" by reporting to the
- * handler it is given (the message codes of EZConstants) and drawing a blank picture on its
- * surface. Playback runs a clock over the record segment, at the chosen rate, and reports the
- * end. Capture and local recording write that picture to the file. Failures carry an ErrorInfo:
- * no token 10002, unknown device 120002, an encrypted device without or with a wrong verify code
- * 400035 / 400036, a device without talk 160020.
- */
 public class EZPlayer {
     private final String deviceSerial;
     private final Handler main = new Handler(Looper.getMainLooper());

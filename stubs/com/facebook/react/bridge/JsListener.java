@@ -42,6 +42,6 @@ public interface JsListener {
     }
 
     final class Holder {
-        static volatile JsListener current = (what, args) -> System.out.println("JS <- " + what + " " + toJson(args));
+        static volatile JsListener current = (what, args) -> System.out.println("JS <- " + what + " " + toJson(args).toString().replace("\\/", "/"));
     }
 }

@@ -1,3 +1,8 @@
+// Stand-in for the Hikvision cloud open SDK: token, players, PTZ and the intercom call state of the
+// devices of stubs/data/hikvision.json ("callStatus": idle, ring or onCall; answering makes it
+// onCall, hanging up or rejecting idle). Init and refresh take any non-empty token; without one the
+// cloud answers 10002 (token expired). Callbacks of init, refresh and call signals run on the main
+// thread.
 package com.hikvision.cloud.sdk;
 
 import android.app.Application;
@@ -16,13 +21,6 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 
 import stub.hikvision.Hikvision;
 
-/**
- * Stand-in for the Hikvision cloud open SDK: token, players, PTZ and the intercom call state of
- * the devices of stubs/data/hikvision.json ("callStatus": idle, ring or onCall; answering makes it
- * onCall, hanging up or rejecting idle). Init and refresh take any non-empty token; without one
- * the cloud answers 10002 (token expired). Callbacks of init, refresh and call signals run on the
- * main thread.
- */
 public class CloudOpenSDK {
     private static final CloudOpenSDK INSTANCE = new CloudOpenSDK();
     private final Handler main = new Handler(Looper.getMainLooper());

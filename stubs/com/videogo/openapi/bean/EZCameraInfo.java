@@ -1,10 +1,10 @@
+// Stand-in for the EZVIZ SDK's channel record: number, current level and offered qualities.
 package com.videogo.openapi.bean;
 
 import com.videogo.openapi.EZConstants;
 
 import java.util.ArrayList;
 
-/** Stand-in for the EZVIZ SDK's channel record: number, current level and offered qualities. */
 public class EZCameraInfo {
     private final int cameraNo;
     private final EZConstants.EZVideoLevel videoLevel;

@@ -1,8 +1,8 @@
+// Stand-in for the EZVIZ SDK's cloud record segment (start and stop time).
 package com.videogo.openapi.bean;
 
 import java.util.Calendar;
 
-/** Stand-in for the EZVIZ SDK's cloud record segment (start and stop time). */
 public class EZCloudRecordFile {
     private Calendar startTime;
     private Calendar stopTime;

@@ -1,3 +1,4 @@
+// Stand-in for the EZVIZ SDK's cloud device record: name, abilities and channels.
 package com.videogo.openapi.bean;
 
 import com.videogo.openapi.EZConstants;
@@ -5,7 +6,6 @@ import com.videogo.openapi.EZConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the EZVIZ SDK's cloud device record: name, abilities and channels. */
 public class EZDeviceInfo {
     private String deviceSerial;
     private String deviceName;

@@ -1,6 +1,6 @@
+// Stand-in for the EZVIZ SDK's video quality of a channel (level 0..3 and its name).
 package com.videogo.openapi.bean;
 
-/** Stand-in for the EZVIZ SDK's video quality of a channel (level 0..3 and its name). */
 public class EZVideoQualityInfo {
     private final int videoLevel;
     private final String videoQualityName;

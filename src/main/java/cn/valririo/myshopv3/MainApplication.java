@@ -7,6 +7,8 @@ import cn.valririo.myshopv3.helper.PushHelper;
 import cn.valririo.myshopv3.util.FrescoCacheVersionManager;
 
 import com.brinevan.exceptionhandler.NativeExceptionCoordinator;
+import com.brirolin.ai.iot.client.adapter.TGDeviceLiveMedia;
+import com.brirolin.ai.iot.client.adapter.TGDeviceStorageMedia;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -40,6 +42,25 @@ public class MainApplication extends Application implements ReactApplication {
 
     public boolean isTGMode() {
         return tgMode;
+    }
+
+    /**
+     * The TG media of the camera page open now: the live media, whose device connections the
+     * storage media shares.
+     */
+    private TGDeviceLiveMedia tgDeviceLiveMedia;
+    private TGDeviceStorageMedia tgDeviceStorageMedia;
+
+    public TGDeviceLiveMedia getTgDeviceLiveMedia() {
+        return tgDeviceLiveMedia;
+    }
+
+    public void setTgDeviceLiveMedia(TGDeviceLiveMedia tgDeviceLiveMedia) {
+        this.tgDeviceLiveMedia = tgDeviceLiveMedia;
+    }
+
+    public void setTgDeviceStorageMedia(TGDeviceStorageMedia tgDeviceStorageMedia) {
+        this.tgDeviceStorageMedia = tgDeviceStorageMedia;
     }
 
     @Override

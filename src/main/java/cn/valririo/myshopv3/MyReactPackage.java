@@ -5,6 +5,7 @@ import cn.valririo.audiofeedback.AudioFeedbackModule;
 import cn.valririo.keepawake.KeepAwakeModule;
 import cn.valririo.monitordevices.ezviz.EzvizFrozenFrameViewManager;
 import cn.valririo.monitordevices.ezviz.EzvizLivePlayerViewManager;
+import cn.valririo.myshopv3.camera.MyCameraModule;
 import cn.valririo.myshopv3.MyNative.MyNativeModule;
 import cn.valririo.myshopv3.packages.push.PushBridgeModule;
 
@@ -25,6 +26,7 @@ public class MyReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new MyNativeModule(reactContext));
+        modules.add(new MyCameraModule(reactContext));
         modules.add(new PushBridgeModule(reactContext));
         modules.add(new AndroidSystemModule(reactContext));
         modules.add(new AudioFeedbackModule(reactContext));

@@ -1,6 +1,6 @@
+// Stand-in for the Hikvision cloud open SDK's player listeners.
 package com.hikvision.cloud.sdk.core;
 
-/** Stand-in for the Hikvision cloud open SDK's player listeners. */
 public class CloudOpenSDKListener {
     public interface OnRealPlayListener {
         void onRealPlaySuccess();

@@ -1,3 +1,5 @@
+// Stand-in for the Hikvision cloud open SDK's player: an EZPlayer of the device channel whose
+// messages it turns into calls of the listeners, on the main thread.
 package com.hikvision.cloud.sdk.core;
 
 import android.graphics.Bitmap;
@@ -14,10 +16,6 @@ import com.videogo.openapi.EZPlayer;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 
-/**
- * Stand-in for the Hikvision cloud open SDK's player: an EZPlayer of the device channel whose
- * messages it turns into calls of the listeners, on the main thread.
- */
 public class CloudVideoPlayer {
     private final String deviceSerial;
     private final int channelNo;

@@ -1,3 +1,6 @@
+// Stand-in for the Hikvision cloud open SDK's LAN player of a device logged in through HCNetSDK: it
+// reports to its listener on the main thread and shows a blank picture; capture and recording write
+// that picture to the file. A user id that is not logged in fails with HCNet error 47.
 package com.hikvision.cloud.sdk.core;
 
 import android.os.Handler;
@@ -6,11 +9,6 @@ import android.view.SurfaceHolder;
 
 import stub.hikvision.Hikvision;
 
-/**
- * Stand-in for the Hikvision cloud open SDK's LAN player of a device logged in through HCNetSDK:
- * it reports to its listener on the main thread and shows a blank picture; capture and recording
- * write that picture to the file. A user id that is not logged in fails with HCNet error 47.
- */
 public class LanVideoPlayer {
     private final int userId;
     private final Handler main = new Handler(Looper.getMainLooper());

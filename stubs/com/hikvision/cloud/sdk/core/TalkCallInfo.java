@@ -1,6 +1,6 @@
+// Stand-in for the Hikvision cloud open SDK's intercom call (the device and the room called).
 package com.hikvision.cloud.sdk.core;
 
-/** Stand-in for the Hikvision cloud open SDK's intercom call (the device and the room called). */
 public class TalkCallInfo {
     private String deviceSerial;
     private String callId;

@@ -1,8 +1,8 @@
+// Stand-in for the Hikvision cloud open SDK's HTTP client; the stand-in cloud needs no connection.
 package com.hikvision.cloud.sdk.http;
 
 import android.app.Application;
 
-/** Stand-in for the Hikvision cloud open SDK's HTTP client; the stand-in cloud needs no connection. */
 public class HttpManager {
     private static final HttpManager INSTANCE = new HttpManager();
 

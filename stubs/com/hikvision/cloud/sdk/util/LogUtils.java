@@ -1,8 +1,8 @@
+// Stand-in for the Hikvision cloud open SDK's logger.
 package com.hikvision.cloud.sdk.util;
 
 import android.util.Log;
 
-/** Stand-in for the Hikvision cloud open SDK's logger. */
 public class LogUtils {
     public static void deBug(String msg) {
         Log.d("CloudOpenSDK", msg);

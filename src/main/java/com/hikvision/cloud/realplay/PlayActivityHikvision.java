@@ -378,6 +378,8 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
         title_tv_large.setText(currentCameraDevice.getShowName());
         tv_back.setText(currentCameraDevice.getBackText());
         tv_play_back.setText(currentCameraDevice.getBackPlayText());
+        // The device is encrypted when its JSON carries a verify code.
+        isEncry = currentCameraDevice.getVerifyCode() != null && !currentCameraDevice.getVerifyCode().isEmpty();
     }
 
     /**
@@ -808,10 +810,12 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
 
     /**
      * Two players are created for the same serial and channel. mRealPlayer renders video and sound
-     * into the surface, and mTalkPlayer carries only voice talk. Every call creates new instances
-     * and replaces both fields.
+     * into the surface, and mTalkPlayer carries only voice talk. Every call releases both and
+     * creates new instances.
      */
     private void startPlay(boolean isSetup) {
+        if (mRealPlayer != null) mRealPlayer.release();
+        if (mTalkPlayer != null) mTalkPlayer.release();
         mRealPlayer = CloudOpenSDK.getInstance().createPlayer(currentCameraDevice.getDeviceSerial(), currentCameraDevice.getChannelNo());
         mRealPlayer.setSurfaceHolder(mSurfaceView.getHolder());
         mTalkPlayer = CloudOpenSDK.getInstance().createPlayer(currentCameraDevice.getDeviceSerial(), currentCameraDevice.getChannelNo());

@@ -72,13 +72,18 @@ class PlayActivityTest {
         setUnattended(true)
     }
 
-    /** Opens the live view of the first device as the Hikvision screen does, the system starting the service. */
+    /**
+     * Opens the live view of the first device as the Hikvision screen does (the system creating the
+     * service) and waits until it connected or failed.
+     */
     private fun open(vararg devices: CameraDevice): PlayActivity {
         val json = JSON.toJSONString(devices[0].clone().apply { deviceList = devices.toList() })
         Robolectric.buildService(BridgeService::class.java).create()
         controller = Robolectric.buildActivity(PlayActivity::class.java, Intent().putExtra("json", json)).setup()
         reactContext.onHostResume(controller.get())
-        return controller.get()
+        val activity = controller.get()
+        waitFor { activity.video().visibility == View.VISIBLE || activity.requireViewById<View>(R.id.progressBar).visibility != View.VISIBLE }
+        return activity
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -96,7 +101,6 @@ class PlayActivityTest {
     @Test
     fun connectsAndShowsAFrame() {
         val activity = open(device("VSTC123456ABCDE", "888888"))
-        waitFor { activity.video().visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.video().visibility)
         assertNotNull(activity.frame())
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.open_door_btn).visibility)
@@ -105,9 +109,7 @@ class PlayActivityTest {
     @Test
     fun wrongPasswordShowsItsMessage() {
         val activity = open(device("VSTC123456ABCDE", "wrong"))
-        val loading = activity.requireViewById<TextView>(R.id.tv_loading)
-        waitFor { loading.text == activity.getString(R.string.pppp_status_pwd_error) }
-        assertEquals(activity.getString(R.string.pppp_status_pwd_error), loading.text)
+        assertEquals(activity.getString(R.string.pppp_status_pwd_error), activity.requireViewById<TextView>(R.id.tv_loading).text)
         assertEquals(View.GONE, activity.video().visibility)
     }
 
@@ -129,7 +131,6 @@ class PlayActivityTest {
     @Test
     fun swipeSendsAPtzCommand() {
         val activity = open(device("VSTC123456ABCDE", "888888"))
-        waitFor { activity.video().visibility == View.VISIBLE }
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f)) {
             activity.video().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
         }
@@ -137,15 +138,14 @@ class PlayActivityTest {
     }
 
     @Test
-    fun switchingDeviceReportsTheSelection() {
+    fun switchingDeviceStopsTheMicAndReportsTheSelection() {
         val activity = open(device("VSTC123456ABCDE", "888888"), device("VSTB654321FEDCB", "123456"))
-        waitFor { activity.video().visibility == View.VISIBLE }
-        activity.requireViewById<View>(R.id.speaker_iv).performClick()
+        activity.requireViewById<View>(R.id.mic_iv).performClick()
         activity.requireViewById<ListView>(R.id.device_lv).performItemClick(null, 1, 1)
         val selection = events.single { it.first == "getSelectDeviceId" }.second!!
         assertEquals("VSTB654321FEDCB", selection.getString("deviceId"))
         assertEquals("Camera VSTB654321FEDCB", activity.requireViewById<TextView>(R.id.tv_title).text)
-        assertFalse(activity.requireViewById<View>(R.id.speaker_iv).isActivated)
+        assertTrue(ShadowLog.getLogsForTag("NativeCaller").any { it.msg == "talk stop VSTC123456ABCDE" })
         waitFor { activity.video().visibility == View.VISIBLE }
         assertNotNull(activity.frame())
     }

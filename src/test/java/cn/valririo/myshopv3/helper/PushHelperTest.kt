@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
+import stub.data.StubData
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +42,8 @@ class PushHelperTest {
 
     @Test
     fun registrationSucceedsWithTheDeviceToken() {
-        assertTrue(ShadowLog.getLogsForTag("PushHelper").any { it.msg.endsWith("deviceToken --> Ak7mBq2y9fUdLzW4cR8sT1vXoN3pE6hJ0gKiYb5aQwVe") })
+        val token = StubData.load("push").getString("deviceToken")
+        assertTrue(ShadowLog.getLogsForTag("PushHelper").any { it.msg.endsWith("deviceToken --> $token") })
     }
 
     @Test

@@ -1,6 +1,6 @@
+// Stand-in for the Hikvision cloud open SDK's error codes (the expired token).
 package com.hikvision.cloud.sdk.cst.enums;
 
-/** Stand-in for the Hikvision cloud open SDK's error codes (the expired token). */
 public enum CloudErrorCode {
     SDK_TOKEN_EXPIRE_ERROR(10002);
 

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
     protected void initListeners() {
         super.initListeners();
         mRealPlayBtn.setOnClickListener(v -> {
-            startActivity(new Intent(this, RealPlayFragment.class));
+            startActivity(new Intent(this, BackPlayActivity.class));
         });
 
         mBackPlayBtn.setOnClickListener(v -> {

@@ -40,7 +40,6 @@ public class MyRadioButton extends AppCompatRadioButton {
             drawable.setState(getDrawableState());
             drawable.setVisible(getVisibility() == View.VISIBLE, false);
             buttonDrawable = drawable;
-            buttonDrawable.setState(null);
             // The view's height never drops below the drawable's intrinsic height.
             setMinHeight(buttonDrawable.getIntrinsicHeight());
         }
@@ -69,6 +68,15 @@ public class MyRadioButton extends AppCompatRadioButton {
             buttonDrawable.setBounds(left, top, left + drawableWidth,
                     top + drawableHeight);
             buttonDrawable.draw(canvas);
+        }
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        // Keeps the drawable in step with the checked and pressed states.
+        if (buttonDrawable != null && buttonDrawable.setState(getDrawableState())) {
+            invalidate();
         }
     }
 

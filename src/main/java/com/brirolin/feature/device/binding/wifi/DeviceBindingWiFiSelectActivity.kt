@@ -43,7 +43,7 @@ internal class DeviceBindingWiFiSelectActivity : LifecycleComponentsActivity() {
     private lateinit var listAdapter: NearbyWiFiListAdapter
 
     private fun toggleWifiList() {
-        if (binding.wifiList.isVisible) {
+        if (binding.wifiList.isVisible()) {
             binding.wifiList.gone()
         } else {
             binding.wifiList.visible()

@@ -460,7 +460,7 @@ public class BackPlayActivity extends BaseActivity
                             // Showing the playback container again restarts playback if it is not
                             // already running.
                             if (!isPlaying) {
-                                startPlaybackFile(verifyCodeEntered, currentDeviceFile, null);
+                                startPlaybackFile(verifyCodeEntered, isDeviceRecord ? currentDeviceFile : null, isDeviceRecord ? null : currentCloudFile);
                             }
                         }
                         if (currentTabFragment != null) {
@@ -590,7 +590,7 @@ public class BackPlayActivity extends BaseActivity
             // 播放中或已发起回放请求时，点击表达“暂停/恢复”语义。
             togglePlayPause();
         } else {
-            startPlaybackFile(verifyCodeEntered, currentDeviceFile, null);
+            startPlaybackFile(verifyCodeEntered, isDeviceRecord ? currentDeviceFile : null, isDeviceRecord ? null : currentCloudFile);
         }
     }
 
@@ -963,8 +963,8 @@ public class BackPlayActivity extends BaseActivity
      */
     private void startPlaybackFile(boolean codeEntered, EZDeviceRecordFile deviceRecordFile, EZCloudRecordFile file) {
         // Nothing to play when both files are null, for example after the device file list came
-        // back empty.
-        if (deviceRecordFile == null && file == null) {
+        // back empty, nor on TG without a device file (TG plays device records only).
+        if (deviceRecordFile == null && (file == null || isTgMode)) {
             return;
         }
         // The player is built lazily. isNeedCreate is cleared only after createPlayer returns,
@@ -972,6 +972,10 @@ public class BackPlayActivity extends BaseActivity
         if (isNeedCreate) {
             createPlayer();
             isNeedCreate = false;
+        }
+        // A code typed in the verify dialog replaces the device password the player was made with.
+        if (codeEntered && !isTgMode) {
+            player.setPlayVerifyCode(ConfigCst.VERIFY_CODE);
         }
         playBtnLayout.setVisibility(View.GONE);
 
@@ -1187,9 +1191,9 @@ public class BackPlayActivity extends BaseActivity
 
     public EZCloudRecordFile getNextCloudRecordFile() {
         // Finds the entry whose span covers the current file and returns the one after it. If no
-        // entry covers it, index stays 0 and the entry at position 1 is returned. Null is returned
-        // when the list is null or has no next entry.
-        int index = 0;
+        // entry covers it, index stays -1 and the first entry is returned. Null is returned when
+        // the list is null or has no next entry.
+        int index = -1;
         if (cloudRecordFiles != null) {
             for (int i = 0; i < cloudRecordFiles.size(); i++) {
                 EZCloudRecordFile cloudRecordFile = cloudRecordFiles.get(i);
@@ -1209,7 +1213,7 @@ public class BackPlayActivity extends BaseActivity
 
     public EZDeviceRecordFile getNextDeviceRecordFile() {
         // Same rule as the cloud version, using deviceRecordFiles and currentDeviceFile.
-        int index = 0;
+        int index = -1;
         if (deviceRecordFiles != null) {
             for (int i = 0; i < deviceRecordFiles.size(); i++) {
                 EZDeviceRecordFile backUpDeviceRecordFile = deviceRecordFiles.get(i);
@@ -2017,10 +2021,10 @@ public class BackPlayActivity extends BaseActivity
                     // Type 0 always restarts playback on this tab; the others start only when
                     // nothing is playing.
                     if (deviceType == 0) {
-                        startPlaybackFile(verifyCodeEntered, currentDeviceFile, null);
+                        startPlaybackFile(verifyCodeEntered, isDeviceRecord ? currentDeviceFile : null, isDeviceRecord ? null : currentCloudFile);
                     } else {
                         if (!isPlaying) {
-                            startPlaybackFile(verifyCodeEntered, currentDeviceFile, null);
+                            startPlaybackFile(verifyCodeEntered, isDeviceRecord ? currentDeviceFile : null, isDeviceRecord ? null : currentCloudFile);
                         }
                     }
                     //按当前方向刷新布局

@@ -587,9 +587,8 @@ public class LogFragment extends BaseFragment implements View.OnClickListener {
 
         try {
             start = dateFormat.parse(startDay).getTime();
-            // 86,400,000 - 1 ms is the last millisecond of the chosen day, so nextDay formats to
-            // the same date as startDay. initViews instead sets nextDay to the following date.
-            end = start + 1000 * 60 * 60 * 24 - 1;
+            // 24 h later formats to the following date, as in initViews: a one-day query range.
+            end = start + 1000 * 60 * 60 * 24;
         } catch (ParseException exception) {
         }
 

@@ -817,11 +817,12 @@ public class RealPlayFragment extends BaseFragment implements View.OnClickListen
         //先关闭掉播放，才能重新播放
         stopPlay();
 
-        // createPlayer itself calls releasePlayer before building the new player.
+        // createPlayer itself calls releasePlayer, which sets isNeedCreate, so the flag is cleared
+        // after it.
         if (isNeedCreate) {
-            isNeedCreate = false;
             //创建播放器
             createPlayer();
+            isNeedCreate = false;
         }
 
         // Marked open before the stream actually connects. Toggles and capture treat a loading

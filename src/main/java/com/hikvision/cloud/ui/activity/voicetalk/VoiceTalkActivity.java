@@ -127,7 +127,7 @@ public class VoiceTalkActivity extends BaseActivity {
         editText.setText(ConfigCst.VERIFY_CODE);
         mVerifyCodeAlertDialog = new AlertDialog.Builder(this)
                 .setTitle("设备验证码")
-                .setIcon(com.libyuv.util.R.mipmap.ic_launcher)
+                .setIcon(R.mipmap.ic_launcher)
                 .setView(textEntryView)
                 .setPositiveButton("确定", (dialog, which) -> {
                     String content = editText.getText().toString().trim();
@@ -196,6 +196,7 @@ public class VoiceTalkActivity extends BaseActivity {
     }
 
     private void startTimerTask() {
+        stopTimerTask();
         mTimerTaskThread = new TimerTaskThread(mCallStatusHandler);
         mTimerTaskThread.start();
     }

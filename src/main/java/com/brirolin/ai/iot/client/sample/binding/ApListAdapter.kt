@@ -48,7 +48,7 @@ class ApListAdapter : RecyclerView.Adapter<ApListAdapter.ViewHolder>() {
         val textView: TextView
 
         init {
-            textView = itemView.findViewById(R.id.ap_name_text_view)
+            textView = itemView.findViewById(R.id.ap_name)
         }
     }
 }

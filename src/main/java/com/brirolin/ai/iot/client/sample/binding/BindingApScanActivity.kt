@@ -102,15 +102,15 @@ class BindingApScanActivity : AppCompatActivity() {
             return
         }
 
+        // Only one connection per activity. Later selections never create another.
+        if (apConnection != null) {
+            return
+        }
+
         loading?.dismiss()
         loading = BasicDialogLoading(this).apply {
             setMessage("尝试连接设备并发送配网信息...")
             show()
-        }
-
-        // Only one connection per activity. Later selections never create another.
-        if (apConnection != null) {
-            return
         }
 
         apConnection = DeviceBindingConnectionByAccessPoint(this, it).apply {

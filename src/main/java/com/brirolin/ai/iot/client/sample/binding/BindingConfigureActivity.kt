@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.util.Consumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.valririo.myshopv3.databinding.ActivityWifiConfigurationBinding
@@ -46,7 +47,7 @@ class BindingConfigureActivity : AppCompatActivity() {
 
         listAdapter = WiFiListAdapter()
         // Picking a scanned network only fills the SSID; the password is always typed by hand.
-        listAdapter?.setOnSelected {
+        listAdapter?.onSelected = Consumer {
             bind.wifiName.setText(it)
         }
         bind.wifiList.adapter = listAdapter

@@ -126,7 +126,8 @@ class BindingQrcodeActivity : AppCompatActivity() {
                 finish()
                 return
             }
-            createQrcode()
+            // Posted so the view has been measured when the QR code is sized to it.
+            binding.qrCodeIv.post { createQrcode() }
         } else {
             finish()
         }

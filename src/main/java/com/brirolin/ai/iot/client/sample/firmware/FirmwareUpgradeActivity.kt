@@ -83,6 +83,8 @@ class FirmwareUpgradeActivity : AppCompatActivity() {
                                     stopped = true
                                 }
                             }, TIMEOUT)
+                            // A new upgrade polls again after an earlier one timed out.
+                            stopped = false
                             queryInterval()
                         } else {
                             loading?.dismiss()

@@ -49,7 +49,7 @@ import com.brirolin.ai.iot.client.sample.service.ValueAddedServiceActivity
 import com.brirolin.ai.iot.client.sample.share.DeviceShareActivity
 import com.brirolin.ai.iot.client.sample.token.InternalAccountModifyActivity
 import com.brirolin.ai.iot.client.sample.utils.SP
-import com.brirolin.ai.iot.client.sample.utils.asTime
+import com.brirolin.base.toolkit.asTime
 import com.brirolin.base.toolkit.ClipboardUtils
 import com.brirolin.base.toolkit.gone
 import com.brirolin.base.toolkit.onClicked
@@ -349,9 +349,9 @@ internal class HomeActivity : AppCompatActivity() {
                 val request = BasicDialogRequest(this)
                 request.setMessage("启用消息通知，以接收设备事件？")
                 request.setNegativeText("不用了")
-                request.setNegativeOnClicked(NotificationNegativeClick(request))
+                request.setNegativeOnClicked(NotificationCancelClickListener(request))
                 request.setPositiveText("好，这就去")
-                request.setPositiveOnClicked(NotificationPositiveClick(this))
+                request.setPositiveOnClicked(NotificationSettingsClickListener(this))
                 request.show()
             }
         }, 2000)
@@ -396,7 +396,7 @@ internal class HomeActivity : AppCompatActivity() {
                 request.setMessage("来自${inviterName}的\"${deviceName}\"，是否接受？")
                 request.setPositiveText("收下")
                 request.setNegativeText("不要了")
-                request.setPositiveOnClicked(ShareCodePositiveClick(shareCode, this))
+                request.setPositiveOnClicked(AcceptShareCodeClickListener(shareCode, this))
                 request.show()
             } else {
                 Tips.show("分享码识别失败：${result.code} ${result.message}")
@@ -428,9 +428,9 @@ internal class HomeActivity : AppCompatActivity() {
                 val request = BasicDialogRequest(this@HomeActivity)
                 request.setMessage("设备 $ringDeviceId 请求通话")
                 request.setPositiveText("接听")
-                request.setPositiveOnClicked(RingAnswerClick(this@HomeActivity, request, ringDeviceId))
+                request.setPositiveOnClicked(LiveViewClickListener(this@HomeActivity, request, ringDeviceId))
                 request.setNegativeText("忽略")
-                request.setNegativeOnClicked(RingIgnoreClick(this@HomeActivity, request))
+                request.setNegativeOnClicked(LiveCancelClickListener(this@HomeActivity, request))
                 request.show()
 
                 // Any player still running from an earlier ring is released before a new one is
@@ -506,9 +506,9 @@ internal class HomeActivity : AppCompatActivity() {
         val request = BasicDialogRequest(this)
         request.setMessage("确定要退出${if (debuggingMode) "调试" else "登录"}吗？")
         request.setPositiveText("是的")
-        request.setPositiveOnClicked(LogoutPositiveClick(request, this))
+        request.setPositiveOnClicked(LogoutConfirmClickListener(request, this))
         request.setNegativeText("算了")
-        request.setNegativeOnClicked(LogoutNegativeClick(request))
+        request.setNegativeOnClicked(LogoutCancelClickListener(request))
         request.show()
     }
 
@@ -646,7 +646,7 @@ internal class HomeActivity : AppCompatActivity() {
                 }
 
                 // 云端入口
-                device.cloud.onClicked(CloudClickListener(deviceId))
+                device.cloud.onClicked(CloudPlaybackClickListener(deviceId))
 
                 // 直播
                 device.itemView.setOnClickListener {
@@ -716,18 +716,18 @@ internal class HomeActivity : AppCompatActivity() {
                 val request = BasicDialogRequest(this@HomeActivity)
                 request.setMessage("确定要解绑此设备吗？")
                 request.setPositiveText("是的")
-                request.setPositiveOnClicked(UnbindPositiveClick(request, deviceId, this@HomeActivity))
+                request.setPositiveOnClicked(UnbindConfirmClickListener(request, deviceId, this@HomeActivity))
                 request.setNegativeText("算了")
-                request.setNegativeOnClicked(UnbindNegativeClick(request))
+                request.setNegativeOnClicked(UnbindCancelClickListener(request))
                 request.show()
             } else {
                 // 当前账户是设备使用者（被分享设备）
                 val request = BasicDialogRequest(this@HomeActivity)
                 request.setMessage("确定要退出分享吗？")
                 request.setPositiveText("是的")
-                request.setPositiveOnClicked(QuitSharePositiveClick(request, deviceId, this@HomeActivity))
+                request.setPositiveOnClicked(QuitShareConfirmClickListener(request, deviceId, this@HomeActivity))
                 request.setNegativeText("算了")
-                request.setNegativeOnClicked(QuitShareNegativeClick(request))
+                request.setNegativeOnClicked(QuitShareCancelClickListener(request))
                 request.show()
             }
         }
@@ -784,7 +784,7 @@ internal class HomeActivity : AppCompatActivity() {
     }
 
     // 以已加载的设备数为偏移，分页请求设备列表
-    private fun requireDeviceList() {
+    internal fun requireDeviceList() {
         binding.emptyView.gone()
         // The offset is the number of devices already loaded, so pages follow one another: after
         // 20 devices the next call asks for offset 20 with limit 10. Clearing devices first
@@ -806,7 +806,7 @@ internal class HomeActivity : AppCompatActivity() {
                 return@requireBasic
             }
 
-            ui(DeviceListLoadedUi(result, this))
+            ui(DeviceCountTip(result, this))
 
             // Each page starts a chain of battery, then online status, then thumbnail queries. The
             // adapter only receives the new list at the end of that chain.
@@ -872,12 +872,12 @@ internal class HomeActivity : AppCompatActivity() {
                         device.deviceBattery = result.data?.get(id)
                     }
                 }
-
-                /**
-                 * 请求设备在线状态
-                 */
-                requireDeviceOnlineStatus(deviceList)
             }
+
+            /**
+             * 请求设备在线状态
+             */
+            requireDeviceOnlineStatus(deviceList)
         }
     }
 
@@ -910,12 +910,12 @@ internal class HomeActivity : AppCompatActivity() {
                         device.deviceOnlineStatus = result.data?.get(id)
                     }
                 }
-
-                /**
-                 * 请求设备封面图
-                 */
-                requireDeviceThumbnail(deviceList)
             }
+
+            /**
+             * 请求设备封面图
+             */
+            requireDeviceThumbnail(deviceList)
         }
     }
 
@@ -949,20 +949,20 @@ internal class HomeActivity : AppCompatActivity() {
                         device.deviceThumbnail = result.data?.get(deviceId)
                     }
                 }
-
-                TGLog.i(TAG, "[requireDeviceThumbnail] devices = $devices")
-
-                // 提前连接在线设备
-                createPreConnect()
-
-                // Pre-connect runs before the adapter refresh and again after every loaded page.
-                // It checks indices across the whole list, so devices on later pages are never
-                // pre-connected.
-                listAdapter.refresh(devices)
-                loading?.dismiss()
-                binding.emptyView.gone()
-                binding.apList.visible()
             }
+
+            TGLog.i(TAG, "[requireDeviceThumbnail] devices = $devices")
+
+            // 提前连接在线设备
+            createPreConnect()
+
+            // Pre-connect runs before the adapter refresh and again after every loaded page.
+            // It checks indices across the whole list, so devices on later pages are never
+            // pre-connected.
+            listAdapter.refresh(devices)
+            loading?.dismiss()
+            binding.emptyView.gone()
+            binding.apList.visible()
         }
     }
 
@@ -999,7 +999,7 @@ internal class HomeActivity : AppCompatActivity() {
 
                     facade?.let {
                         // 设置提前连接
-                        it.setPreConnect(PRE_CONNECT_DEVICE_COUNT)
+                        it.preConnect = PRE_CONNECT_DEVICE_COUNT
 
                         // 映射 DeviceFacade
                         deviceFacadeMapping[deviceId] = it

@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat
 
 import cn.valririo.myshopv3.databinding.ActivityInternalDispatcherBinding
 
+import com.brirolin.ai.core.router.core.Router
 import com.brirolin.ai.iot.client.sample.configure.AppSettingsActivity
 import com.brirolin.ai.iot.client.sample.lan.LanConnectWaysActivity
 import com.brirolin.ai.iot.client.sample.token.InternalAccountLoginActivity
@@ -31,6 +32,9 @@ class DispatchActivity : AppCompatActivity() {
         // Turn on HTTP logging at the entry screen so every request made from the screens launched
         // here is logged.
         HttpLoggingInterceptor.enableLogging = true
+        // The SDK and the router are set up when the sample starts, from the saved app settings.
+        AppSettingsActivity.initSdk(application)
+        Router.init()
 
         binding = ActivityInternalDispatcherBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -106,17 +106,16 @@ class LanApScanActivity : AppCompatActivity() {
     }
 
     private fun connectAndSend(apName: String) {
+        // Only one connection is ever created here. Later selections start nothing new.
+        if (apConnection != null) {
+            return
+        }
+
         // Any earlier loading dialog is closed first, so only one is on screen.
         loading?.dismiss()
         loading = BasicDialogLoading(this)
         loading?.setMessage("尝试连接设备...")
         loading?.show()
-
-        // Only one connection is ever created here. Later selections show the dialog but start
-        // nothing new.
-        if (apConnection != null) {
-            return
-        }
 
         apConnection = DeviceBindingConnectionByAccessPoint(this, apName).also {
             it.connect(bindingConfiguration) { ret: Ret ->

@@ -32,9 +32,13 @@ class LanConfigureActivity : AppCompatActivity() {
         val binding = ActivityLanConnectConfigureBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()
-        // Launches LAN live view with a fixed id. The entered fields are not passed.
+        // The fields are kept for next time; LAN live view finds the device by its id.
         binding.connect.onClicked {
-            DeviceLiveActivity.launchLanMode(this, "xxx")
+            val deviceId = binding.deviceId.text.toString().trim()
+            PreferenceUtil.setString(this, PRE_DEVICE_IP, binding.deviceIp.text.toString().trim())
+            PreferenceUtil.setString(this, PRE_DEVICE_ID, deviceId)
+            PreferenceUtil.setString(this, PRE_CONNECT_TOKEN, binding.connectToken.text.toString().trim())
+            DeviceLiveActivity.launchLanMode(this, deviceId)
         }
         this.binding = binding
 

@@ -196,7 +196,7 @@ class MessageListActivity : AppCompatActivity() {
         }
 
         binding.date.onClicked {
-            if (binding.calendarContainer.isVisible) {
+            if (binding.calendarContainer.isVisible()) {
                 binding.calendarContainer.gone()
             } else {
                 binding.calendarContainer.visible()

@@ -29,7 +29,6 @@ import cn.valririo.myshopv3.R
 import cn.valririo.myshopv3.databinding.ActivityDeviceLiveBinding
 
 import com.bumptech.glide.Glide
-import com.hikvision.cloud.ui.activity.backplay.BackPlayActivity
 import com.brirolin.ai.iot.client.sample.settings.DeviceInstructActivity
 import com.brirolin.ai.iot.client.sample.utils.Utils
 import com.brirolin.ai.iot.core.media.capture.video.CameraId
@@ -95,7 +94,7 @@ class DeviceLiveActivity : AppCompatActivity() {
         private const val PARAM_VIDEO_COVER = "PARAM_VIDEO_COVER"
 
         fun launch(context: Context, deviceId: String, videoCoverUrl: String = "") {
-            val intent = Intent(context, BackPlayActivity::class.java)
+            val intent = Intent(context, DeviceLiveActivity::class.java)
             intent.putExtra(PARAM_DEVICE_ID, deviceId)
             intent.putExtra(PARAM_VIDEO_COVER, videoCoverUrl)
             context.startActivity(intent)
@@ -185,7 +184,7 @@ class DeviceLiveActivity : AppCompatActivity() {
 
             // The status is applied through ui(...) so the resulting view changes run on the main
             // thread.
-            ui(connectStatusTask(connectStatus, this))
+            ui(ConnectStatusHandler(connectStatus, this))
         }
 
         deviceFacade = DeviceFacade(deviceId).apply {
@@ -260,7 +259,7 @@ class DeviceLiveActivity : AppCompatActivity() {
                 }
             }
         }
-        deviceMediaRender.screenRecord().setRecordStatusObserver(recordStatusObserver())
+        deviceMediaRender.screenRecord().setRecordStatusObserver(DeviceLiveRecordStatusObserver())
 
         binding.loading.visible()
 
@@ -446,7 +445,7 @@ class DeviceLiveActivity : AppCompatActivity() {
                         TGLog.i(TAG, "[queryScreenConfigure] codecType = $specifyCodecType")
 
                         ui(
-                            abilitiesTask(
+                            DeviceAbilityTextUpdater(
                                 this@DeviceLiveActivity,
                                 specifyCodecType,
                                 specifyConfigure
@@ -546,11 +545,11 @@ class DeviceLiveActivity : AppCompatActivity() {
         )
         // Talkback state changes are applied on the main thread through ui(...).
         captor.setOnTalkbackState {
-            ui(talkbackStateTask(it, this, captor))
+            ui(VideoChatStartHandler(it, this, captor))
         }
         captor.videoCaptor.setVideoCaptureListener(object : CaptureObserver {
             override fun onError(code: Int, message: String) {
-                ui(captureErrorTask(code, message))
+                ui(VideoCaptureErrorHandler(code, message))
             }
 
             override fun onInitialFramePrepared(size: Pair<Int, Int>) {
@@ -656,7 +655,7 @@ class DeviceLiveActivity : AppCompatActivity() {
         }
         deviceLiveMediaSource.querySupportedResolutions {
             Log.i(TAG, "[queryResolutions] $it")
-            ui(resolutionsTask(it, this))
+            ui(ResolutionsQueryHandler(it, this))
         }
     }
 

@@ -31,6 +31,7 @@ internal class QueryCloudPlaybackResultAction(
                 activity.binding.list.gone()
                 activity.binding.emptyView.visible()
                 activity.binding.emptyView.text = "当日无云录像"
+                activity.binding.loading.gone()
             }
         } else {
             // Code -100 means no recordings that day, shown like an empty success.

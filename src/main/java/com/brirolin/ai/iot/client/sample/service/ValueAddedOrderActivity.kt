@@ -173,7 +173,7 @@ class ValueAddedOrderActivity : AppCompatActivity() {
     class ViewHolderMessage(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.findViewById(R.id.category_icon)
         val name: TextView = view.findViewById(R.id.name)
-        val start: TextView = view.findViewById(com.umeng.cconfig.R.id.start)
-        val end: TextView = view.findViewById(com.umeng.cconfig.R.id.end)
+        val start: TextView = view.findViewById(R.id.start)
+        val end: TextView = view.findViewById(R.id.end)
     }
 }

@@ -27,7 +27,6 @@ import com.brirolin.base.toolkit.visible
 import com.brirolin.core.value.added.service.Service
 import com.brirolin.core.value.added.service.Services
 import com.brirolin.core.value.added.service.ValueAddedService
-import com.umeng.cconfig.R as R_cc
 
 class ValueAddedServiceActivity : AppCompatActivity() {
 
@@ -190,7 +189,7 @@ class ValueAddedServiceActivity : AppCompatActivity() {
 
     class ViewHolderMessage(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.name)
-        val start: TextView = view.findViewById(R_cc.id.start)
-        val end: TextView = view.findViewById(R_cc.id.end)
+        val start: TextView = view.findViewById(R.id.start)
+        val end: TextView = view.findViewById(R.id.end)
     }
 }

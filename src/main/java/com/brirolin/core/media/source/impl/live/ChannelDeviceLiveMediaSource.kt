@@ -13,14 +13,14 @@ class ChannelDeviceLiveMediaSource(deviceFacade: DeviceFacade) : DeviceLiveMedia
     }
 
     fun setCameraIndex(index: Int) {
-        cameraIndex = index
+        streamCameraIndex = index
     }
 
     override fun start(camera: Camera) {
         camera.onICameraAVListenerMap[videoTransportChannel] = avListener
         // Audio comes through the camera's one listener: the first source started takes it.
         if (camera.cameraAVListener == null) camera.registerCameraAVListener(avListener)
-        camera.startLiveShow(videoTransportChannel, cameraIndex)
+        camera.startLiveShow(videoTransportChannel, streamCameraIndex)
     }
 
     override fun stop(camera: Camera) {

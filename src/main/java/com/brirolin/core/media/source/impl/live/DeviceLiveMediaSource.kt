@@ -26,7 +26,7 @@ open class DeviceLiveMediaSource(protected val deviceFacade: DeviceFacade) : Med
 
     private class StreamCtrl(val current: Int, val resolutions: List<LiveResolutions>?)
 
-    protected var cameraIndex = 0
+    protected var streamCameraIndex = 0
 
     private var currentResolution = 0
     private var streaming: Camera? = null
@@ -155,7 +155,7 @@ open class DeviceLiveMediaSource(protected val deviceFacade: DeviceFacade) : Med
 
     /** The qualities the device offers for this camera, and which one it streams now. */
     fun querySupportedResolutions(callback: (Resp<List<LiveResolutions>>) -> Unit) {
-        deviceFacade.instruct.create(CMD_GET_STREAM_CTRL, AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(cameraIndex, 0))
+        deviceFacade.instruct.create(CMD_GET_STREAM_CTRL, AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(streamCameraIndex, 0))
             .sendForJson<StreamCtrl>(StreamCtrl::class.java) { resp ->
                 val reply = resp.data
                 if (reply?.resolutions != null) {
@@ -170,7 +170,7 @@ open class DeviceLiveMediaSource(protected val deviceFacade: DeviceFacade) : Med
     fun currentVideoResolution(): Int = currentResolution
 
     fun switchVideoResolution(value: Int) {
-        switchResolution(cameraIndex, value)
+        switchResolution(streamCameraIndex, value)
     }
 
     protected fun switchResolution(index: Int, value: Int) {

@@ -283,6 +283,7 @@ class MultiChannelCloudPlaybackActivity : AppCompatActivity() {
                         binding.list.gone()
                         binding.emptyView.visible()
                         binding.emptyView.text = "当日无云录像"
+                        binding.loading.gone()
                     }
                 } else {
                     // Code -100 is shown as "no recordings today" rather than as a failure with
@@ -344,7 +345,7 @@ class MultiChannelCloudPlaybackActivity : AppCompatActivity() {
     private fun switchAudio() {
         // The toggle reads the source's current production flag, not a local field. After onPause
         // has disabled audio, the next tap turns it on.
-        if (cloudStorageMediaSource.isAudioProduceEnabled) {
+        if (cloudStorageMediaSource.isAudioProduceEnabled()) {
             binding.audio.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,

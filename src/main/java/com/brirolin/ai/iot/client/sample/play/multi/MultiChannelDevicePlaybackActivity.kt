@@ -523,7 +523,7 @@ class MultiChannelDevicePlaybackActivity : AppCompatActivity() {
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val start = view.findViewById<TextView>(com.umeng.cconfig.R.id.start)
+        val start = view.findViewById<TextView>(R.id.start)
     }
 
     lateinit var listAdapter: ListAdapter

@@ -393,7 +393,7 @@ class SharedChannelDeviceLiveActivity : AppCompatActivity() {
     private fun switchAudio() {
         // The source's audio flag holds the on/off state; only renderer 0's audio render follows
         // it.
-        if (deviceLiveMediaSource.isAudioProduceEnabled) {
+        if (deviceLiveMediaSource.isAudioProduceEnabled()) {
             binding.audio.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,

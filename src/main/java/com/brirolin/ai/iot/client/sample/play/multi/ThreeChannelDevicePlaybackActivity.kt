@@ -282,6 +282,7 @@ class ThreeChannelDevicePlaybackActivity : AppCompatActivity() {
         binding.playerContainer1.post {
             deviceMediaRender_1.resize()
             deviceMediaRender_2.resize()
+            deviceMediaRender_3.resize()
         }
     }
 
@@ -355,6 +356,7 @@ class ThreeChannelDevicePlaybackActivity : AppCompatActivity() {
                 deviceStorageMediaSource.seek(index.start)
                 deviceMediaRender_1.reset()
                 deviceMediaRender_2.reset()
+                deviceMediaRender_3.reset()
             }
         }
     }

@@ -12,13 +12,12 @@ class InstructStandardPictureCurrentMode(
     }
 
     override fun instruct() {
-        // The result arrives in the callback; the failure branch shows only the code, not
-        // it.message.
+        // The result arrives in the callback.
         PictureInstruction(deviceFacade).currentMode(0) {
             if (it.success) {
                 showSuccess(detail = "查询成功：当前模式为：${it.data}")
             } else {
-                showSuccess(detail = "查询失败：${it.code}")
+                showError(it.code, it.message)
             }
         }
     }

@@ -12,8 +12,7 @@ class InstructStandardPictureModeFlip(
     }
 
     override fun instruct() {
-        // The dialog text reads 180 degrees while the mode sent is FLIP_MIRROR; a failure reports
-        // only the code.
+        // The dialog text reads 180 degrees while the mode sent is FLIP_MIRROR.
         PictureInstruction(deviceFacade).updateMode(
             PictureInstruction.PictureMode.FLIP_MIRROR,
             0
@@ -21,7 +20,7 @@ class InstructStandardPictureModeFlip(
             if (it.success) {
                 showSuccess("设置成功")
             } else {
-                showSuccess(detail = "设置失败：${it.code}")
+                showError(it.code, it.message)
             }
         }
     }

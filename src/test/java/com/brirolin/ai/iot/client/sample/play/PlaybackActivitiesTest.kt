@@ -1,0 +1,98 @@
+package com.brirolin.ai.iot.client.sample.play
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.valririo.myshopv3.R
+import com.brirolin.ai.iot.client.sample.close
+import com.brirolin.ai.iot.client.sample.launched
+import com.brirolin.ai.iot.client.sample.play.multi.MultiChannelCloudPlaybackActivity
+import com.brirolin.ai.iot.client.sample.play.multi.MultiChannelDevicePlaybackActivity
+import com.brirolin.ai.iot.client.sample.play.multi.ThreeChannelDevicePlaybackActivity
+import com.brirolin.ai.iot.client.sample.restoreData
+import com.brirolin.ai.iot.client.sample.rows
+import com.brirolin.ai.iot.client.sample.showSurfaces
+import com.brirolin.ai.iot.client.sample.stubData
+import com.brirolin.ai.iot.client.sample.waitUntil
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.tgcloud.TgCloudRule
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+@RunWith(RobolectricTestRunner::class)
+class PlaybackActivitiesTest {
+    // the recordings are a minute old, on the phone's (and the device's) today
+    private val zone = TimeZone.getDefault()
+    private val seeded = run {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"))
+        stubData("tgcamera") { it.getJSONArray("devices").getJSONObject(0).put("records", JSONArray().put(JSONObject().put("start", -60).put("event", 1))) }
+        stubData("tgcloud") { it.getJSONArray("records").getJSONObject(0).put("start_time", -60).put("end_time", -50) }
+    }
+
+    @get:Rule
+    val cloud = TgCloudRule()
+
+    @After
+    fun restore() {
+        restoreData()
+        TimeZone.setDefault(zone)
+    }
+
+    private fun today(offsetMs: Long = 0) = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + offsetMs))
+
+    /** Waits for [screen]'s one recording, plays it and waits for its first frame (or source). */
+    private fun playTheRecording(screen: Activity, done: () -> Boolean) {
+        showSurfaces(screen.window.decorView)
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        waitUntil("the recordings of ${screen.javaClass.simpleName}") { list.adapter?.itemCount == 1 }
+        assertEquals(1, rows(list).size)
+        rows(list)[0].performClick()
+        waitUntil("playback of ${screen.javaClass.simpleName}", done)
+    }
+
+    private fun loaded(screen: Activity) = { screen.findViewById<View>(R.id.loading).visibility == View.GONE }
+
+    @Test
+    fun sdCardPlaybackOnOneTwoAndThreeChannels() {
+        assumeTrue(today(-60_000) == today())
+        cloud.login()
+        listOf<() -> Activity>(
+            { launched { DevicePlaybackActivity.launch(it, "TG0000000001") } },
+            { launched { MultiChannelDevicePlaybackActivity.launch(it, "TG0000000001") } },
+            { launched { ThreeChannelDevicePlaybackActivity.launch(it, "TG0000000001") } },
+        ).forEach { start ->
+            val screen = start()
+            playTheRecording(screen, loaded(screen))
+            close(screen)
+        }
+    }
+
+    @Test
+    fun cloudPlaybackListsTheDaysRecordingsOnOneAndTwoChannels() {
+        assumeTrue(today(-60_000) == today())
+        cloud.login()
+        // the stand-in cloud holds the index of a recording, not its video
+        listOf<() -> Activity>(
+            { launched { CloudPlaybackActivity.launch(it, "TG0000000001") } },
+            { launched { MultiChannelCloudPlaybackActivity.launch(it, "TG0000000001") } },
+        ).forEach { start ->
+            val screen = start()
+            val list = screen.findViewById<RecyclerView>(R.id.list)
+            waitUntil("the recordings of ${screen.javaClass.simpleName}") { list.adapter?.itemCount == 1 }
+            assertTrue(rows(list)[0].findViewById<TextView>(R.id.start).text.endsWith("10s"))
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.empty_view).visibility)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.brirolin.feature.binding.connect.bt
+
+import android.bluetooth.BluetoothAdapter
+import com.brirolin.core.data.structure.Resp
+import com.brirolin.core.data.structure.Ret
+import com.brirolin.feature.binding.prepare.DeviceBindingConfiguration
+import com.brirolin.feature.binding.prepare.DeviceBindingConfigurationParser
+import com.brirolin.feature.binding.search.DeviceBindingSearchBluetooth
+import com.brirolin.feature.binding.search.SearchedDevice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stub.tgcamera.BindingPeerRule
+import stub.tgcloud.TgCloudRule
+import stub.tgcloud.await
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceBindingConnectionByBluetoothTest {
+    @get:Rule
+    val cloud = TgCloudRule()
+
+    @get:Rule
+    val cameras = BindingPeerRule()
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aCameraFoundOnBluetoothGetsTheConfigurationAndBinds() {
+        cloud.login()
+        @Suppress("DEPRECATION")
+        BluetoothAdapter.getDefaultAdapter().enable()
+        lateinit var search: DeviceBindingSearchBluetooth
+        val found = await<Resp<List<SearchedDevice>>> { done ->
+            search = DeviceBindingSearchBluetooth(context) { done(it) }
+            search.start()
+        }
+        search.stop()
+        val camera = found.data!!.single()
+        assertEquals("AICAM_TG0000000004", camera.name)
+
+        val configuration = await<Resp<String>> { DeviceBindingConfiguration.create("HomeWiFi", "home1234", it) }.data!!
+        val ret = await<Ret> { DeviceBindingConnectionByBluetooth(context, camera.address).sendAfterConnected(configuration) { r -> it(r) } }
+        assertTrue(ret.success)
+        assertEquals("TG0000000004", cameras.matched(DeviceBindingConfigurationParser.bindToken(configuration)).uuid)
+    }
+}
