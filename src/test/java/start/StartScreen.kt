@@ -69,7 +69,10 @@ class StartScreen {
             first.startsWith("router://") -> {
                 Router.init()
                 Router.from(app).to(first).apply { extras.forEach { val (k, v) = it.split("=", limit = 2); param(k, v) } }.launch()
-                follow()
+                run()
+                val started = shadowOf(app).nextStartedActivity ?: error("$first started nothing")
+                shadowOf(app).clearNextStartedActivities()
+                show(started, -1)
             }
             Regex("[A-Z]\\w*\\.[a-z]\\w*").matches(first) -> callModule(first, extras.firstOrNull())
             else -> show(Intent().setClassName(app, activityClass(first)).also { extras(it, extras) }, -1)
@@ -141,8 +144,9 @@ class StartScreen {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         println("start ${cls.name} ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) } ?: ""}")
-        stack += Robolectric.buildActivity(cls, intent).setup().get() to requestCode
+        val controller = Robolectric.buildActivity(cls, intent).create()
         createServices()
+        stack += controller.start().postCreate(null).resume().visible().topActivityResumed(true).get() to requestCode
         follow()
     }
 
@@ -196,6 +200,7 @@ class StartScreen {
         File(out, "$name.txt").writeText(tree.toString())
         println("screen ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}: target/start/$name.png, target/start/$name.txt")
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+            ?: ShadowToast.getLatestToast()?.view?.let { view -> StringBuilder().also { dump(view, 1, it) }.let { println("toast:\n$it") } }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
             val texts = StringBuilder()
             dump(dialog.window!!.decorView, 0, texts)

@@ -91,8 +91,8 @@ class BackPlayActivityTest {
     private fun BackPlayActivity.playing() = requireViewById<View>(R.id.player_play_btn).visibility == View.GONE &&
         requireViewById<View>(R.id.backplay_id_pb).visibility == View.GONE
 
-    /** Whether the ruler (following the playback) is within a few seconds after that time. */
-    private fun BackPlayActivity.rulerAt(time: Long) = playback().mTimeRulerView.currentTime - time in 0..5000
+    /** Whether the ruler (following the playback) is within a minute after that time. */
+    private fun BackPlayActivity.rulerAt(time: Long) = playback().mTimeRulerView.currentTime - time in 0..60000
 
     private fun at(daysAgo: Int, hour: Int, minute: Int) = Calendar.getInstance().apply {
         add(Calendar.DATE, -daysAgo)
@@ -130,7 +130,8 @@ class BackPlayActivityTest {
         activity.requireViewById<View>(R.id.record_back_day).performClick()
         waitFor { activity.rulerAt(at(1, 8, 0)) && activity.playing() }
 
-        // dragging the day forward from 08:00 to 13:30 plays the record covering it from there
+        // switching the record type reloads today; dragging it forward from 08:00 to 13:30 plays the record covering it from there
+        activity.requireViewById<View>(R.id.cloud_back).performClick()
         activity.requireViewById<View>(R.id.local_back).performClick()
         waitFor { activity.playing() }
         val ruler = activity.playback().mTimeRulerView

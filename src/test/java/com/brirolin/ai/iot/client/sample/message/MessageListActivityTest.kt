@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.valririo.myshopv3.R
 import com.brirolin.ai.iot.client.sample.follow
 import com.brirolin.ai.iot.client.sample.rows
+import com.brirolin.ai.iot.client.sample.toast
 import com.brirolin.ai.iot.client.sample.launched
 import com.brirolin.ai.iot.client.sample.waitUntil
 import com.brirolin.core.cloud.message.CloudMessage
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,12 +48,11 @@ class MessageListActivityTest {
 
         list.findViewById<View>(R.id.pushing_switch).performClick()
         val settings = follow<MessageSettingActivity>(list)
-        val global = settings.findViewById<View>(R.id.global_layout)
-        waitUntil("the push settings") { global.visibility == View.VISIBLE }
+        val switches = settings.findViewById<RecyclerView>(R.id.msg_list)
+        waitUntil("the push settings") { switches.adapter?.itemCount == 2 }
         settings.findViewById<View>(R.id.global_switch).performClick()
-        waitUntil("the switch turned off") {
-            await { CloudMessage.queryPushingSwitch("TG0000000001", it) }.data!!.enable == false
-        }
-        assertFalse(settings.isFinishing)
+        waitUntil("the update") { toast()?.startsWith("更新") == true }
+        assertEquals("更新成功", toast())
+        assertEquals(false, await { CloudMessage.queryPushingSwitch("TG0000000001", it) }.data!!.enable)
     }
 }

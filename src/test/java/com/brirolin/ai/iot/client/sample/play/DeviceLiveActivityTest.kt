@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import cn.valririo.myshopv3.R
+import com.brirolin.ai.iot.client.sample.close
+import com.brirolin.ai.iot.client.sample.follow
 import com.brirolin.ai.iot.client.sample.launched
 import com.brirolin.ai.iot.client.sample.showSurfaces
 import com.brirolin.ai.iot.client.sample.toast
@@ -33,8 +35,6 @@ class DeviceLiveActivityTest {
         val live = launched<DeviceLiveActivity> { DeviceLiveActivity.launch(it, "TG0000000001") }
         showSurfaces(live.findViewById(R.id.player_container))
         waitUntil("the first frame") { live.rendered && live.findViewById<View>(R.id.loading).visibility == View.GONE }
-        // the stand-in camera has an SD card, so local playback is offered
-        waitUntil("the SD card state") { live.findViewById<View>(R.id.local_playback).visibility == View.VISIBLE }
 
         val audio = live.findViewById<ImageView>(R.id.audio)
         audio.performClick()
@@ -50,5 +50,10 @@ class DeviceLiveActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 1, 1)
         waitUntil("HD") { live.deviceLiveMediaSource.currentVideoResolution() == 2 }
+
+        // the stand-in camera has an SD card, so its recordings open
+        live.findViewById<View>(R.id.local_playback).performClick()
+        close(follow<DevicePlaybackActivity>(live))
+        close(live)
     }
 }

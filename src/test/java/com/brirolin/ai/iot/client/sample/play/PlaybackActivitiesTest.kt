@@ -62,7 +62,8 @@ class PlaybackActivitiesTest {
         waitUntil("playback of ${screen.javaClass.simpleName}", done)
     }
 
-    private fun loaded(screen: Activity) = { screen.findViewById<View>(R.id.loading).visibility == View.GONE }
+    /** Frames are shown: the player's clock has a time. */
+    private fun playing(screen: Activity) = { screen.findViewById<TextView>(R.id.play_timestamp).text.isNotEmpty() }
 
     @Test
     fun sdCardPlaybackOnOneTwoAndThreeChannels() {
@@ -74,7 +75,7 @@ class PlaybackActivitiesTest {
             { launched { ThreeChannelDevicePlaybackActivity.launch(it, "TG0000000001") } },
         ).forEach { start ->
             val screen = start()
-            playTheRecording(screen, loaded(screen))
+            playTheRecording(screen, playing(screen))
             close(screen)
         }
     }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.valririo.myshopv3.R
+import com.brirolin.ai.iot.client.sample.close
 import com.brirolin.ai.iot.client.sample.launched
 import com.brirolin.ai.iot.client.sample.rows
 import com.brirolin.ai.iot.client.sample.waitUntil
@@ -25,9 +26,7 @@ class DeviceInstructActivityTest {
         cloud.login()
         val screen = launched<DeviceInstructActivity> { DeviceInstructActivity.launch(it, "TG0000000001") }
         val list = screen.findViewById<RecyclerView>(R.id.list)
-        waitUntil("the connection") { list.visibility == View.VISIBLE }
-        val shown = System.currentTimeMillis()
-        waitUntil("a user's moment") { System.currentTimeMillis() - shown > 500 }
+        waitUntil("the connection") { screen.findViewById<View>(R.id.connect).visibility == View.GONE }
         // abilities, SD card, picture mode, flip; then reboot
         val titles = listOf(1, 2, 3, 4, 0).map { row ->
             val before = ShadowDialog.getShownDialogs().size
@@ -36,5 +35,6 @@ class DeviceInstructActivityTest {
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString()
         }
         assertEquals(listOf("成功", "成功", "成功", "成功", "成功"), titles)
+        close(screen)
     }
 }
