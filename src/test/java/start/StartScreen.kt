@@ -67,7 +67,6 @@ class StartScreen {
         when {
             first == null -> show(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.also { extras(it, extras) }, -1)
             first.startsWith("router://") -> {
-                Router.init()
                 Router.from(app).to(first).apply { extras.forEach { val (k, v) = it.split("=", limit = 2); param(k, v) } }.launch()
                 run()
                 val started = shadowOf(app).nextStartedActivity ?: error("$first started nothing")

@@ -7,6 +7,7 @@ import cn.valririo.myshopv3.helper.PushHelper;
 import cn.valririo.myshopv3.util.FrescoCacheVersionManager;
 
 import com.brinevan.exceptionhandler.NativeExceptionCoordinator;
+import com.brirolin.ai.core.router.core.Router;
 import com.brirolin.ai.iot.client.adapter.TGDeviceLiveMedia;
 import com.brirolin.ai.iot.client.adapter.TGDeviceStorageMedia;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -72,6 +73,7 @@ public class MainApplication extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Router.INSTANCE.init();
         ReactNativeFlipper.initializeFlipper(this, reactNativeHost.getReactInstanceManager());
         Fresco.initialize(this);
         FrescoCacheVersionManager.checkAndClearCacheIfNeeded(this);

@@ -1,8 +1,6 @@
 package com.brirolin.ai.iot.client.sample.play.multi
 
 import android.app.Activity
-import android.view.View
-import cn.valririo.myshopv3.R
 import com.brirolin.ai.iot.client.sample.close
 import com.brirolin.ai.iot.client.sample.launched
 import com.brirolin.ai.iot.client.sample.showSurfaces
@@ -28,7 +26,7 @@ class MultiChannelLiveTest {
             val screen = start()
             showSurfaces(screen.window.decorView)
             waitUntil("the first frame of ${screen.javaClass.simpleName}") {
-                screen.findViewById<View>(R.id.loading).visibility == View.GONE
+                (screen as? MultiChannelDeviceLiveActivity)?.rendered ?: (screen as SharedChannelDeviceLiveActivity).rendered
             }
             close(screen)
         }
