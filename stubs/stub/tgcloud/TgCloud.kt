@@ -225,10 +225,15 @@ class TgCloud private constructor(port: Int) {
         // cloud recordings
         "v2/cloud/video" to { records() },
         "v2/cloud/storage/config" to { device(); JSONObject() },
+        // a part is asked for as "ossid/yyyyMMdd/HHmmss", its 5-second step in the device's time;
+        // the data keys it "ossid/<a time within it>"
         "v2/cloud/storage/object" to {
-            device()
-            data.getJSONObject("chunks").optString(str("key")).takeIf { it.isNotEmpty() }?.let { Base64.getDecoder().decode(it) }
-                ?: throw Fail(404, "no such object")
+            val key = str("key")
+            val step = SimpleDateFormat("yyyyMMdd/HHmmss", Locale.US).apply { timeZone = zone(device()) }.parse(key.takeLast(15))!!.time / 1000
+            val chunks = data.getJSONObject("chunks")
+            chunks.keys().asSequence().firstOrNull { it.substringBeforeLast("/") == key.dropLast(16) &&
+                it.substringAfterLast("/").toLongOrNull()?.let { t -> time(t) - time(t) % 5 } == step }
+                ?.let { Base64.getDecoder().decode(chunks.getString(it)) } ?: throw Fail(404, "no such object")
         },
         // paid services: nothing can be bought here, orders stay unpaid
         "v2/service/device" to { JSONObject().put("services", device().optJSONArray("services") ?: JSONArray()) },

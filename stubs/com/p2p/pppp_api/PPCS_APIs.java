@@ -414,8 +414,9 @@ public class PPCS_APIs {
     }
 
     /**
-     * Start-coded NAL units with headers only: parameter sets and an IDR slice for a key frame,
-     * one non-IDR slice otherwise (H.264, or HEVC for codec 80).
+     * Start-coded NAL units: parameter sets and an IDR slice for a key frame, one non-IDR slice
+     * otherwise (H.264, or HEVC for codec 80). The slice is filler after its header, making a
+     * frame of a real stream's size (1 KB key frames, 256-byte others), not a picture.
      */
     private static byte[] videoPayload(int codec, boolean key) {
         byte[][] nals = codec == 80
@@ -426,7 +427,9 @@ public class PPCS_APIs {
             out.write(new byte[]{0, 0, 0, 1}, 0, 4);
             out.write(nal, 0, nal.length);
         }
-        return out.toByteArray();
+        byte[] frame = java.util.Arrays.copyOf(out.toByteArray(), key ? 1024 : 256);
+        java.util.Arrays.fill(frame, out.size(), frame.length, (byte) 0x5A);
+        return frame;
     }
 
     private static byte[] silence() {

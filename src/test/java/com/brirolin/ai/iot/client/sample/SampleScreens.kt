@@ -77,6 +77,13 @@ fun showSurfaces(container: View) {
     }
 }
 
+/** Counts the frames given to the platform's H.264 decoder from now on (it passes them through). */
+fun decodedFrames(): java.util.concurrent.atomic.AtomicInteger {
+    val count = java.util.concurrent.atomic.AtomicInteger()
+    org.robolectric.shadows.ShadowMediaCodec.addDecoder(android.media.MediaFormat.MIMETYPE_VIDEO_AVC,
+        org.robolectric.shadows.ShadowMediaCodec.CodecConfig(512, 512) { input, output -> count.incrementAndGet(); output.put(input) })
+    return count
+}
 
 /**
  * Points the stand-ins at a copy of their data in which [change] edits stubs/data/[family].json;

@@ -177,6 +177,8 @@ class CloudStorageMediaSource(private val context: Context, _deviceId: String) :
         DeviceInfoQuery.requireVideoDecryptionKey(deviceId) { ret ->
             if (ret.success) {
                 desKey = ret.data ?: ""
+                // A seek made before the key came could not start decoding: it starts now.
+                if (obtainLooper?.running == true) startDecodeThread()
                 TGLog.i(TAG, "[$instanceIdentity][$deviceId][requireVideoDecryptionKey] success")
             } else {
                 TGLog.i(TAG, "[$instanceIdentity][$deviceId][requireVideoDecryptionKey] failed : ${ret.code}, ${ret.message}")

@@ -9,8 +9,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.valririo.myshopv3.R
+import com.brirolin.ai.iot.client.sample.decodedFrames
 import com.brirolin.ai.iot.client.sample.follow
 import com.brirolin.ai.iot.client.sample.rows
+import com.brirolin.ai.iot.client.sample.showSurfaces
 import com.brirolin.ai.iot.client.sample.toast
 import com.brirolin.ai.iot.client.sample.launched
 import com.brirolin.ai.iot.client.sample.waitUntil
@@ -31,6 +33,7 @@ class MessageListActivityTest {
     @Test
     fun listDetailAndPushSettings() {
         cloud.login()
+        val decoded = decodedFrames()
         val list = launched<MessageListActivity> { MessageListActivity.launch(it, "TG0000000001") }
         // the screen shows the device's today (GMT+8); the seeded messages are an hour or two old
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT+08:00") }.format(Date())
@@ -44,6 +47,9 @@ class MessageListActivityTest {
             val detail = follow<Activity>(list)
             val name = detail.findViewById<TextView>(R.id.msg_category_name)
             waitUntil("the message") { name.text == expected[0].event?.categoryName }
+            // its video clip plays from the cloud
+            showSurfaces(detail.window.decorView)
+            waitUntil("the message's clip") { decoded.get() > 0 }
         }
 
         list.findViewById<View>(R.id.pushing_switch).performClick()

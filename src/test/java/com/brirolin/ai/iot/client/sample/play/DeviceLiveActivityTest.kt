@@ -12,6 +12,7 @@ import com.brirolin.ai.iot.client.sample.showSurfaces
 import com.brirolin.ai.iot.client.sample.toast
 import com.brirolin.ai.iot.client.sample.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stub.tgcloud.TgCloudRule
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceLiveActivityTest {
@@ -35,6 +38,21 @@ class DeviceLiveActivityTest {
         val live = launched<DeviceLiveActivity> { DeviceLiveActivity.launch(it, "TG0000000001") }
         showSurfaces(live.findViewById(R.id.player_container))
         waitUntil("the first frame") { live.rendered && live.findViewById<View>(R.id.loading).visibility == View.GONE }
+
+        // a screenshot and a recording go to the album: their paths are in the tips
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        // taps before the first picture is decoded save nothing
+        waitUntil("a screenshot of the decoded picture") {
+            val saved = toast()?.startsWith("截图已保存到 ") == true
+            if (!saved) live.findViewById<View>(R.id.screen_shot).performClick()
+            saved
+        }
+        assertTrue(File(toast()!!.substringAfter(' ')).length() > 0)
+        live.findViewById<View>(R.id.screen_record).performClick()
+        waitUntil("recorded frames") { ShadowLog.getLogsForTag("DeviceLiveActivity_").any { it.msg.contains("onDurationUpdate") } }
+        live.findViewById<View>(R.id.screen_record).performClick()
+        waitUntil("the recording") { toast()?.startsWith("录屏已保存到 ") == true }
+        assertTrue(File(toast()!!.substringAfter(' ')).length() > 0)
 
         val audio = live.findViewById<ImageView>(R.id.audio)
         audio.performClick()

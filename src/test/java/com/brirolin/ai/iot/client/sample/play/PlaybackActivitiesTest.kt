@@ -1,11 +1,11 @@
 package com.brirolin.ai.iot.client.sample.play
 
 import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.valririo.myshopv3.R
 import com.brirolin.ai.iot.client.sample.close
+import com.brirolin.ai.iot.client.sample.decodedFrames
 import com.brirolin.ai.iot.client.sample.launched
 import com.brirolin.ai.iot.client.sample.play.multi.MultiChannelCloudPlaybackActivity
 import com.brirolin.ai.iot.client.sample.play.multi.MultiChannelDevicePlaybackActivity
@@ -38,7 +38,13 @@ class PlaybackActivitiesTest {
     private val seeded = run {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"))
         stubData("tgcamera") { it.getJSONArray("devices").getJSONObject(0).put("records", JSONArray().put(JSONObject().put("start", -60).put("event", 1))) }
-        stubData("tgcloud") { it.getJSONArray("records").getJSONObject(0).put("start_time", -60).put("end_time", -50) }
+        stubData("tgcloud") {
+            it.getJSONArray("records").getJSONObject(0).put("start_time", -60).put("end_time", -50)
+            // and so are the parts of its video, an hour old in the data
+            val chunks = it.getJSONObject("chunks")
+            it.put("chunks", JSONObject(chunks.keys().asSequence().associate { key ->
+                "${key.substringBeforeLast("/")}/${key.substringAfterLast("/").toInt() + 3540}" to chunks.get(key) }))
+        }
     }
 
     @get:Rule
@@ -81,19 +87,18 @@ class PlaybackActivitiesTest {
     }
 
     @Test
-    fun cloudPlaybackListsTheDaysRecordingsOnOneAndTwoChannels() {
+    fun cloudPlaybackOnOneAndTwoChannels() {
         assumeTrue(today(-60_000) == today())
         cloud.login()
-        // the stand-in cloud holds the index of a recording, not its video
         listOf<() -> Activity>(
             { launched { CloudPlaybackActivity.launch(it, "TG0000000001") } },
             { launched { MultiChannelCloudPlaybackActivity.launch(it, "TG0000000001") } },
         ).forEach { start ->
+            val decoded = decodedFrames()
             val screen = start()
-            val list = screen.findViewById<RecyclerView>(R.id.list)
-            waitUntil("the recordings of ${screen.javaClass.simpleName}") { list.adapter?.itemCount == 1 }
-            assertTrue(rows(list)[0].findViewById<TextView>(R.id.start).text.endsWith("10s"))
-            assertEquals(View.GONE, screen.findViewById<View>(R.id.empty_view).visibility)
+            playTheRecording(screen) { decoded.get() > 0 }
+            assertTrue(rows(screen.findViewById(R.id.list))[0].findViewById<TextView>(R.id.start).text.endsWith("10s"))
+            close(screen)
         }
     }
 }
