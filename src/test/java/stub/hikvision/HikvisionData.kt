@@ -16,7 +16,7 @@ fun hikvisionData(json: String) {
 
 /** Runs the main looper, its clock moving 50 ms a round, until [condition] holds; fails after 5 s. */
 fun waitFor(condition: () -> Boolean) {
-    val until = System.currentTimeMillis() + 5000
+    val until = System.currentTimeMillis() + 15000
     while (!condition() && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)

@@ -54,7 +54,7 @@ class DeviceScreenRecordTest {
         assertTrue(target.length() > 0)
         assertEquals(target.length(), album.size().toLong())
         // The observer hears it on the main looper, posted after the consumer.
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (completed.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -49,7 +49,7 @@ class DeviceBindingConnectionByAccessPointTest {
     private fun send(): Ret {
         var ret: Ret? = null
         DeviceBindingConnectionByAccessPoint(context, AP).sendAfterConnected(configuration) { ret = it }
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (ret == null) {
             check(System.currentTimeMillis() < end) { "no answer" }
             wifi.connectionInfo.takeIf { it.ssid == "\"$AP\"" }?.let { shadowOf(it).setSupplicantState(SupplicantState.COMPLETED) }

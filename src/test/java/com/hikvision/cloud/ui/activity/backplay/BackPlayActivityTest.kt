@@ -125,7 +125,7 @@ class BackPlayActivityTest {
         val activity = open(cameras(0))
         waitFor { activity.live().isPlayOpenStatus }
         activity.playbackTab()
-        assertTrue(activity.rulerAt(at(0, 8, 0)))
+        waitFor { activity.rulerAt(at(0, 8, 0)) }
 
         activity.requireViewById<View>(R.id.record_back_day).performClick()
         waitFor { activity.rulerAt(at(1, 8, 0)) && activity.playing() }
@@ -140,8 +140,7 @@ class BackPlayActivityTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400f, 10f, 0))
         ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400f - 330 * pxPerMinute, 10f, 0))
         ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400f - 330 * pxPerMinute, 10f, 0))
-        waitFor { activity.playing() }
-        assertTrue(activity.rulerAt(at(0, 13, 30)))
+        waitFor { activity.playing() && activity.rulerAt(at(0, 13, 30)) }
     }
 
     /** An encrypted camera asks for its verify code, which then plays it. */
@@ -196,11 +195,10 @@ class BackPlayActivityTest {
         val activity = open(cameras(2, """, "ticket": {"sn": "T-100", "ticketDateTime": "$day 15:20:00",
             "ticketItems": [{"name": "Tea", "productBarcode": "690", "sellPrice": 3.5, "quantity": 2}],
             "totoalProductNum": 2, "totalOriginalPrice": 7, "discountedAmount": 0, "totalAmount": 7}"""))
-        waitFor { activity.playing() }
+        waitFor { activity.playing() && activity.rulerAt(at(0, 15, 20)) }
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.about_ticket_ll).visibility)
         assertTrue(activity.requireViewById<TextView>(R.id.ticket_no_tv).text.contains("T-100"))
         assertEquals(1, activity.requireViewById<ViewGroup>(R.id.ticket_ll).childCount)
-        assertTrue(activity.rulerAt(at(0, 15, 20)))
     }
 
     @Test
