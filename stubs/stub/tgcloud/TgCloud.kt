@@ -201,10 +201,7 @@ class TgCloud private constructor(port: Int) {
         "v2/share/quit" to { val me = user().getInt("id"); removeShares { it.getString("uuid") == str("uuid") && it.getInt("user_id") == me } },
         // messages
         "v2/message/list" to {
-            val device = device()
-            val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = zone(device) }
-            val found = list(messages).filter { it.getString("uuid") == str("uuid") && day.format(Date(time(it.getLong("start_time")) * 1000)) == str("date") &&
-                (!params.has("category") || it.getJSONObject("event").optString("category_label") == str("category")) }
+            val found = onDate(messages).filter { !params.has("category") || it.getJSONObject("event").optString("category_label") == str("category") }
                 .sortedByDescending { time(it.getLong("start_time")) }
             JSONObject().put("total", found.size).put("messages", JSONArray(page(found).map { message(it) }))
         },
@@ -298,13 +295,17 @@ class TgCloud private constructor(port: Int) {
 
     /** The recordings on a date: [] when there are none, as the cloud answers. */
     private fun Call.records(): Any {
-        val device = device()
-        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = zone(device) }
-        val found = list(data.getJSONArray("records")).filter { it.getString("uuid") == str("uuid") && day.format(Date(time(it.getLong("start_time")) * 1000)) == str("date") }
+        val found = onDate(data.getJSONArray("records"))
         if (found.isEmpty()) return JSONArray()
         return JSONObject().put("events", JSONArray(found.sortedBy { time(it.getLong("start_time")) }.map {
             JSONObject().put("start_time", time(it.getLong("start_time"))).put("end_time", time(it.getLong("end_time"))).put("ossid", it.getString("ossid"))
         }))
+    }
+
+    /** The items of the asked device that start on the asked date, in the device's time zone. */
+    private fun Call.onDate(items: JSONArray): List<JSONObject> {
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = zone(device()) }
+        return list(items).filter { it.getString("uuid") == str("uuid") && day.format(Date(time(it.getLong("start_time")) * 1000)) == str("date") }
     }
 
     private fun Call.str(key: String): String = params.optString(key).takeIf { params.has(key) } ?: throw Fail(400, "$key missing")

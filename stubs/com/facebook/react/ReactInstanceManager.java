@@ -1,6 +1,6 @@
 // Stand-in for React Native's ReactInstanceManager. No JS bundle is loaded: starting the instance
-// builds every module and view manager of the host's packages on one ReactApplicationContext, and
-// callModule does what a JS call of a module method would do.
+// builds every module of the host's packages on one ReactApplicationContext, and callModule does
+// what a JS call of a module method would do.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -14,13 +14,11 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
-import com.facebook.react.uimanager.ViewManager;
 
 import org.json.JSONArray;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +27,6 @@ import java.util.concurrent.CountDownLatch;
 public class ReactInstanceManager {
     private final Application application;
     private final List<ReactPackage> packages;
-    private final Map<String, ViewManager> viewManagers = new HashMap<>();
     private ReactApplicationContext reactContext;
     private Map<String, NativeModule> modules;
     private Activity currentActivity;
@@ -49,9 +46,6 @@ public class ReactInstanceManager {
         for (ReactPackage reactPackage : packages) {
             for (NativeModule module : reactPackage.createNativeModules(context)) {
                 modules.put(module.getName(), module);
-            }
-            for (ViewManager viewManager : reactPackage.createViewManagers(context)) {
-                viewManagers.put(viewManager.getName(), viewManager);
             }
         }
         context.initializeWithInstance(modules);
@@ -75,11 +69,6 @@ public class ReactInstanceManager {
 
     public synchronized ReactContext getCurrentReactContext() {
         return reactContext;
-    }
-
-    /** Stand-in: the registered view manager of a JS component name. */
-    public synchronized ViewManager getViewManager(String name) {
-        return viewManagers.get(name);
     }
 
     public synchronized void onHostResume(Activity activity) {

@@ -14,7 +14,7 @@ fun hikvisionData(json: String) {
     System.setProperty("stub.data.dir", dir.path)
 }
 
-/** Runs the main looper, its clock moving 50 ms a round, until [condition] holds; fails after 5 s. */
+/** Runs the main looper, its clock moving 50 ms a round, until [condition] holds; fails after 15 s. */
 fun waitFor(condition: () -> Boolean) {
     val until = System.currentTimeMillis() + 15000
     while (!condition() && System.currentTimeMillis() < until) {

@@ -20,10 +20,15 @@ public class JavaOnlyArray implements WritableArray {
     public ArrayList<Object> toArrayList() {
         ArrayList<Object> list = new ArrayList<>();
         for (Object value : values) {
-            list.add(value instanceof ReadableMap ? ((ReadableMap) value).toHashMap()
-                    : value instanceof ReadableArray ? ((ReadableArray) value).toArrayList() : value);
+            list.add(toJava(value));
         }
         return list;
+    }
+
+    /** A value with the maps and arrays in it made HashMap and ArrayList (toHashMap, toArrayList). */
+    static Object toJava(Object value) {
+        return value instanceof ReadableMap ? ((ReadableMap) value).toHashMap()
+                : value instanceof ReadableArray ? ((ReadableArray) value).toArrayList() : value;
     }
 
     @Override

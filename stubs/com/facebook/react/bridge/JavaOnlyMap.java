@@ -27,9 +27,7 @@ public class JavaOnlyMap implements WritableMap {
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> map = new HashMap<>();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
-            Object value = entry.getValue();
-            map.put(entry.getKey(), value instanceof ReadableMap ? ((ReadableMap) value).toHashMap()
-                    : value instanceof ReadableArray ? ((ReadableArray) value).toArrayList() : value);
+            map.put(entry.getKey(), JavaOnlyArray.toJava(entry.getValue()));
         }
         return map;
     }

@@ -7,8 +7,6 @@ import org.json.JSONObject;
 public class UMessage {
     public String msg_id;
     public String display_type;
-    public String title;
-    public String text;
     public String after_open;
     public String activity;
     private final JSONObject raw;
@@ -19,8 +17,6 @@ public class UMessage {
         display_type = raw.optString("display_type", "notification");
         JSONObject body = raw.optJSONObject("body");
         if (body != null) {
-            title = body.optString("title", null);
-            text = body.optString("text", null);
             after_open = body.optString("after_open", "go_app");
             activity = body.optString("activity", null);
         }

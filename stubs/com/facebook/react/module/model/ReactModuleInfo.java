@@ -2,14 +2,7 @@
 package com.facebook.react.module.model;
 
 public class ReactModuleInfo {
-    private final String name;
-
     public ReactModuleInfo(String name, String className, boolean canOverrideExistingModule, boolean needsEagerInit,
                            boolean hasConstants, boolean isCxxModule, boolean isTurboModule) {
-        this.name = name;
-    }
-
-    public String name() {
-        return name;
     }
 }

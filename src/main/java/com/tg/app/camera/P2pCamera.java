@@ -110,16 +110,23 @@ public abstract class P2pCamera extends Camera {
     }
 
     /**
-     * Frames the A-law data of one talkback packet behind a 16-byte header: codec, flags, size and
-     * timestamp.
+     * Frames the A-law data of one talkback packet behind the 16-byte header.
      */
     public byte[] audioPacketG711aFrame(byte[] data, int len, int sampleRate) {
-        int size = Math.min(len, data.length);
+        return frame(AudioDecoder.MEDIA_CODEC_AUDIO_G711A, sampleRate == 16000 ? AVFrames.AUDIO_16K_16BITS_NONO : audioFlag(),
+                data, Math.min(len, data.length), audioTimestamp());
+    }
+
+    /**
+     * Puts the first size bytes of data behind the 16-byte header the device's frames have: codec,
+     * flags, size and timestamp.
+     */
+    public static byte[] frame(int codec, int flags, byte[] data, int size, int timestamp) {
         ByteBuffer buf = ByteBuffer.allocate(16 + size).order(ByteOrder.LITTLE_ENDIAN);
-        buf.put(0, (byte) AudioDecoder.MEDIA_CODEC_AUDIO_G711A);
-        buf.put(2, (byte) (sampleRate == 16000 ? AVFrames.AUDIO_16K_16BITS_NONO : audioFlag()));
+        buf.put(0, (byte) codec);
+        buf.put(2, (byte) flags);
         buf.putInt(8, size);
-        buf.putInt(12, audioTimestamp());
+        buf.putInt(12, timestamp);
         buf.position(16);
         buf.put(data, 0, size);
         return buf.array();

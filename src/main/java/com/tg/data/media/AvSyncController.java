@@ -17,10 +17,6 @@ public class AvSyncController {
         this.audioSyncTimeUs = audioSyncTimeUs;
     }
 
-    public long getVideoSyncTimeUs() {
-        return videoSyncTimeUs;
-    }
-
     public void setVideoSyncTimeUs(long videoSyncTimeUs) {
         this.videoSyncTimeUs = videoSyncTimeUs;
     }

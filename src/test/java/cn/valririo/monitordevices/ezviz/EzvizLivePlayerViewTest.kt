@@ -17,8 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.file.Files
+import stub.hikvision.hikvisionData
 
 @RunWith(RobolectricTestRunner::class)
 class EzvizLivePlayerViewTest {
@@ -30,9 +29,7 @@ class EzvizLivePlayerViewTest {
 
     @Before
     fun setUp() {
-        val dir = Files.createTempDirectory("stubdata").toFile()
-        File(dir, "hikvision.json").writeText("""{"devices": [{"serial": "D1", "name": "Door", "channels": [{"no": 1}]}]}""")
-        System.setProperty("stub.data.dir", dir.path)
+        hikvisionData("""{"devices": [{"serial": "D1", "name": "Door", "channels": [{"no": 1}]}]}""")
         JsListener.set { what, args ->
             if (what == "RCTEventEmitter.receiveEvent" && args[1] == "topStateChange") states += (args[2] as ReadableMap).getString("state")!!
         }

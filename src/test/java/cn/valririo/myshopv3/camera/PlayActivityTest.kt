@@ -2,7 +2,6 @@ package cn.valririo.myshopv3.camera
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -27,12 +26,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
+import stub.hikvision.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,14 +82,6 @@ class PlayActivityTest {
         val activity = controller.get()
         waitFor { activity.video().visibility == View.VISIBLE || activity.requireViewById<View>(R.id.progressBar).visibility != View.VISIBLE }
         return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     private fun PlayActivity.video() = requireViewById<ImageView>(R.id.vedioview)

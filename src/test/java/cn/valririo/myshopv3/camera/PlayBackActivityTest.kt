@@ -1,7 +1,6 @@
 package cn.valririo.myshopv3.camera
 
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.widget.SeekBar
 import android.widget.TextView
@@ -18,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
+import stub.hikvision.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,14 +39,6 @@ class PlayBackActivityTest {
     @After
     fun tearDown() {
         System.clearProperty("stub.data.dir")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -22,8 +22,7 @@ import cn.valririo.myshopv3.R;
 
 /**
  * Inflates every view binding through its own inflate(), so a layout that lacks a bound id or
- * gives it another view type fails. A binding whose view classes are not in the build yet is
- * skipped.
+ * gives it another view type fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsInflateTest {
@@ -54,9 +53,7 @@ public class BindingsInflateTest {
                     }
                     inflated++;
                 } catch (InvocationTargetException e) {
-                    if (!viewClassMissing(e)) {
-                        failures.add(layout.getName() + ": " + e.getCause());
-                    }
+                    failures.add(layout.getName() + ": " + e.getCause());
                 }
             }
         }
@@ -64,25 +61,13 @@ public class BindingsInflateTest {
         assertTrue(inflated > 0);
     }
 
-    /** The binding class, or null when it or one of its view classes is not in the build. */
+    /** The binding class, or null when the package has none for that layout. */
     private static Class<?> loadable(String name) {
         try {
-            Class<?> binding = Class.forName(name);
-            binding.getDeclaredFields();
-            return binding;
-        } catch (ClassNotFoundException | LinkageError notYet) {
+            return Class.forName(name);
+        } catch (ClassNotFoundException none) {
             return null;
         }
-    }
-
-    /** True when the layout names a view class (one without a bound id) that is not in the build yet. */
-    private static boolean viewClassMissing(Throwable e) {
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            if (t instanceof ClassNotFoundException) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String bindingName(String layout) {

@@ -22,10 +22,10 @@ interface DeviceInstruct {
     }
 }
 
-/** Sends the command and reads the body of the reply as JSON of [type]. */
-internal fun <T> DeviceInstruct.Request.sendForJson(type: Type, callback: (Resp<T>) -> Unit) {
+/** Sends the command and reads the body of the reply with [parse]: null or a throw is an unreadable reply. */
+internal fun <T> DeviceInstruct.Request.sendFor(parse: (ByteArray) -> T?, callback: (Resp<T>) -> Unit) {
     send { resp ->
-        val data = resp.data?.takeIf { resp.success }?.let { runCatching { gson.fromJson<T>(String(it), type) }.getOrNull() }
+        val data = resp.data?.takeIf { resp.success }?.let { runCatching { parse(it) }.getOrNull() }
         callback(
             when {
                 data != null -> Resp.success(data)
@@ -35,3 +35,7 @@ internal fun <T> DeviceInstruct.Request.sendForJson(type: Type, callback: (Resp<
         )
     }
 }
+
+/** Sends the command and reads the body of the reply as JSON of [type]. */
+internal fun <T> DeviceInstruct.Request.sendForJson(type: Type, callback: (Resp<T>) -> Unit) =
+    sendFor({ gson.fromJson<T>(String(it), type) }, callback)

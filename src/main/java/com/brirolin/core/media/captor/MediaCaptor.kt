@@ -23,11 +23,10 @@ import com.brirolin.core.data.structure.Ret
 import com.brirolin.core.device.facade.DeviceFacade
 import com.brirolin.core.media.render.AudioMode
 import com.tg.app.camera.OnSpeakCommandCallback
+import com.tg.app.camera.P2pCamera
 import com.tg.data.http.entity.AVFrames
 import com.tg.data.media.AudioRecorder
 import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import kotlin.math.abs
 
 /**
@@ -284,12 +283,7 @@ class MediaCaptor(private val deviceFacade: DeviceFacade, private val context: C
         /** Sends a picture behind the same 16-byte header the device's own frames have. */
         private fun send(data: ByteArray, keyFrame: Boolean, time: Long) {
             val codec = if (codecType == CodecType.MJPEG) AVFrames.MEDIA_CODEC_VIDEO_MJPEG else AVFrames.MEDIA_CODEC_VIDEO_H264
-            val frame = ByteBuffer.allocate(16 + data.size).order(ByteOrder.LITTLE_ENDIAN)
-                .put(0, codec.toByte()).put(2, (if (keyFrame) 1 else 0).toByte())
-                .putInt(8, data.size).putInt(12, time.toInt())
-            frame.position(16)
-            frame.put(data)
-            deviceFacade.cameraDoNotUseMe?.sendVideoFrame(frame.array())
+            deviceFacade.cameraDoNotUseMe?.sendVideoFrame(P2pCamera.frame(codec.toInt(), if (keyFrame) 1 else 0, data, data.size, time.toInt()))
             observer?.onPrepared(VideoFrame(codecType, keyFrame, time))
         }
     }

@@ -3,6 +3,7 @@ package com.brirolin.core.universal.instructions
 import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.data.structure.Ret
 import com.brirolin.core.device.facade.DeviceFacade
+import com.brirolin.core.device.facade.sendFor
 
 /** How a camera's picture is turned; the device replies with the camera, then the mode (set: the result, 0 for done). */
 class PictureInstruction(private val deviceFacade: DeviceFacade) {
@@ -16,10 +17,8 @@ class PictureInstruction(private val deviceFacade: DeviceFacade) {
     }
 
     fun currentMode(channel: Int, callback: (Resp<PictureMode>) -> Unit) {
-        deviceFacade.instruct.create(CMD_GET_VIDEO_MODE, channelValue(channel, 0)).send { resp ->
-            val mode = resp.data?.takeIf { resp.success }?.getOrNull(4)?.let { PictureMode.values().getOrNull(it.toInt()) }
-            callback(if (mode != null) Resp.success(mode) else Resp.error(if (resp.success) -1 else resp.code, resp.message))
-        }
+        deviceFacade.instruct.create(CMD_GET_VIDEO_MODE, channelValue(channel, 0))
+            .sendFor({ data -> data.getOrNull(4)?.let { PictureMode.values().getOrNull(it.toInt()) } }, callback)
     }
 
     fun updateMode(mode: PictureMode, channel: Int, callback: (Ret) -> Unit) {

@@ -2,6 +2,7 @@ package com.brirolin.core.universal.instructions
 
 import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.device.facade.DeviceFacade
+import com.brirolin.core.device.facade.sendFor
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -17,20 +18,15 @@ class StorageInstruction(private val deviceFacade: DeviceFacade) {
     class Storage(val state: State)
 
     fun state(callback: (Resp<Storage>) -> Unit) {
-        deviceFacade.instruct.create(CMD_DEVINFO).send { resp ->
-            val data = resp.data?.takeIf { resp.success && it.size >= 48 }
-            if (data == null) {
-                callback(Resp.error(if (resp.success) -1 else resp.code, resp.message))
-                return@send
-            }
+        deviceFacade.instruct.create(CMD_DEVINFO).sendFor({ data ->
             val buf = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
-            val state = when {
-                buf.getInt(40) <= 0 -> State.NO_CARD
-                buf.getInt(44) <= 0 -> State.FULL
-                else -> State.NORMAL
+            when {
+                data.size < 48 -> null
+                buf.getInt(40) <= 0 -> Storage(State.NO_CARD)
+                buf.getInt(44) <= 0 -> Storage(State.FULL)
+                else -> Storage(State.NORMAL)
             }
-            callback(Resp.success(Storage(state)))
-        }
+        }, callback)
     }
 
     companion object {

@@ -1,13 +1,15 @@
 package com.brirolin.feature.device.binding
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brirolin.ai.core.router.core.Router
+import com.brirolin.ai.iot.client.sample.open
+import com.brirolin.ai.iot.client.sample.rows
+import com.brirolin.ai.iot.client.sample.waitUntil
 import com.brirolin.core.backend.service.request.Http
 import com.brirolin.core.backend.service.request.HttpResponse
 import com.brirolin.feature.configure.platform.ConfigurationPlatform
@@ -20,10 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import stub.tgcamera.BindingPeerRule
 import stub.tgcloud.TgCloudRule
 import stub.tgcloud.await
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindingWizardTest {
@@ -33,35 +35,22 @@ class DeviceBindingWizardTest {
     @get:Rule
     val cameras = BindingPeerRule()
 
-    /** Lets the app run, half a second of its time a step, until [done]. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        do {
-            check(System.currentTimeMillis() < end) { "the app did not get there" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        } while (!done())
-    }
-
     /** Opens the screen [opener] started for a result and lets [act] use it; its result goes back to [opener]. */
     private fun screen(opener: Activity, name: String, act: (Activity) -> Unit) {
-        runUntil { true }
-        val started = shadowOf(opener).nextStartedActivityForResult
-        assertEquals(name, started.intent.component!!.className.substringAfterLast('.'))
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(started.intent.component!!.className) as Class<Activity>
-        val screen = Robolectric.buildActivity(cls, started.intent).setup().get()
+        var started: ShadowActivity.IntentForResult? = null
+        waitUntil(name) { started = shadowOf(opener).nextStartedActivityForResult; started != null }
+        val intent = started!!.intent
+        assertEquals(name, intent.component!!.className.substringAfterLast('.'))
+        val screen = open<Activity>(intent)
         act(screen)
-        runUntil { screen.isFinishing }
-        shadowOf(opener).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        waitUntil("$name to finish") { screen.isFinishing }
+        shadowOf(opener).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     private fun clickRow(activity: Activity, list: Int, position: Int) {
         val view = activity.findViewById<RecyclerView>(list)
-        runUntil { (view.adapter?.itemCount ?: 0) > position }
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-        view.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitUntil("row $position") { (view.adapter?.itemCount ?: 0) > position }
+        rows(view)[position].performClick()
     }
 
     @Test
@@ -72,9 +61,7 @@ class DeviceBindingWizardTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Router.init()
         Router.from(host).to("router://brirolin-ai/binding/type").param("param_device_group", Gson().toJson(wifiCameras)).launch()
-        val opened = shadowOf(host).nextStartedActivityForResult.intent
-        @Suppress("UNCHECKED_CAST")
-        val types = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
+        val types = open<Activity>(shadowOf(host).nextStartedActivityForResult.intent)
         // the wired way
         clickRow(types, R.id.list, 2)
 

@@ -95,7 +95,7 @@ class TGDeviceLiveMedia(var activity:Activity) {
      * 视频采集配置
      */
     private var videoCaptureConfigure: VideoCaptureConfigure? = null
-    private var hasSdCard = false
+    private var talkbackSupported = false
     /**
      * 检测到设备是否支持 AEC
      */
@@ -248,7 +248,7 @@ class TGDeviceLiveMedia(var activity:Activity) {
         }
         if (resp.success) {
             (resp.data as ByteArray?)?.let { data ->
-                hasSdCard = Packet.byteArrayToInt_Little(data, 40) > 0
+                talkbackSupported = Packet.byteArrayToInt_Little(data, 40) > 0
             }
         } else {
             Tips.show("查询设备信息失败")

@@ -72,13 +72,12 @@ class HttpRequest internal constructor(private var method: String) {
     fun param(key: String, value: Any) = apply { params[key] = value }
 
     /** A network or parse failure reaches [callback] as a response with code -1. */
-    fun get(callback: (HttpResponse) -> Unit) {
-        method = "GET"
-        enqueue(callback) { callback(HttpResponse(ok = 0, code = -1, message = it.message ?: it.toString())) }
-    }
+    fun get(callback: (HttpResponse) -> Unit) = call("GET", callback)
 
-    fun post(callback: (HttpResponse) -> Unit) {
-        method = "POST"
+    fun post(callback: (HttpResponse) -> Unit) = call("POST", callback)
+
+    private fun call(method: String, callback: (HttpResponse) -> Unit) {
+        this.method = method
         enqueue(callback) { callback(HttpResponse(ok = 0, code = -1, message = it.message ?: it.toString())) }
     }
 

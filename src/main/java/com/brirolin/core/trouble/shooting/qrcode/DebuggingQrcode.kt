@@ -2,15 +2,12 @@ package com.brirolin.core.trouble.shooting.qrcode
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.widget.ImageView
 import com.brirolin.base.toolkit.Tips
 import com.brirolin.core.backend.service.request.Http
 import com.brirolin.core.backend.service.request.toResp
 import com.brirolin.core.data.structure.Resp
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
+import com.brirolin.module.qrcode.scan.QrCodeBitmap
 
 /**
  * A debugging code lets a developer's phone sign in as the user: [create] shows the user's code
@@ -27,10 +24,7 @@ object DebuggingQrcode {
                 Tips.show("${code.code}, ${code.message}")
                 return@post
             }
-            val matrix = QRCodeWriter().encode(code.data, BarcodeFormat.QR_CODE, SIZE, SIZE)
-            val bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.RGB_565)
-            for (x in 0 until SIZE) for (y in 0 until SIZE) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-            val image = ImageView(activity).apply { setImageBitmap(bitmap) }
+            val image = ImageView(activity).apply { setImageBitmap(QrCodeBitmap.create(code.data, SIZE, SIZE)) }
             AlertDialog.Builder(activity).setView(image).setPositiveButton(android.R.string.ok, null).show()
         }
     }

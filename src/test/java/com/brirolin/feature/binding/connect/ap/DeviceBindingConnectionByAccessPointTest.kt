@@ -1,10 +1,10 @@
 package com.brirolin.feature.binding.connect.ap
 
 import android.content.Context
-import android.os.Looper
 import android.net.wifi.ScanResult
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
+import com.brirolin.ai.iot.client.sample.waitUntil
 import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.data.structure.Ret
 import com.brirolin.feature.binding.prepare.DeviceBindingConfiguration
@@ -22,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import stub.tgcamera.BindingPeerRule
 import stub.tgcloud.TgCloudRule
 import stub.tgcloud.await
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindingConnectionByAccessPointTest {
@@ -49,12 +48,9 @@ class DeviceBindingConnectionByAccessPointTest {
     private fun send(): Ret {
         var ret: Ret? = null
         DeviceBindingConnectionByAccessPoint(context, AP).sendAfterConnected(configuration) { ret = it }
-        val end = System.currentTimeMillis() + 20_000
-        while (ret == null) {
-            check(System.currentTimeMillis() < end) { "no answer" }
+        waitUntil("an answer") {
             wifi.connectionInfo.takeIf { it.ssid == "\"$AP\"" }?.let { shadowOf(it).setSupplicantState(SupplicantState.COMPLETED) }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(20)
+            ret != null
         }
         return ret!!
     }

@@ -39,6 +39,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.brirolin.ai.core.router.annotations.Destination
 import com.brirolin.ai.iot.client.sample.binding.BindingWaysActivity
 import com.brirolin.ai.iot.client.sample.firmware.FirmwareUpgradeActivity
 import com.brirolin.ai.iot.client.sample.message.MessageListActivity
@@ -78,6 +79,7 @@ import com.tg.appcommon.android.TGLog
 /**
  * 首页：设备列表、添加设备、消息推送绑定与门铃来电处理。
  */
+@Destination(description = "首页", url = "router://brirolin-ai/device/home")
 internal class HomeActivity : AppCompatActivity() {
     companion object {
 

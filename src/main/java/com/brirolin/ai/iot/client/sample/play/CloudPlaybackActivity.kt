@@ -69,7 +69,6 @@ class CloudPlaybackActivity : AppCompatActivity() {
             binding.playTimestamp.post { binding.playTimestamp.text = DateUtil.getStrToTime(timeStamp) }
         }
 
-        binding.loading.visible()
         binding.audio.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_baseline_volume_on_24))
         binding.audio.onClicked { switchAudio() }
         binding.back.onClicked { finish() }

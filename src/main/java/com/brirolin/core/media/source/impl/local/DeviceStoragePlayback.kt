@@ -3,6 +3,7 @@ package com.brirolin.core.media.source.impl.local
 import com.brirolin.base.toolkit.DateUtil
 import com.brirolin.core.data.structure.Resp
 import com.brirolin.core.device.facade.DeviceFacade
+import com.brirolin.core.device.facade.sendFor
 import com.tg.app.camera.AVIOCTRLDEFs
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -42,21 +43,10 @@ class DeviceStoragePlayback(private val deviceFacade: DeviceFacade) {
 
     private fun list(start: Long, end: Long, callback: (Resp<List<Index>>) -> Unit) {
         deviceFacade.instruct.create(CMD_LIST_EVENT, AVIOCTRLDEFs.SMsgAVIoctrlExListEventReq.parseContent(start, end, 0, 0))
-            .send { resp ->
-                val list = resp.data?.takeIf { resp.success }?.let { data ->
-                    runCatching {
-                        val buf = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
-                        List(buf.getInt()) { Index(buf.getLong(), buf.getInt()) }
-                    }.getOrNull()
-                }
-                callback(
-                    when {
-                        list != null -> Resp.success(list)
-                        resp.success -> Resp.error(-1, "unreadable reply")
-                        else -> Resp.error(resp.code, resp.message)
-                    }
-                )
-            }
+            .sendFor({ data ->
+                val buf = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
+                List(buf.getInt()) { Index(buf.getLong(), buf.getInt()) }
+            }, callback)
     }
 
     companion object {

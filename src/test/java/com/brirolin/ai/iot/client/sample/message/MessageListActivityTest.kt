@@ -13,7 +13,6 @@ import com.brirolin.ai.iot.client.sample.decodedFrames
 import com.brirolin.ai.iot.client.sample.follow
 import com.brirolin.ai.iot.client.sample.rows
 import com.brirolin.ai.iot.client.sample.showSurfaces
-import com.brirolin.ai.iot.client.sample.toast
 import com.brirolin.ai.iot.client.sample.launched
 import com.brirolin.ai.iot.client.sample.waitUntil
 import com.brirolin.core.cloud.message.CloudMessage
@@ -22,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stub.tgcloud.TgCloudRule
 import stub.tgcloud.await
 
@@ -57,8 +57,8 @@ class MessageListActivityTest {
         val switches = settings.findViewById<RecyclerView>(R.id.msg_list)
         waitUntil("the push settings") { switches.adapter?.itemCount == 2 }
         settings.findViewById<View>(R.id.global_switch).performClick()
-        waitUntil("the update") { toast()?.startsWith("更新") == true }
-        assertEquals("更新成功", toast())
+        // the update's own tip, whatever later ones the still open detail screen may show
+        waitUntil("the update's success") { ShadowToast.showedToast("更新成功") }
         assertEquals(false, await { CloudMessage.queryPushingSwitch("TG0000000001", it) }.data!!.enable)
     }
 }
