@@ -84,7 +84,8 @@ class StartScreen {
 
     /** The stand-ins that serve the app over the network: the TG cloud, and the cameras being bound with the Wi-Fi around them. */
     private fun standIns() {
-        TgCloud.start(HttpConfigurations.getInstance().baseUrl)
+        // A stand-in already serving at that URL (run alone, see the README) serves instead.
+        try { TgCloud.start(HttpConfigurations.getInstance().baseUrl) } catch (e: java.net.BindException) { println("TG cloud: the one at ${HttpConfigurations.getInstance().baseUrl}") }
         System.setProperty("tg.camera.address", BindingPeer.start(0).address)
         val binding = StubData.load("tgcamera").getJSONObject("binding")
         val names = ArrayList<String>()

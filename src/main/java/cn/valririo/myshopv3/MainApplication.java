@@ -45,6 +45,10 @@ public class MainApplication extends Application implements ReactApplication {
         return tgMode;
     }
 
+    public void setTGMode(boolean tgMode) {
+        this.tgMode = tgMode;
+    }
+
     /**
      * The TG media of the camera page open now: the live media, whose device connections the
      * storage media shares.

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import cn.valririo.myshopv3.MainApplication;
 import cn.valririo.myshopv3.MyNative.MyNativeModule;
 import cn.valririo.myshopv3.camera.bean.LogEvent;
 import cn.valririo.myshopv3.camera.bean.SortOrderDetailEvent;
@@ -39,9 +40,13 @@ public class MyCameraModule extends ReactContextBaseJavaModule {
         return "MyCameraModule";
     }
 
-    /** The camera page: json is the Cameras JSON (type, cameras, token, doors, ticket...). */
+    /**
+     * The camera page: json is the Cameras JSON (type, cameras, token, doors, ticket...); "tg": true
+     * marks its cameras as TG devices, whose user token is then the accessToken.
+     */
     @ReactMethod
     public void openCameraPage(String json) {
+        MainApplication.getInstance().setTGMode(JSON.parseObject(json).getBooleanValue("tg"));
         open(new Intent(getReactApplicationContext(), BackPlayActivity.class).putExtra("json", json));
     }
 

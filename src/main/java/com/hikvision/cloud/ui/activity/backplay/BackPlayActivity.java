@@ -85,6 +85,8 @@ import com.hikvision.cloud.util.ThreadUtils;
 import com.hikvision.cloud.util.UIUtils;
 import com.brirolin.ai.iot.client.adapter.TGDeviceLiveMedia;
 import com.brirolin.ai.iot.client.adapter.TGDeviceStorageMedia;
+import com.brirolin.ai.iot.client.sample.configure.AppSettingsActivity;
+import com.brirolin.core.access.token.Authentication;
 import com.brirolin.core.trouble.shooting.entry.DebuggingAssistant;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -1906,8 +1908,13 @@ public class BackPlayActivity extends BaseActivity
             }
 
             // For EZ the SDK is initialised first when no token is stored yet, and the camera is
-            // played afterwards. TG and already-initialised EZ play at once.
-            if (!isTgMode && TextUtils.isEmpty(ConfigCst.OAUTH_TOKEN)) {
+            // played afterwards. TG hands the access token to the TG SDK first (a wrong one fails
+            // the device load); already-initialised EZ plays at once.
+            if (isTgMode) {
+                AppSettingsActivity.Companion.initSdk(getApplication());
+                Camera camera = defaultCamera;
+                Authentication.configure(sdkInitParams.accessToken, token -> playCamera(camera));
+            } else if (TextUtils.isEmpty(ConfigCst.OAUTH_TOKEN)) {
                 // EZ 协议且 SDK 未初始化
                 initSdkAndPlay(BackPlayActivity.this, defaultCamera);
             } else {
