@@ -7,9 +7,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PixelFormat
+import android.graphics.SurfaceTexture
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -55,6 +60,8 @@ class StartScreen {
     private var waitSeconds = 3L
     /** The screens open, the newest last, each with the request code it was started for (-1: none). */
     private val stack = ArrayList<Pair<Activity, Int>>()
+    /** The surface callbacks already told that their surface exists. */
+    private val surfaced = HashSet<SurfaceHolder.Callback>()
 
     @Test
     fun start() {
@@ -181,10 +188,28 @@ class StartScreen {
         val end = System.currentTimeMillis() + waitSeconds * 1000
         while (System.currentTimeMillis() < end) {
             createServices()
+            stack.lastOrNull()?.let { surfaces(it.first.window.decorView) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The system's part for video surfaces on a shown screen: SurfaceViews' surfaces are created, TextureViews get their SurfaceTexture. */
+    private fun surfaces(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        val (w, h) = view.width.coerceAtLeast(1) to view.height.coerceAtLeast(1)
+        when (view) {
+            is SurfaceView -> shadowOf(view).fakeSurfaceHolder.callbacks.filter { surfaced.add(it) }.forEach {
+                it.surfaceCreated(view.holder)
+                it.surfaceChanged(view.holder, PixelFormat.RGBA_8888, w, h)
+            }
+            is TextureView -> if (view.surfaceTexture == null) SurfaceTexture(0).let {
+                view.setSurfaceTexture(it)
+                view.surfaceTextureListener?.onSurfaceTextureAvailable(it, w, h)
+            }
+            is ViewGroup -> for (i in 0 until view.childCount) surfaces(view.getChildAt(i))
+        }
     }
 
     private fun record(activity: Activity) {
