@@ -10,6 +10,7 @@ import com.brinevan.exceptionhandler.NativeExceptionCoordinator;
 import com.brirolin.ai.core.router.core.Router;
 import com.brirolin.ai.iot.client.adapter.TGDeviceLiveMedia;
 import com.brirolin.ai.iot.client.adapter.TGDeviceStorageMedia;
+import com.brirolin.ai.iot.client.sample.configure.AppSettingsActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -64,6 +65,10 @@ public class MainApplication extends Application implements ReactApplication {
         this.tgDeviceLiveMedia = tgDeviceLiveMedia;
     }
 
+    public TGDeviceStorageMedia getTgDeviceStorageMedia() {
+        return tgDeviceStorageMedia;
+    }
+
     public void setTgDeviceStorageMedia(TGDeviceStorageMedia tgDeviceStorageMedia) {
         this.tgDeviceStorageMedia = tgDeviceStorageMedia;
     }
@@ -78,6 +83,8 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
         Router.INSTANCE.init();
+        // The TG SDK, set up as the TG sample's start does; the camera page hands it its user's token.
+        AppSettingsActivity.Companion.initSdk(this);
         ReactNativeFlipper.initializeFlipper(this, reactNativeHost.getReactInstanceManager());
         Fresco.initialize(this);
         FrescoCacheVersionManager.checkAndClearCacheIfNeeded(this);

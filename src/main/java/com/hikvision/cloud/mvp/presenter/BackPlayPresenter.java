@@ -1,14 +1,20 @@
 package com.hikvision.cloud.mvp.presenter;
 
+import androidx.annotation.NonNull;
+
+import com.brirolin.ai.iot.client.adapter.TGDeviceStorageMedia;
+import com.brirolin.core.media.source.impl.local.DeviceStoragePlayback;
 import com.hikvision.cloud.mvp.view.BackPlayView;
 import com.hikvision.cloud.sdk.CloudOpenSDK;
 import com.hikvision.cloud.util.RxUtils;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import cn.valririo.myshopv3.MainApplication;
@@ -33,12 +39,53 @@ public class BackPlayPresenter {
     }
 
     public void getLocalBackFile(long backTimeMillis, String deviceSerial, int channelNo, Calendar[] day) {
+        if (MainApplication.getInstance().isTGMode()) {
+            getTgBackFile(backTimeMillis, deviceSerial, day);
+            return;
+        }
         load(() -> CloudOpenSDK.getEZOpenSDK().searchRecordFileFromDevice(deviceSerial, channelNo, day[0], day[1]),
                 files -> {
                     view.getLocalBackSuccess(day, files);
                     if (files.isEmpty()) noFile();
                     else queryLocalBackFile(backTimeMillis, files);
                 });
+    }
+
+    /**
+     * A TG device lists the day's SD-card recordings by their starts, through the camera page's
+     * storage media: each lasts until the next one starts, the last until the day's end or now.
+     */
+    private void getTgBackFile(long backTimeMillis, String deviceSerial, Calendar[] day) {
+        view.showLoading();
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day[0].getTime());
+        MainApplication.getInstance().getTgDeviceStorageMedia().queryRecord(deviceSerial, date, new TGDeviceStorageMedia.StoragePlayback() {
+            @Override
+            public void onResult(@NonNull List<DeviceStoragePlayback.Index> list) {
+                List<EZDeviceRecordFile> files = new ArrayList<>();
+                for (int i = 0; i < list.size(); i++) {
+                    EZDeviceRecordFile file = new EZDeviceRecordFile();
+                    file.setStartTime(calendar(list.get(i).getStart()));
+                    file.setStopTime(calendar(i + 1 < list.size() ? list.get(i + 1).getStart()
+                            : Math.min(System.currentTimeMillis(), day[1].getTimeInMillis())));
+                    files.add(file);
+                }
+                view.hideLoading();
+                view.getLocalBackSuccess(day, files);
+                queryLocalBackFile(backTimeMillis, files);
+            }
+
+            @Override
+            public void onError(@NonNull String msg) {
+                view.hideLoading();
+                view.error(MainApplication.getInstance().getString(R.string.load_device_video_fail), msg);
+            }
+        });
+    }
+
+    private static Calendar calendar(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
     }
 
     public void getCloudBackFile(long backTimeMillis, String deviceSerial, int channelNo, Calendar[] day) {

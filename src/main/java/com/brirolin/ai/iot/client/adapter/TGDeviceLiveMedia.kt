@@ -332,8 +332,8 @@ class TGDeviceLiveMedia(var activity:Activity) {
     }
 
     /**
-     * Requires `deviceFacade`. When `aecEnabled` is true, `createPlayer` must already have set
-     * `deviceMediaRender`, or the `!!` below throws.
+     * Requires `deviceFacade`. When `aecEnabled` is true, the render `createPlayer` made is switched
+     * to communication mode; on the playback-only page no render has been made yet.
      */
     private fun createMediaCaptor(codecType: CodecType?, specifyWidth:Int=320,specifyHeight:Int=240) {
         if (released) {
@@ -369,7 +369,7 @@ class TGDeviceLiveMedia(var activity:Activity) {
         val audioMode = if (aecEnabled) AudioMode.MODE_IN_COMMUNICATION else AudioMode.MODE_NORMAL
         TGLog.i(LOG_TAG, "[videoChatPreviewConfigure] audioMode = $audioMode")
         if (aecEnabled) {
-            deviceMediaRender!!.setAudioOutputChannel(AudioMode.MODE_IN_COMMUNICATION)
+            deviceMediaRender?.setAudioOutputChannel(AudioMode.MODE_IN_COMMUNICATION)
             TGLog.i(LOG_TAG, "[videoChatPreviewConfigure] SET RENDER AEC")
         }
         val audioCaptor = mediaCaptor.audioCaptor

@@ -85,7 +85,6 @@ import com.hikvision.cloud.util.ThreadUtils;
 import com.hikvision.cloud.util.UIUtils;
 import com.brirolin.ai.iot.client.adapter.TGDeviceLiveMedia;
 import com.brirolin.ai.iot.client.adapter.TGDeviceStorageMedia;
-import com.brirolin.ai.iot.client.sample.configure.AppSettingsActivity;
 import com.brirolin.core.access.token.Authentication;
 import com.brirolin.core.trouble.shooting.entry.DebuggingAssistant;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -1911,7 +1910,6 @@ public class BackPlayActivity extends BaseActivity
             // played afterwards. TG hands the access token to the TG SDK first (a wrong one fails
             // the device load); already-initialised EZ plays at once.
             if (isTgMode) {
-                AppSettingsActivity.Companion.initSdk(getApplication());
                 Camera camera = defaultCamera;
                 Authentication.configure(sdkInitParams.accessToken, token -> playCamera(camera));
             } else if (TextUtils.isEmpty(ConfigCst.OAUTH_TOKEN)) {

@@ -3,14 +3,17 @@ package com.hikvision.cloud.ui.activity.backplay
 import android.content.ContentUris
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.SurfaceTexture
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.valririo.myshopv3.R
 import cn.valririo.myshopv3.camera.MyCameraModule
+import com.brirolin.core.builtin.account.BuiltinAccount
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.android.material.tabs.TabLayout
 import com.hikvision.cloud.cst.ConfigCst
@@ -19,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,17 +34,22 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.util.Calendar
 import stub.hikvision.waitFor
 import stub.hikvision.hikvisionData
+import stub.tgcloud.TgCloudRule
+import stub.tgcloud.await
 
 /**
  * The camera page opened with a Cameras JSON, against the stand-in cloud: live, channels, a day's
- * records on the ruler, capture and recording to the album, the duty log and the ticket.
+ * records on the ruler, capture and recording to the album, the duty log and the ticket; TG cameras.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BackPlayActivityTest {
+    @get:Rule
+    val cloud = TgCloudRule()
     private val app = RuntimeEnvironment.getApplication()
     private val reactContext = ReactApplicationContext(app)
     private lateinit var controller: ActivityController<BackPlayActivity>
@@ -173,6 +182,24 @@ class BackPlayActivityTest {
         activity.requireViewById<View>(R.id.video_record_bg_ll).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.monitor_recording_saved_to_album) }
         assertTrue(video.size() > 0)
+    }
+
+    /** TG cameras ("tg": true) with a token of the stand-in cloud play live and from the SD card through the TG adapters. */
+    @Test
+    fun playsATgCameraLiveAndFromItsSdCard() {
+        // the stand-in camera's first recording starts at 00:01 today
+        File(System.getProperty("stub.data.dir"), "tgcamera.json")
+            .writeText(File("stubs/data/tgcamera.json").readText().replace("\"start\": -7200", "\"start\": ${at(0, 0, 1) / 1000}"))
+        val token = await { BuiltinAccount.login().login("demo@example.com", "demo1234", "86", it) }.data!!.accessToken
+        MyCameraModule(reactContext).openCameraPage("""{"tg": true, "type": 0, "accessToken": "$token",
+            "cameras": [{"deviceId": "1", "deviceSN": "TG0000000001", "showName": "客厅", "enable": true}]}""")
+        controller = Robolectric.buildActivity(BackPlayActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = controller.get()
+        for (id in listOf(R.id.realplay_id_texture_v, R.id.backplay_id_texture_v)) activity.requireViewById<TextureView>(id).setSurfaceTexture(SurfaceTexture(0))
+
+        waitFor { activity.live().isPlayOpenStatus }
+        activity.playbackTab()
+        waitFor { activity.rulerAt(at(0, 0, 1)) }
     }
 
     @Test
