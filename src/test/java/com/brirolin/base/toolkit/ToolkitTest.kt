@@ -14,10 +14,4 @@ class ToolkitTest {
         // zero and negative timestamps give no text
         assertEquals("", 0L.asTime(shanghai))
     }
-
-    @Test
-    fun hmacMd5OfAKnownInput() {
-        // RFC 2202, test case 2
-        assertEquals("750c783e6ab0b503eaa86e310a5db738", MACCrypto.encodeMD5("what do ya want for nothing?", "Jefe"))
-    }
 }

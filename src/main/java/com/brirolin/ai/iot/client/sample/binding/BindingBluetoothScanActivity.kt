@@ -69,6 +69,7 @@ class BindingBluetoothScanActivity : AppCompatActivity() {
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT), 100)
             }
+            requestPermissions(arrayOf(Manifest.permission.BLUETOOTH_SCAN), 100)
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -121,8 +121,6 @@ class BindingQrcodeScanActivity : AppCompatActivity() {
                     device.putExtra("device_id", result)
                     setResult(RESULT_OK, device)
                     finish()
-                } else {
-                    Tips.show("不合法的二维码！")
                 }
             }.onFailure {
                 Tips.show("不合法的二维码！")

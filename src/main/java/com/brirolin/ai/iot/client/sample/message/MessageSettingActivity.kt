@@ -101,8 +101,6 @@ class MessageSettingActivity : AppCompatActivity() {
             } else {
                 loading?.dismiss()
                 Tips.show("更新失败：${ret.code}, ${ret.message}")
-                // A row flips its switch before the update; reading the server's state undoes it.
-                query()
             }
         }
     }

@@ -20,25 +20,23 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.tgcloud.TgCloudRule
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackActivitiesTest {
-    // the recordings are a minute old, on the phone's (and the device's) today
+    // the recordings are a minute old, on the phone's (and the device's) today: in a zone where it is now about noon
     private val zone = TimeZone.getDefault()
     private val seeded = run {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"))
+        val noon = "GMT%+03d:00".format(12 - (System.currentTimeMillis() / 3_600_000 % 24).toInt())
+        TimeZone.setDefault(TimeZone.getTimeZone(noon))
         stubData("tgcamera") { it.getJSONArray("devices").getJSONObject(0).put("records", JSONArray().put(JSONObject().put("start", -60).put("event", 1))) }
         stubData("tgcloud") {
+            it.getJSONArray("devices").getJSONObject(0).put("time_zone", noon).put("system_time_zone", noon)
             it.getJSONArray("records").getJSONObject(0).put("start_time", -60).put("end_time", -50)
             // and so are the parts of its video, an hour old in the data
             val chunks = it.getJSONObject("chunks")
@@ -56,8 +54,6 @@ class PlaybackActivitiesTest {
         TimeZone.setDefault(zone)
     }
 
-    private fun today(offsetMs: Long = 0) = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + offsetMs))
-
     /** Waits for [screen]'s one recording, plays it and waits for its first frame (or source). */
     private fun playTheRecording(screen: Activity, done: () -> Boolean) {
         showSurfaces(screen.window.decorView)
@@ -73,7 +69,6 @@ class PlaybackActivitiesTest {
 
     @Test
     fun sdCardPlaybackOnOneTwoAndThreeChannels() {
-        assumeTrue(today(-60_000) == today())
         cloud.login()
         listOf<() -> Activity>(
             { launched { DevicePlaybackActivity.launch(it, "TG0000000001") } },
@@ -88,7 +83,6 @@ class PlaybackActivitiesTest {
 
     @Test
     fun cloudPlaybackOnOneAndTwoChannels() {
-        assumeTrue(today(-60_000) == today())
         cloud.login()
         listOf<() -> Activity>(
             { launched { CloudPlaybackActivity.launch(it, "TG0000000001") } },
