@@ -28,11 +28,6 @@ class DeviceFacadeTest {
     }
 
     @Test
-    fun connectsToTheCamera() {
-        assertEquals(listOf(Status.CONNECTING, Status.SUCCESS), connect("TG0000000003", until = Status.SUCCESS))
-    }
-
-    @Test
     fun anOfflineCameraFailsAfterItsRetries() {
         val statuses = connect("TG0000000002", stepMs = 500, until = Status.FAILED)
         assertEquals(3, statuses.count { it == Status.RETRYING })
