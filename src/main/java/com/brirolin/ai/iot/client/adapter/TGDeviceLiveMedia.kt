@@ -3,6 +3,7 @@ package com.brirolin.ai.iot.client.adapter
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
@@ -47,10 +48,12 @@ import com.brirolin.core.media.source.impl.live.DeviceLiveMediaSource
 import com.brirolin.core.media.source.impl.live.LiveResolutions
 import com.brirolin.core.universal.instructions.BasicInstruction
 import com.brirolin.core.universal.instructions.PtzInstruction
+import com.brirolin.module.media.play.util.BitmapUtil
 import com.tg.appcommon.android.Packet
 import com.tg.appcommon.android.TGLog
 import com.tg.data.media.AudioRecorder
 import com.videogo.openapi.bean.EZDeviceInfo
+import java.io.File
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
@@ -863,6 +866,10 @@ class TGDeviceLiveMedia(var activity:Activity) {
     fun stopVideoRecord() {
         finishVideoRecordIfStarted()
     }
+
+    /** Saves the live render's picture to [file] as a JPEG; false until a frame has been rendered. */
+    fun screenshot(file: File): Boolean =
+        deviceMediaRender?.screenshot()?.let { BitmapUtil.saveBitmapToFile(file, it, Bitmap.CompressFormat.JPEG) } ?: false
 
     fun stopVoiceTalk() {
         stopVoiceTalkIfStarted()

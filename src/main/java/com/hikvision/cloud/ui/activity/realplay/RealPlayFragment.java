@@ -601,7 +601,8 @@ public class RealPlayFragment extends BaseFragment implements View.OnClickListen
         File output = null;
         try {
             output = MediaAlbumStorage.createCaptureFile(context, ".jpg");
-            if (player.getEzPlayer().capturePicture(output.getAbsolutePath()) != 0) {
+            // TG mode takes the picture from the TG live render.
+            if (isTGMode ? !getTgMedia().screenshot(output) : player.getEzPlayer().capturePicture(output.getAbsolutePath()) != 0) {
                 throw new IOException("监控抓图失败");
             }
             MediaAlbumStorage.publishFile(context, output, "image/jpeg", this::onCaptureSaved);

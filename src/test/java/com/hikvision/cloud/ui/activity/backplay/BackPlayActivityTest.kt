@@ -187,9 +187,9 @@ class BackPlayActivityTest {
     /** TG cameras ("tg": true) with a token of the stand-in cloud play live and from the SD card through the TG adapters. */
     @Test
     fun playsATgCameraLiveAndFromItsSdCard() {
-        // the stand-in camera's first recording starts at 00:01 today
+        // the stand-in camera's first recording starts at midnight today
         File(System.getProperty("stub.data.dir"), "tgcamera.json")
-            .writeText(File("stubs/data/tgcamera.json").readText().replace("\"start\": -7200", "\"start\": ${at(0, 0, 1) / 1000}"))
+            .writeText(File("stubs/data/tgcamera.json").readText().replace("\"start\": -7200", "\"start\": ${at(0, 0, 0) / 1000}"))
         val token = await { BuiltinAccount.login().login("demo@example.com", "demo1234", "86", it) }.data!!.accessToken
         MyCameraModule(reactContext).openCameraPage("""{"tg": true, "type": 0, "accessToken": "$token",
             "cameras": [{"deviceId": "1", "deviceSN": "TG0000000001", "showName": "客厅", "enable": true}]}""")
@@ -198,8 +198,13 @@ class BackPlayActivityTest {
         for (id in listOf(R.id.realplay_id_texture_v, R.id.backplay_id_texture_v)) activity.requireViewById<TextureView>(id).setSurfaceTexture(SurfaceTexture(0))
 
         waitFor { activity.live().isPlayOpenStatus }
+        val picture = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).setNextDatabaseIdForInserts(1)
+        shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture)
+        activity.requireViewById<View>(R.id.realplay_id_capture_btn).performClick()
+        waitFor { picture.size() > 0 }
         activity.playbackTab()
-        waitFor { activity.rulerAt(at(0, 0, 1)) }
+        waitFor { activity.rulerAt(at(0, 0, 0)) }
     }
 
     @Test
