@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -55,10 +57,13 @@ class StartScreen {
     private var waitSeconds = 3L
     /** The screens open, the newest last, each with the request code it was started for (-1: none). */
     private val stack = ArrayList<Pair<Activity, Int>>()
+    /** The permission requests already answered. */
+    private val answered = HashSet<Any>()
 
     @Test
     fun start() {
         standIns()
+        publicFolders()
         val args = File(out, "args").takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() } ?: emptyList()
         waitSeconds = args.firstOrNull { it.startsWith("wait=") }?.substringAfter("=")?.toLong() ?: 3L
         val rest = args.filterNot { it.startsWith("wait=") }
@@ -107,6 +112,19 @@ class StartScreen {
         follow()
     }
 
+    /** The system's permission dialog, answered as a user allowing it: what the manifest declares for this SDK is granted. */
+    private fun allow(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { answered.add(it) } ?: return
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        shadowOf(app).grantPermissions(*request.requestedPermissions.filter { it in declared }.toTypedArray())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            request.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray())
+    }
+
+    /** The public folders a phone's shared storage has. */
+    private fun publicFolders() = listOf("${Environment.DIRECTORY_DCIM}/Camera", Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
+        Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MUSIC).forEach { File(Environment.getExternalStorageDirectory(), it).mkdirs() }
+
     private fun activityClass(name: String): String {
         if (name.contains('.')) return name
         val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_ACTIVITIES)
@@ -135,7 +153,7 @@ class StartScreen {
             (view as TextView).text = action.substringAfter("=")
         } else {
             println("click @$name")
-            view.performClick()
+            (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         }
     }
 
@@ -181,6 +199,7 @@ class StartScreen {
         val end = System.currentTimeMillis() + waitSeconds * 1000
         while (System.currentTimeMillis() < end) {
             createServices()
+            stack.lastOrNull()?.let { allow(it.first) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }

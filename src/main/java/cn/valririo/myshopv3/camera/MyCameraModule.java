@@ -63,7 +63,7 @@ public class MyCameraModule extends ReactContextBaseJavaModule {
         open(new Intent(getReactApplicationContext(), PlayActivity.class).putExtra("json", json));
     }
 
-    /** vstc2 playback of the CameraDevice JSON's camera at time ("yyyy-MM-dd HH:mm:ss"). */
+    /** vstc2 playback of the CameraDevice JSON's camera at time ("yyyyMMddHHmmss"). */
     @ReactMethod
     public void openPlayback(String json, String time) {
         JSONObject device = JSON.parseObject(json);

@@ -101,6 +101,10 @@ class PrivacyActivity : Activity() {
             // The flag is stored before navigating, so the next launch skips this screen.
             sharedPreferences.edit().putBoolean(KEY_AGREED, true).apply()
             navigateToMain()
+            // Push starts in this session too; from the next launch MainApplication starts it.
+            if (PushHelper.isMainProcess(this)) {
+                PushHelper.init(this)
+            }
         }
         btnDisagree.setOnClickListener {
             // Nothing is stored on refusal, so the screen appears again on the next launch.

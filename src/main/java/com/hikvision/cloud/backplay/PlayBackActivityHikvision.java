@@ -129,6 +129,8 @@ public class PlayBackActivityHikvision extends ReactActivity implements SeekBar.
         Log.d("PlayActivityV2", "json = " + json);
         JSONObject jsonObject = JSONObject.parseObject(json);
         currentCameraDevice = JSON.parseObject(json, CameraDevice.class);
+        // The stream is encrypted when the JSON carries the device's verify code.
+        isEncry = currentCameraDevice.getVerifyCode() != null && !currentCameraDevice.getVerifyCode().isEmpty();
         vidoeView = (SurfaceView) findViewById(R.id.vedioview);
         ll_nav_container = (LinearLayout) findViewById(R.id.ll_nav_container);
         tv_back = (TextView) findViewById(R.id.tv_back);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,10 +40,14 @@ class PrivacyActivityTest {
         assertEquals(false, gate.isFinishing)
     }
 
+    private fun pushRegistrations() = ShadowLog.getLogsForTag("PushHelper").count { it.msg.contains("deviceToken -->") }
+
+    /** Agreeing also starts push in that session, once. */
     @Test
     fun agreeingOpensTheMainScreenAndTheNextLaunchSkipsTheGate() {
         val gate = launch()
         gate.findViewById<TextView>(R.id.btn_agree).performClick()
+        assertEquals(1, pushRegistrations())
         val main = shadowOf(gate).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
@@ -51,6 +56,7 @@ class PrivacyActivityTest {
         val next = launch()
         assertEquals(MainActivity::class.java.name, shadowOf(next).nextStartedActivity.component!!.className)
         assertTrue(next.isFinishing)
+        assertEquals(1, pushRegistrations())
     }
 
     @Test

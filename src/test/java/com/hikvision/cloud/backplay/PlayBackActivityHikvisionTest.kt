@@ -25,7 +25,7 @@ class PlayBackActivityHikvisionTest {
     @Before
     fun setUp() {
         hikvisionData(
-            """{"devices": [{"serial": "D1", "name": "Front", "channels": [{"no": 1, "videoLevel": 0, "qualities": []}],
+            """{"devices": [{"serial": "D1", "name": "Front", "encrypted": true, "verifyCode": "ABCDEF", "channels": [{"no": 1, "videoLevel": 0, "qualities": []}],
                "sdRecords": [{"start": "08:00:00", "stop": "09:30:00"}]}]}"""
         )
     }
@@ -36,11 +36,11 @@ class PlayBackActivityHikvisionTest {
         System.clearProperty("stub.data.dir")
     }
 
-    /** The record around the start time plays from two minutes before it to one minute after. */
+    /** The encrypted D1 plays with the JSON's verify code, from two minutes before the start time to one minute after. */
     @Test
-    fun playsTheRecordAroundTheStartTime() {
+    fun playsAnEncryptedCameraAroundTheStartTime() {
         val day = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        val json = """{"showName": "Front", "deviceSerial": "D1", "channelNo": 1, "token": "token", "startTime": "$day 08:30:00"}"""
+        val json = """{"showName": "Front", "deviceSerial": "D1", "channelNo": 1, "token": "token", "verifyCode": "ABCDEF", "startTime": "$day 08:30:00"}"""
         controller = Robolectric.buildActivity(PlayBackActivityHikvision::class.java, Intent().putExtra("json", json)).setup()
         val activity = controller.get()
         waitFor { activity.requireViewById<TextView>(R.id.video_time_tv).text.isNotEmpty() }

@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import cn.valririo.myshopv3.R;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.hikvision.cloud.base.BaseActivity;
 import com.hikvision.cloud.cst.ConfigCst;
 import com.hikvision.cloud.ui.activity.backplay.BackPlayActivity;
@@ -100,11 +102,11 @@ public class MainActivity extends BaseActivity {
     protected void initListeners() {
         super.initListeners();
         mRealPlayBtn.setOnClickListener(v -> {
-            startActivity(new Intent(this, BackPlayActivity.class));
+            startActivity(cameraPage(0));
         });
 
         mBackPlayBtn.setOnClickListener(v -> {
-            startActivity(new Intent(this, BackPlayActivity.class));
+            startActivity(cameraPage(2));
         });
 
         mVoiceTalkBtn.setOnClickListener(v -> {
@@ -132,6 +134,25 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
         });
 
+    }
+
+    /**
+     * The camera page reads its cameras as a Cameras JSON in the "json" extra: here the camera this
+     * screen shows (ConfigCst) with the token. Type 0 opens it on live view, 2 on playback only.
+     */
+    private Intent cameraPage(int type) {
+        JsonObject camera = new JsonObject();
+        camera.addProperty("deviceSN", ConfigCst.DEVICE_SERIAL);
+        camera.addProperty("showName", ConfigCst.DEVICE_SERIAL);
+        camera.addProperty("enable", true);
+        camera.addProperty("currentChannel", ConfigCst.DEVICE_CHANNEL_NO);
+        JsonArray cameras = new JsonArray();
+        cameras.add(camera);
+        JsonObject json = new JsonObject();
+        json.addProperty("type", type);
+        json.addProperty("accessToken", ConfigCst.OAUTH_TOKEN);
+        json.add("cameras", cameras);
+        return new Intent(this, BackPlayActivity.class).putExtra("json", json.toString());
     }
 
     /**
