@@ -10,6 +10,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.graphics.SurfaceTexture
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Environment
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import stub.data.StubData
 import stub.tgcamera.BindingPeer
@@ -71,6 +74,7 @@ class StartScreen {
     fun start() {
         standIns()
         publicFolders()
+        onWifi()
         val args = File(out, "args").takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() } ?: emptyList()
         waitSeconds = args.firstOrNull { it.startsWith("wait=") }?.substringAfter("=")?.toLong() ?: 3L
         val rest = args.filterNot { it.startsWith("wait=") }
@@ -130,7 +134,11 @@ class StartScreen {
 
     /** The public folders a phone's shared storage has. */
     private fun publicFolders() = listOf("${Environment.DIRECTORY_DCIM}/Camera", Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
-        Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MUSIC).forEach { File(Environment.getExternalStorageDirectory(), it).mkdirs() }
+        Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MUSIC).forEach { Environment.getExternalStoragePublicDirectory(it).mkdirs() }
+
+    /** The phone is on the Wi-Fi of the LAN cameras (hikvision.json's lanDevices). */
+    private fun onWifi() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
 
     private fun activityClass(name: String): String {
         if (name.contains('.')) return name
