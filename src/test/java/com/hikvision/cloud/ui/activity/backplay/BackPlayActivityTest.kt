@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.valririo.myshopv3.R
 import cn.valririo.myshopv3.camera.MyCameraModule
+import com.brirolin.ai.iot.client.sample.decodedFrames
 import com.brirolin.core.builtin.account.BuiltinAccount
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.android.material.tabs.TabLayout
@@ -191,13 +192,14 @@ class BackPlayActivityTest {
         File(System.getProperty("stub.data.dir"), "tgcamera.json")
             .writeText(File("stubs/data/tgcamera.json").readText().replace("\"start\": -7200", "\"start\": ${at(0, 0, 0) / 1000}"))
         val token = await { BuiltinAccount.login().login("demo@example.com", "demo1234", "86", it) }.data!!.accessToken
+        val decoded = decodedFrames()
         MyCameraModule(reactContext).openCameraPage("""{"tg": true, "type": 0, "accessToken": "$token",
             "cameras": [{"deviceId": "1", "deviceSN": "TG0000000001", "showName": "客厅", "enable": true}]}""")
         controller = Robolectric.buildActivity(BackPlayActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val activity = controller.get()
         for (id in listOf(R.id.realplay_id_texture_v, R.id.backplay_id_texture_v)) activity.requireViewById<TextureView>(id).setSurfaceTexture(SurfaceTexture(0))
 
-        waitFor { activity.live().isPlayOpenStatus }
+        waitFor { activity.live().isPlayOpenStatus && decoded.get() > 1 }
         val picture = ByteArrayOutputStream()
         shadowOf(app.contentResolver).setNextDatabaseIdForInserts(1)
         shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture)
