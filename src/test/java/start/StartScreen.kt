@@ -4,13 +4,17 @@ import android.app.Activity
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.graphics.SurfaceTexture
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import android.os.Environment
 import android.os.Looper
 import android.view.SurfaceHolder
 import android.view.SurfaceView
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import stub.data.StubData
 import stub.tgcamera.BindingPeer
@@ -62,10 +67,14 @@ class StartScreen {
     private val stack = ArrayList<Pair<Activity, Int>>()
     /** The surface callbacks already told that their surface exists. */
     private val surfaced = HashSet<SurfaceHolder.Callback>()
+    /** The permission requests already answered. */
+    private val answered = HashSet<Any>()
 
     @Test
     fun start() {
         standIns()
+        publicFolders()
+        onWifi()
         val args = File(out, "args").takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() } ?: emptyList()
         waitSeconds = args.firstOrNull { it.startsWith("wait=") }?.substringAfter("=")?.toLong() ?: 3L
         val rest = args.filterNot { it.startsWith("wait=") }
@@ -91,7 +100,8 @@ class StartScreen {
 
     /** The stand-ins that serve the app over the network: the TG cloud, and the cameras being bound with the Wi-Fi around them. */
     private fun standIns() {
-        TgCloud.start(HttpConfigurations.getInstance().baseUrl)
+        // A stand-in already serving at that URL (run alone, see the README) serves instead.
+        try { TgCloud.start(HttpConfigurations.getInstance().baseUrl) } catch (e: java.net.BindException) { println("TG cloud: the one at ${HttpConfigurations.getInstance().baseUrl}") }
         System.setProperty("tg.camera.address", BindingPeer.start(0).address)
         val binding = StubData.load("tgcamera").getJSONObject("binding")
         val names = ArrayList<String>()
@@ -113,6 +123,23 @@ class StartScreen {
         }
         follow()
     }
+
+    /** The system's permission dialog, answered as a user allowing it: what the manifest declares for this SDK is granted. */
+    private fun allow(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { answered.add(it) } ?: return
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        shadowOf(app).grantPermissions(*request.requestedPermissions.filter { it in declared }.toTypedArray())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            request.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray())
+    }
+
+    /** The public folders a phone's shared storage has. */
+    private fun publicFolders() = listOf("${Environment.DIRECTORY_DCIM}/Camera", Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
+        Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MUSIC).forEach { Environment.getExternalStoragePublicDirectory(it).mkdirs() }
+
+    /** The phone is on the Wi-Fi of the LAN cameras (hikvision.json's lanDevices). */
+    private fun onWifi() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
 
     private fun activityClass(name: String): String {
         if (name.contains('.')) return name
@@ -142,7 +169,7 @@ class StartScreen {
             (view as TextView).text = action.substringAfter("=")
         } else {
             println("click @$name")
-            view.performClick()
+            (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         }
     }
 
@@ -189,6 +216,7 @@ class StartScreen {
         while (System.currentTimeMillis() < end) {
             createServices()
             stack.lastOrNull()?.let { surfaces(it.first.window.decorView) }
+            stack.lastOrNull()?.let { allow(it.first) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
