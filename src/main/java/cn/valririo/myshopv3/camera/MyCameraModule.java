@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import cn.valririo.myshopv3.MainApplication;
 import cn.valririo.myshopv3.MyNative.MyNativeModule;
 import cn.valririo.myshopv3.camera.bean.LogEvent;
 import cn.valririo.myshopv3.camera.bean.SortOrderDetailEvent;
@@ -39,9 +40,13 @@ public class MyCameraModule extends ReactContextBaseJavaModule {
         return "MyCameraModule";
     }
 
-    /** The camera page: json is the Cameras JSON (type, cameras, token, doors, ticket...). */
+    /**
+     * The camera page: json is the Cameras JSON (type, cameras, token, doors, ticket...); "tg": true
+     * marks its cameras as TG devices, whose user token is then the accessToken.
+     */
     @ReactMethod
     public void openCameraPage(String json) {
+        MainApplication.getInstance().setTGMode(JSON.parseObject(json).getBooleanValue("tg"));
         open(new Intent(getReactApplicationContext(), BackPlayActivity.class).putExtra("json", json));
     }
 
@@ -63,7 +68,7 @@ public class MyCameraModule extends ReactContextBaseJavaModule {
         open(new Intent(getReactApplicationContext(), PlayActivity.class).putExtra("json", json));
     }
 
-    /** vstc2 playback of the CameraDevice JSON's camera at time ("yyyy-MM-dd HH:mm:ss"). */
+    /** vstc2 playback of the CameraDevice JSON's camera at time ("yyyyMMddHHmmss"). */
     @ReactMethod
     public void openPlayback(String json, String time) {
         JSONObject device = JSON.parseObject(json);
