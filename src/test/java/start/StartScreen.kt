@@ -4,19 +4,23 @@ import android.app.Activity
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.graphics.SurfaceTexture
 import android.net.wifi.ScanResult
+import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.view.MenuItem
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.brirolin.ai.core.router.core.Router
 import com.brirolin.core.backend.service.http.HttpConfigurations
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -60,8 +65,12 @@ class StartScreen {
     private var waitSeconds = 3L
     /** The screens open, the newest last, each with the request code it was started for (-1: none). */
     private val stack = ArrayList<Pair<Activity, Int>>()
+    /** Each open screen's controller: a screen leaves the foreground when another starts over it and comes back when that one finishes, as on Android. */
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
     /** The surface callbacks already told that their surface exists. */
     private val surfaced = HashSet<SurfaceHolder.Callback>()
+    /** The permission requests already answered. */
+    private val answered = HashSet<Any>()
 
     @Test
     fun start() {
@@ -95,11 +104,13 @@ class StartScreen {
         System.setProperty("tg.camera.address", BindingPeer.start(0).address)
         val binding = StubData.load("tgcamera").getJSONObject("binding")
         val names = ArrayList<String>()
-        binding.getJSONArray("networks").let { for (i in 0 until it.length()) names += it.getJSONObject(i).getString("ssid") }
-        binding.getJSONArray("cameras").let { for (i in 0 until it.length()) names += it.getJSONObject(i).getString("name") }
+        // a network with a password is WPA2; one without, and a camera's own access point, is open
+        val open = HashSet<String>()
+        binding.getJSONArray("networks").let { for (i in 0 until it.length()) it.getJSONObject(i).let { n -> names += n.getString("ssid"); if (n.optString("password").isEmpty()) open += n.getString("ssid") } }
+        binding.getJSONArray("cameras").let { for (i in 0 until it.length()) names += it.getJSONObject(i).getString("name").also { name -> open += name } }
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         shadowOf(wifi).setScanResults(names.map { ssid ->
-            ScanResult().apply { SSID = ssid; BSSID = "02:00:00:00:00:%02x".format(names.indexOf(ssid)); capabilities = "[WPA2-PSK-CCMP][ESS]"; level = -50; frequency = 2437 }
+            ScanResult().apply { SSID = ssid; BSSID = "02:00:00:00:00:%02x".format(names.indexOf(ssid)); capabilities = if (ssid in open) "[ESS]" else "[WPA2-PSK-CCMP][ESS]"; level = -50; frequency = 2437 }
         })
     }
 
@@ -130,11 +141,17 @@ class StartScreen {
         }
     }
 
-    /** Clicks a view, or types into it ("id=text"); the showing dialog is searched first, then the screen. */
+    /** Clicks a view, or types into it ("id=text"); the showing popup menu's items and dialog are searched first, then the screen. */
     private fun act(action: String) {
         val name = action.substringBefore("=")
         val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, stack.last().first.window.decorView)
         val id = listOf(app.packageName, "android").map { app.resources.getIdentifier(name, "id", it) }.filter { it != 0 }
+        val menu = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.let { lists(it) }.orEmpty()
+        for (list in menu) for (i in 0 until list.adapter.count) (list.adapter.getItem(i) as? MenuItem)?.takeIf { it.itemId in id }?.let { item ->
+            println("click @$name (menu item \"${item.title}\")")
+            list.performItemClick(null, i, list.adapter.getItemId(i))
+            return
+        }
         val view = roots.firstNotNullOfOrNull { root -> id.firstNotNullOfOrNull { root.findViewById<View>(it) } }
             ?: error("no view @$name on ${stack.last().first.javaClass.name}")
         if (action.contains('=')) {
@@ -142,17 +159,21 @@ class StartScreen {
             (view as TextView).text = action.substringAfter("=")
         } else {
             println("click @$name")
-            view.performClick()
+            (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         }
     }
+
+    private fun lists(view: View): List<ListView> = if (view is ListView) listOf(view) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
 
     private fun show(intent: Intent, requestCode: Int) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         println("start ${cls.name} ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) } ?: ""}")
+        stack.lastOrNull()?.let { controllers[it.first]?.pause()?.stop() }
         val controller = Robolectric.buildActivity(cls, intent).create()
         createServices()
         stack += controller.start().postCreate(null).resume().visible().topActivityResumed(true).get() to requestCode
+        controllers[controller.get()] = controller
         follow()
     }
 
@@ -167,7 +188,10 @@ class StartScreen {
             next?.intent?.component != null -> show(next.intent, next.requestCode)
             top.isFinishing && stack.size > 1 -> {
                 stack.removeAt(stack.size - 1)
+                controllers[top]?.pause()
                 if (requestCode >= 0) shadowOf(stack.last().first).receiveResult(top.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+                stack.last().first.takeUnless { it.isFinishing }?.let { controllers[it]?.restart()?.resume() }
+                controllers.remove(top)?.stop()?.destroy()
                 follow()
             }
         }
@@ -188,7 +212,8 @@ class StartScreen {
         val end = System.currentTimeMillis() + waitSeconds * 1000
         while (System.currentTimeMillis() < end) {
             createServices()
-            stack.lastOrNull()?.let { surfaces(it.first.window.decorView) }
+            stack.lastOrNull()?.let { surfaces(it.first.window.decorView); allowPermissions(it.first) }
+            joinWiFi()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
@@ -210,6 +235,23 @@ class StartScreen {
             }
             is ViewGroup -> for (i in 0 until view.childCount) surfaces(view.getChildAt(i))
         }
+    }
+
+    /** The system's part in joining Wi-Fi: the network the app asked to join is joined. */
+    private fun joinWiFi() {
+        val info = (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo
+        if (info.ssid != WifiManager.UNKNOWN_SSID && info.supplicantState != SupplicantState.COMPLETED) shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
+    }
+
+    /** The user allows what the screen asks for in the system's permission dialog; as on Android, what the manifest does not declare is denied. */
+    private fun allowPermissions(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { answered.add(it) } ?: return
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        val allowed = request.requestedPermissions.filter { it in declared }
+        shadowOf(app).grantPermissions(*allowed.toTypedArray())
+        println("permissions allowed: $allowed, denied: ${request.requestedPermissions.filterNot { it in declared }}")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            request.requestedPermissions.map { if (it in allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
     }
 
     private fun record(activity: Activity) {

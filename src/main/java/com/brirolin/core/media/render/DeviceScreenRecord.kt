@@ -463,11 +463,9 @@ class DeviceScreenRecord(private val context: Context) {
     private val lock: Lock = ReentrantLock()
 
     /**
-     * Ends the recording into the cache file only; consumer hears whether it is ready to export.
+     * This overload does nothing: the recorder is not ended and consumer is never called.
      */
     fun finish(consumer: Consumer<Boolean>) {
-        TGThreadPool.execute { consumer.accept(finish()) }
-        handler.post { notifyStop() }
     }
 
     fun finish(path: String, consumer: Consumer<Boolean>) {

@@ -20,7 +20,8 @@ class CameraHub private constructor() {
     }
 
     /**
-     * LAN (local AP) connections search the LAN and use the default device password.
+     * LAN (local AP) connections search the LAN and use the default device password, or the
+     * password the device was named with (a LANReq's connect token).
      */
     fun setEnableLocalApConnect(enable: Boolean) {
         enableLocalApConnect = enable
@@ -31,6 +32,7 @@ class CameraHub private constructor() {
         val uuid = device?.uuid ?: return null
         val camera = cameras[uuid] ?: build(device)?.also { cameras[uuid] = it } ?: return null
         if (enableLocalApConnect) camera.enableLanSearch() else camera.disableLanSearch(device.password ?: "")
+        if (enableLocalApConnect) device.password?.let { camera.checkPwd = it }
         return camera
     }
 

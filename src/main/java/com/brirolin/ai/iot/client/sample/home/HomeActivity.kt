@@ -496,6 +496,7 @@ internal class HomeActivity : AppCompatActivity() {
             bindingPrepareRemind = true
             val intent = Intent(this, BindingWaysActivity::class.java)
             startActivity(intent)
+            refreshLater = true
             request.dismiss()
         }
         request.show()

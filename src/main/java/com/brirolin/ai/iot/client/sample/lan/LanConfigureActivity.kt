@@ -32,13 +32,15 @@ class LanConfigureActivity : AppCompatActivity() {
         val binding = ActivityLanConnectConfigureBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()
-        // The fields are kept for next time; LAN live view finds the device by its id.
+        // The fields are kept for next time; LAN live view connects to the device by its id with
+        // the connect token as its password.
         binding.connect.onClicked {
             val deviceId = binding.deviceId.text.toString().trim()
+            val connectToken = binding.connectToken.text.toString().trim()
             PreferenceUtil.setString(this, PRE_DEVICE_IP, binding.deviceIp.text.toString().trim())
             PreferenceUtil.setString(this, PRE_DEVICE_ID, deviceId)
-            PreferenceUtil.setString(this, PRE_CONNECT_TOKEN, binding.connectToken.text.toString().trim())
-            DeviceLiveActivity.launchLanMode(this, deviceId)
+            PreferenceUtil.setString(this, PRE_CONNECT_TOKEN, connectToken)
+            DeviceLiveActivity.launchLanMode(this, deviceId, connectToken)
         }
         this.binding = binding
 

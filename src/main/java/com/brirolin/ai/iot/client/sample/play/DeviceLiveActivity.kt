@@ -44,6 +44,7 @@ import com.brirolin.base.toolkit.ui
 import com.brirolin.base.toolkit.visible
 import com.brirolin.core.device.facade.ConnectStatus
 import com.brirolin.core.device.facade.DeviceFacade
+import com.brirolin.core.device.facade.LANReq
 import com.brirolin.core.device.manage.DeviceInfoQuery
 import com.brirolin.core.media.captor.MediaCaptor
 import com.brirolin.core.media.render.AudioMode
@@ -91,6 +92,7 @@ class DeviceLiveActivity : AppCompatActivity() {
 
         private const val PARAM_DEVICE_ID = "PARAM_DEVICE_ID"
         private const val PARAM_LAN_MODE = "PARAM_LAN_MODE"
+        private const val PARAM_CONNECT_TOKEN = "PARAM_CONNECT_TOKEN"
         private const val PARAM_VIDEO_COVER = "PARAM_VIDEO_COVER"
 
         fun launch(context: Context, deviceId: String, videoCoverUrl: String = "") {
@@ -100,10 +102,12 @@ class DeviceLiveActivity : AppCompatActivity() {
             context.startActivity(intent)
         }
 
-        fun launchLanMode(context: Context, deviceId: String) {
+        /** Without a connect token the device is searched for on the LAN with its default password. */
+        fun launchLanMode(context: Context, deviceId: String, connectToken: String? = null) {
             val intent = Intent(context, DeviceLiveActivity::class.java)
             intent.putExtra(PARAM_DEVICE_ID, deviceId)
             intent.putExtra(PARAM_LAN_MODE, true)
+            intent.putExtra(PARAM_CONNECT_TOKEN, connectToken)
             context.startActivity(intent)
         }
     }
@@ -191,6 +195,7 @@ class DeviceLiveActivity : AppCompatActivity() {
             // LAN mode is set on the facade before any connect, either from the connect button or
             // from the render.
             enableLanMode(lanMode)
+            lanReq = intent.getStringExtra(PARAM_CONNECT_TOKEN)?.let { LANReq(deviceId, it) }
             observeConnectStatus(connectStatusObserver)
         }
 

@@ -20,6 +20,7 @@ import com.brirolin.ai.iot.client.sample.restoreData
 import com.brirolin.ai.iot.client.sample.rows
 import com.brirolin.ai.iot.client.sample.showSurfaces
 import com.brirolin.ai.iot.client.sample.stubData
+import com.brirolin.ai.iot.client.sample.toast
 import com.brirolin.ai.iot.client.sample.waitUntil
 import com.brirolin.base.toolkit.PreferenceUtil
 import org.json.JSONObject
@@ -66,6 +67,13 @@ class LanConnectWaysActivityTest {
         ways.findViewById<View>(R.id.by_specify).performClick()
         val specify = follow<Activity>(ways)
         specify.findViewById<TextView>(R.id.device_id).text = "TG0000000004"
+        // the connect token is the camera's password: a wrong one fails to connect, the right one plays
+        specify.findViewById<TextView>(R.id.connect_token).text = "wrong"
+        specify.findViewById<View>(R.id.connect).performClick()
+        val refused = follow<DeviceLiveActivity>(specify)
+        waitUntil("the refusal") { toast()?.startsWith("连接失败") == true }
+        close(refused)
+        specify.findViewById<TextView>(R.id.connect_token).text = "12345"
         specify.findViewById<View>(R.id.connect).performClick()
         liveShows(follow(specify), "TG0000000004")
         assertEquals("TG0000000004", PreferenceUtil.getString(app, LanConfigureActivity.PRE_DEVICE_ID, ""))
