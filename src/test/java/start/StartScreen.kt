@@ -10,9 +10,12 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PixelFormat
 import android.graphics.SurfaceTexture
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
+import android.os.Environment
 import android.os.Looper
 import android.view.MenuItem
 import android.view.SurfaceHolder
@@ -34,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import stub.data.StubData
 import stub.tgcamera.BindingPeer
@@ -75,6 +79,8 @@ class StartScreen {
     @Test
     fun start() {
         standIns()
+        publicFolders()
+        onWifi()
         val args = File(out, "args").takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() } ?: emptyList()
         waitSeconds = args.firstOrNull { it.startsWith("wait=") }?.substringAfter("=")?.toLong() ?: 3L
         val rest = args.filterNot { it.startsWith("wait=") }
@@ -100,7 +106,8 @@ class StartScreen {
 
     /** The stand-ins that serve the app over the network: the TG cloud, and the cameras being bound with the Wi-Fi around them. */
     private fun standIns() {
-        TgCloud.start(HttpConfigurations.getInstance().baseUrl)
+        // A stand-in already serving at that URL (run alone, see the README) serves instead.
+        try { TgCloud.start(HttpConfigurations.getInstance().baseUrl) } catch (e: java.net.BindException) { println("TG cloud: the one at ${HttpConfigurations.getInstance().baseUrl}") }
         System.setProperty("tg.camera.address", BindingPeer.start(0).address)
         val binding = StubData.load("tgcamera").getJSONObject("binding")
         val names = ArrayList<String>()
@@ -124,6 +131,23 @@ class StartScreen {
         }
         follow()
     }
+
+    /** The system's permission dialog, answered as a user allowing it: what the manifest declares for this SDK is granted. */
+    private fun allow(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { answered.add(it) } ?: return
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        shadowOf(app).grantPermissions(*request.requestedPermissions.filter { it in declared }.toTypedArray())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            request.requestedPermissions.map { activity.checkSelfPermission(it) }.toIntArray())
+    }
+
+    /** The public folders a phone's shared storage has. */
+    private fun publicFolders() = listOf("${Environment.DIRECTORY_DCIM}/Camera", Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES,
+        Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MUSIC).forEach { Environment.getExternalStoragePublicDirectory(it).mkdirs() }
+
+    /** The phone is on the Wi-Fi of the LAN cameras (hikvision.json's lanDevices). */
+    private fun onWifi() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
 
     private fun activityClass(name: String): String {
         if (name.contains('.')) return name
@@ -212,7 +236,8 @@ class StartScreen {
         val end = System.currentTimeMillis() + waitSeconds * 1000
         while (System.currentTimeMillis() < end) {
             createServices()
-            stack.lastOrNull()?.let { surfaces(it.first.window.decorView); allowPermissions(it.first) }
+            stack.lastOrNull()?.let { surfaces(it.first.window.decorView) }
+            stack.lastOrNull()?.let { allow(it.first) }
             joinWiFi()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
@@ -241,17 +266,6 @@ class StartScreen {
     private fun joinWiFi() {
         val info = (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo
         if (info.ssid != WifiManager.UNKNOWN_SSID && info.supplicantState != SupplicantState.COMPLETED) shadowOf(info).setSupplicantState(SupplicantState.COMPLETED)
-    }
-
-    /** The user allows what the screen asks for in the system's permission dialog; as on Android, what the manifest does not declare is denied. */
-    private fun allowPermissions(activity: Activity) {
-        val request = shadowOf(activity).lastRequestedPermission?.takeIf { answered.add(it) } ?: return
-        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
-        val allowed = request.requestedPermissions.filter { it in declared }
-        shadowOf(app).grantPermissions(*allowed.toTypedArray())
-        println("permissions allowed: $allowed, denied: ${request.requestedPermissions.filterNot { it in declared }}")
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            request.requestedPermissions.map { if (it in allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
     }
 
     private fun record(activity: Activity) {
