@@ -176,8 +176,9 @@ class StartScreen {
             list.performItemClick(null, i, list.adapter.getItemId(i))
             return
         }
-        val view = roots.firstNotNullOfOrNull { root -> id.firstNotNullOfOrNull { root.findViewById<View>(it) } }
-            ?: error("no view @$name on ${stack.last().first.javaClass.name}")
+        // a shown view before a hidden one of the same id
+        val found = roots.flatMap { root -> views(root).filter { it.id in id } }
+        val view = (found.firstOrNull { it.isShown } ?: found.firstOrNull()) ?: error("no view @$name on ${stack.last().first.javaClass.name}")
         if (action.contains('=')) {
             println("type @$action")
             (view as TextView).text = action.substringAfter("=")
@@ -186,6 +187,8 @@ class StartScreen {
             (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         }
     }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
 
     private fun lists(view: View): List<ListView> = if (view is ListView) listOf(view) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
 
