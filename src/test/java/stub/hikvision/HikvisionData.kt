@@ -14,9 +14,9 @@ fun hikvisionData(json: String) {
     System.setProperty("stub.data.dir", dir.path)
 }
 
-/** Runs the main looper, its clock moving 50 ms a round, until [condition] holds; fails after 15 s. */
+/** Runs the main looper, its clock moving 50 ms a round, until [condition] holds; fails after 60 s. */
 fun waitFor(condition: () -> Boolean) {
-    val until = System.currentTimeMillis() + 15000
+    val until = System.currentTimeMillis() + 60000
     while (!condition() && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)

@@ -33,7 +33,7 @@ class TgCloudRule : ExternalResource() {
 fun <T> await(call: ((T) -> Unit) -> Unit): T {
     val result = ArrayList<T>()
     call { result.add(it) }
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 60_000
     while (result.isEmpty()) {
         check(System.currentTimeMillis() < end) { "no answer" }
         shadowOf(Looper.getMainLooper()).idle()

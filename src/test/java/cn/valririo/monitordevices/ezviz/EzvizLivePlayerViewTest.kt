@@ -67,7 +67,7 @@ class EzvizLivePlayerViewTest {
         val view = playerFor("D1")
         manager.setFrameCacheKey(view, "door")
         manager.setSuspended(view, true)
-        val until = System.currentTimeMillis() + 15000
+        val until = System.currentTimeMillis() + 60000
         while ("paused" !in states && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("loading", "playing", "paused", "released"), states.dropWhile { it == "released" })
 

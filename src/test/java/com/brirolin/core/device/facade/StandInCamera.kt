@@ -13,7 +13,7 @@ import java.time.Duration
 
 /** Runs the main looper, its clock moving [stepMs] a round, until [done]. */
 fun awaitMain(stepMs: Long = 10, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 60_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))

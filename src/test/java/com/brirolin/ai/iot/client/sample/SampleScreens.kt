@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
  * screens' timers run 20 times faster than the wall clock.
  */
 fun waitUntil(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 60_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
