@@ -1,6 +1,7 @@
 package com.brirolin.ai.iot.client.adapter
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -22,6 +23,7 @@ import com.brirolin.core.media.render.DeviceScreenRecord
 import com.brirolin.core.media.source.impl.Speed
 import com.brirolin.core.media.source.impl.local.DeviceStorageMediaSource
 import com.brirolin.core.media.source.impl.local.DeviceStoragePlayback
+import com.brirolin.module.media.play.util.BitmapUtil
 import com.tg.appcommon.android.TGLog
 import com.videogo.openapi.EZConstants
 import com.videogo.openapi.bean.EZDeviceRecordFile
@@ -577,6 +579,10 @@ class TGDeviceStorageMedia(var activity: Activity) {
         }
     }
 
+
+    /** Saves the playback render's picture to [file] as a JPEG; false until a frame has been rendered. */
+    fun screenshot(file: File): Boolean =
+        mediaRender?.screenshot()?.let { BitmapUtil.saveBitmapToFile(file, it, Bitmap.CompressFormat.JPEG) } ?: false
 
     fun stopVideoRecord() {
         finishVideoRecordIfStarted()

@@ -2640,8 +2640,9 @@ public class BackPlayActivity extends BaseActivity
         File targetFile = null;
         try {
             targetFile = MediaAlbumStorage.createCaptureFile(appContext, ".jpg");
-            // A non-zero return from capturePicture counts as failure.
-            if (player.getEzPlayer().capturePicture(targetFile.getAbsolutePath()) != 0) {
+            // A non-zero return from capturePicture counts as failure. TG mode takes the picture
+            // from the TG playback render.
+            if (isTgMode ? !storageMedia.screenshot(targetFile) : player.getEzPlayer().capturePicture(targetFile.getAbsolutePath()) != 0) {
                 throw new IOException("监控抓图失败");
             }
             MediaAlbumStorage.publishFile(appContext, targetFile, "image/jpeg",

@@ -207,6 +207,12 @@ class BackPlayActivityTest {
         waitFor { picture.size() > 0 }
         activity.playbackTab()
         waitFor { activity.rulerAt(at(0, 0, 0)) }
+        val still = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), still)
+        val before = decoded.get()
+        waitFor { decoded.get() > before + 1 }
+        activity.requireViewById<View>(R.id.video_capture_bg_ll).performClick()
+        waitFor { still.size() > 0 }
     }
 
     @Test
