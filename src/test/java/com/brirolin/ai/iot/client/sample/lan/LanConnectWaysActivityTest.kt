@@ -20,18 +20,19 @@ import com.brirolin.ai.iot.client.sample.restoreData
 import com.brirolin.ai.iot.client.sample.rows
 import com.brirolin.ai.iot.client.sample.showSurfaces
 import com.brirolin.ai.iot.client.sample.stubData
-import com.brirolin.ai.iot.client.sample.toast
 import com.brirolin.ai.iot.client.sample.waitUntil
 import com.brirolin.base.toolkit.PreferenceUtil
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stub.tgcamera.BindingPeerRule
 import stub.tgcloud.TgCloudRule
 
@@ -71,7 +72,8 @@ class LanConnectWaysActivityTest {
         specify.findViewById<TextView>(R.id.connect_token).text = "wrong"
         specify.findViewById<View>(R.id.connect).performClick()
         val refused = follow<DeviceLiveActivity>(specify)
-        waitUntil("the refusal") { toast()?.startsWith("连接失败") == true }
+        waitUntil("the refusal") { ShadowLog.getLogsForTag("DeviceFacade_").any { it.msg.endsWith("CONNECTION_STATE_WRONG_PASSWORD") } }
+        assertFalse(refused.rendered)
         close(refused)
         specify.findViewById<TextView>(R.id.connect_token).text = "12345"
         specify.findViewById<View>(R.id.connect).performClick()
