@@ -170,7 +170,7 @@ class StartScreen {
         val name = action.substringBefore("=")
         val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, stack.last().first.window.decorView)
         val id = listOf(app.packageName, "android").map { app.resources.getIdentifier(name, "id", it) }.filter { it != 0 }
-        val menu = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.let { lists(it) }.orEmpty()
+        val menu = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.let { views(it).filterIsInstance<ListView>() }.orEmpty()
         for (list in menu) for (i in 0 until list.adapter.count) (list.adapter.getItem(i) as? MenuItem)?.takeIf { it.itemId in id }?.let { item ->
             println("click @$name (menu item \"${item.title}\")")
             list.performItemClick(null, i, list.adapter.getItemId(i))
@@ -189,8 +189,6 @@ class StartScreen {
     }
 
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } }.orEmpty())
-
-    private fun lists(view: View): List<ListView> = if (view is ListView) listOf(view) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty()
 
     private fun show(intent: Intent, requestCode: Int) {
         @Suppress("UNCHECKED_CAST")
