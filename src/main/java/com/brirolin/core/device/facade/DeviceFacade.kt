@@ -197,6 +197,7 @@ class DeviceFacade(val deviceId: String) {
         Statistics.create("client_device_connect", "触发断开连接").deviceId(deviceId)
             .enqueue()
         connectRequested = false
+        reconnectHandler.removeCallbacksAndMessages(null)
         deviceConfigure?.cancel()
         unregisterCameraListener()
         cameraDoNotUseMe?.disconnect()

@@ -138,6 +138,7 @@ class DevicePlaybackActivity : AppCompatActivity() {
                     binding.emptyView.gone()
                     Tips.show("点击下方列表项")
                 } else {
+                    listAdapter.refresh(emptyList())
                     binding.emptyView.visible()
                     // Code -100 means no recordings that day.
                     binding.emptyView.text = if (it.code == -100) "当日无录像" else "错误：${it.code}, ${it.message}"
