@@ -1256,8 +1256,8 @@ public class BackPlayActivity extends BaseActivity
      */
     private void initTabFragment() {
         // The first tab depends on deviceType: 0 live controls, 1 duty log, 2 the playback
-        // fragment itself. Any other value leaves currentTabFragment null, and the adapter then
-        // shows an empty Fragment.
+        // fragment itself (the one a camera loaded first already made for its device). Any other
+        // value leaves currentTabFragment null, and the adapter then shows an empty Fragment.
         switch (deviceType) {
             case 0:
                 fragmentContainer.setVisibility(View.VISIBLE);
@@ -1313,7 +1313,9 @@ public class BackPlayActivity extends BaseActivity
             case 2:
                 fragmentContainer.setVisibility(View.GONE);
                 backplayContainer.setVisibility(View.VISIBLE);
-                initBackPlayFragment();
+                if (backPlayFragment == null) {
+                    initBackPlayFragment();
+                }
                 currentTabFragment = backPlayFragment;
                 break;
         }

@@ -164,6 +164,19 @@ class BackPlayActivityTest {
         waitFor { activity.playing() }
     }
 
+    /** A playback page opened after a camera page plays too: with the SDK set up, its camera loads at once, before the page is laid out. */
+    @Test
+    fun playsAPlaybackPageAfterACameraPage() {
+        val live = open(cameras(0))
+        waitFor { live.live().isPlayOpenStatus }
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(BackPlayActivity::class.java, Intent().putExtra("json", playbackOf("E2"))).create()
+        val activity = controller.get()
+        waitFor { activity.ezDeviceInfo != null }
+        controller.start().postCreate(null).resume().visible()
+        waitFor { activity.playing() }
+    }
+
     @Test
     fun capturesAndRecordsToTheAlbum() {
         val resolver = shadowOf(app.contentResolver)
