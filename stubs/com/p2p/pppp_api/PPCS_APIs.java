@@ -21,8 +21,10 @@ import stub.data.StubData;
  * this process: a device id listed in stubs/data/tgcamera.json ("devices") connects, any other is
  * offline (-6). The camera checks the password command (32770, answered by 32771 with 0 or -1),
  * sends a short paced run of frames (16-byte headers) on the channel a video start (511) or audio
- * start (768) names, answers a talk start (818) with success, and answers any other command with
- * an empty reply of the next type, except for the settings and SD playback of answerSettings.
+ * start (768) names, a video start's frames with the camera index it names as their sub type (a
+ * camera has "lenses", default 1; an index beyond them gets no frames), answers a talk start (818)
+ * with success, and answers any other command with an empty reply of the next type, except for the
+ * settings and SD playback of answerSettings.
  * PPCS_Close ends the session.
  */
 public class PPCS_APIs {
@@ -254,14 +256,16 @@ public class PPCS_APIs {
                     break;
                 }
                 case 511:
-                    stream(body.getInt(0), true);
+                    if (body.getInt(4) < device.optInt("lenses", 1)) {
+                        stream(body.getInt(0), body.getInt(4), true);
+                    }
                     break;
                 case 768:
-                    stream(body.getInt(0), false);
+                    stream(body.getInt(0), 0, false);
                     break;
                 case 767:
                 case 769: {
-                    Thread stream = streams.remove(body.getInt(0));
+                    Thread stream = streams.remove(body.getInt(0) | body.getInt(4) << 8);
                     if (stream != null) {
                         stream.interrupt();
                     }
@@ -346,8 +350,8 @@ public class PPCS_APIs {
                         playing.interrupt();
                     }
                     if (body.getInt(4) == 16) {
-                        channel(3).put(frame(0, 0, 0, (int) (body.getLong(12) / 1000), new byte[0]));
-                        stream(3, true);
+                        channel(3).put(frame(0, 0, 0, 0, (int) (body.getLong(12) / 1000), new byte[0]));
+                        stream(3, 0, true);
                     }
                     reply(795, new byte[0]);
                     return true;
@@ -363,11 +367,12 @@ public class PPCS_APIs {
         }
 
         /**
-         * Sends the device's run of video ("frames" at "fps", codec "codec") or the audio of the
-         * same length (G.711a, 40 ms a frame) on the channel, paced in real time.
+         * Sends the device's run of video of one lens ("frames" at "fps", codec "codec") or the
+         * audio of the same length (G.711a, 40 ms a frame) on the channel, paced in real time.
          */
-        private void stream(int channel, boolean video) {
-            if (channel < 0 || streams.containsKey(channel)) {
+        private void stream(int channel, int lens, boolean video) {
+            int id = channel | lens << 8;
+            if (channel < 0 || streams.containsKey(id)) {
                 return;
             }
             int fps = device.optInt("fps", 10);
@@ -380,14 +385,14 @@ public class PPCS_APIs {
                         int ts = (int) (System.currentTimeMillis() - startTime) + 1000;
                         boolean key = video && i % fps == 0;
                         byte[] payload = video ? videoPayload(codec, key) : silence();
-                        channel(channel).put(frame(codec, key ? 1 : (video ? 0 : 2), i + 1, ts, payload));
+                        channel(channel).put(frame(codec, lens, key ? 1 : (video ? 0 : 2), i + 1, ts, payload));
                         Thread.sleep(interval);
                     }
                 } catch (InterruptedException ignored) {
                 }
-                streams.remove(channel);
-            }, "stand-in-camera-" + channel);
-            streams.put(channel, thread);
+                streams.remove(id);
+            }, "stand-in-camera-" + channel + "-" + lens);
+            streams.put(id, thread);
             thread.start();
         }
     }
@@ -403,9 +408,9 @@ public class PPCS_APIs {
     /**
      * codec @0, sub type @1, flags @2, sort number @5-7, size @8, timestamp @12.
      */
-    private static byte[] frame(int codec, int flags, int sortNo, int ts, byte[] payload) {
+    private static byte[] frame(int codec, int subType, int flags, int sortNo, int ts, byte[] payload) {
         ByteBuffer buf = ByteBuffer.allocate(16 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
-        buf.put(0, (byte) codec).put(2, (byte) flags);
+        buf.put(0, (byte) codec).put(1, (byte) subType).put(2, (byte) flags);
         buf.put(5, (byte) sortNo).put(6, (byte) (sortNo >> 8)).put(7, (byte) (sortNo >> 16));
         buf.putInt(8, payload.length).putInt(12, ts);
         buf.position(16);

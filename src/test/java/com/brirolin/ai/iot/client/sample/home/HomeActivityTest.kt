@@ -54,7 +54,7 @@ class HomeActivityTest {
     fun searchLoadMoreAndDebuggingAssistant() {
         cloud.login()
         openHome()
-        assertEquals(3, names(3).size)
+        assertEquals(5, names(5).size)
 
         home.findViewById<View>(R.id.search).performClick()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_text).setText("客厅")
@@ -73,14 +73,14 @@ class HomeActivityTest {
     fun unbindOwnDeviceAndQuitSharedOne() {
         cloud.login()
         openHome()
-        names(3)
+        names(5)
         row("客厅").performLongClick()
         clickDialog(R.id.positive)
-        assertEquals(listOf("门口", "朋友的摄像头"), names(2))
+        assertEquals(listOf("门口", "朋友的摄像头", "双镜头摄像头", "三镜头摄像头"), names(4))
 
         row("朋友的摄像头").performLongClick()
         clickDialog(R.id.positive)
-        assertEquals(listOf("门口"), names(1))
+        assertEquals(listOf("门口", "双镜头摄像头", "三镜头摄像头"), names(3))
     }
 
     @Test

@@ -46,7 +46,7 @@ class DispatchActivityTest {
         val list = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.ap_list)
         waitUntil("the device list") { (list.adapter?.itemCount ?: 0) > 0 }
         val names = rows(list).mapNotNull { it.findViewById<TextView>(R.id.name)?.text?.toString() }.filter { it.isNotEmpty() }
-        assertEquals(listOf("客厅", "门口", "朋友的摄像头"), names)
+        assertEquals(listOf("客厅", "门口", "朋友的摄像头", "双镜头摄像头", "三镜头摄像头"), names)
     }
 
     @Test
