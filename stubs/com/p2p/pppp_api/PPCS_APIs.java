@@ -202,6 +202,7 @@ public class PPCS_APIs {
     static final class Session {
         final JSONObject device;
         final Map<Integer, Channel> channels = new ConcurrentHashMap<>();
+        /** The runs being sent, by streamKey(channel, lens). */
         final Map<Integer, Thread> streams = new ConcurrentHashMap<>();
         final ByteArrayOutputStream commands = new ByteArrayOutputStream();
         final long startTime = System.currentTimeMillis();
@@ -265,7 +266,7 @@ public class PPCS_APIs {
                     break;
                 case 767:
                 case 769: {
-                    Thread stream = streams.remove(body.getInt(0) | body.getInt(4) << 8);
+                    Thread stream = streams.remove(streamKey(body.getInt(0), body.getInt(4)));
                     if (stream != null) {
                         stream.interrupt();
                     }
@@ -345,7 +346,7 @@ public class PPCS_APIs {
                     return true;
                 }
                 case 794: {
-                    Thread playing = body.getInt(4) == 16 || body.getInt(4) == 1 ? streams.remove(3) : null;
+                    Thread playing = body.getInt(4) == 16 || body.getInt(4) == 1 ? streams.remove(streamKey(3, 0)) : null;
                     if (playing != null) {
                         playing.interrupt();
                     }
@@ -366,12 +367,16 @@ public class PPCS_APIs {
                     .putInt(type).putInt(body.length).put(body).array());
         }
 
+        private static int streamKey(int channel, int lens) {
+            return channel | lens << 8;
+        }
+
         /**
          * Sends the device's run of video of one lens ("frames" at "fps", codec "codec") or the
          * audio of the same length (G.711a, 40 ms a frame) on the channel, paced in real time.
          */
         private void stream(int channel, int lens, boolean video) {
-            int id = channel | lens << 8;
+            int id = streamKey(channel, lens);
             if (channel < 0 || streams.containsKey(id)) {
                 return;
             }
