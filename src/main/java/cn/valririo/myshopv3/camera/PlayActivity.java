@@ -477,6 +477,8 @@ public class PlayActivity extends AppCompatActivity implements BridgeService.Pla
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();
@@ -535,6 +537,7 @@ public class PlayActivity extends AppCompatActivity implements BridgeService.Pla
     protected void onDestroy() {
         // Audio and talk are stopped here as well as the stream, even if stop() already ran on the
         // way out.
+        mHandler.removeCallbacksAndMessages(null);
         NativeCaller.StopPPPPLivestream(_deviceID);
         stopAudio();
         stopTalk();
@@ -642,6 +645,7 @@ public class PlayActivity extends AppCompatActivity implements BridgeService.Pla
      * the service. Any exception is logged and the remaining steps are skipped.
      */
     public void stop() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (this.isUpDowning)
                 NativeCaller.PPPPPTZControl(_deviceID, 27);
@@ -737,17 +741,12 @@ public class PlayActivity extends AppCompatActivity implements BridgeService.Pla
                                 // initViews() resets it, so a device switch can start again.
                                 if (!_isStart) {
                                     _isStart = true;
-                                    runOnUiThread(new Runnable() {
+                                    mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            try {
-                                                // The 1200 ms wait comes before the stream is
-                                                // requested and before the video replaces the
-                                                // loading view.
-                                                Thread.sleep(1200);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            }
+                                            // The 1200 ms wait comes before the stream is
+                                            // requested and before the video replaces the
+                                            // loading view.
                                             try {
                                                 NativeCaller.StartPPPPLivestream(_deviceID, 10, 1);
                                                 vidoeView.setVisibility(View.VISIBLE);
@@ -757,7 +756,7 @@ public class PlayActivity extends AppCompatActivity implements BridgeService.Pla
                                                 Log(e.toString());
                                             }
                                         }
-                                    });
+                                    }, 1200);
                                 }
                                 break;
                             case -2: // unsupport device

@@ -128,6 +128,16 @@ class PlayActivityTest {
     }
 
     @Test
+    fun aTapAfterASwipeSendsNoPtzCommand() {
+        val activity = open(device("VSTC123456ABCDE", "888888"))
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f,
+                MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_UP to 400f)) {
+            activity.video().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
+        }
+        assertEquals(listOf("PTZ VSTC123456ABCDE 6"), ShadowLog.getLogsForTag("NativeCaller").map { it.msg }.filter { it.startsWith("PTZ") })
+    }
+
+    @Test
     fun switchingDeviceStopsTheMicAndReportsTheSelection() {
         val activity = open(device("VSTC123456ABCDE", "888888"), device("VSTB654321FEDCB", "123456"))
         activity.requireViewById<View>(R.id.mic_iv).performClick()
