@@ -369,6 +369,8 @@ public class PlayBackActivity extends AppCompatActivity implements BridgeService
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        stop();
         // Drops the gathered search results so the list does not outlive the activity.
         recordFileList.clear();
     }
@@ -631,13 +633,15 @@ public class PlayBackActivity extends AppCompatActivity implements BridgeService
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();//0-10000
         // fPos divides the 0–10000 progress by the cached fraction, then by MAX_PROGRESS. For
-        // example, progress 5000 with mCachePOS 0.5 gives 1.0. If mCachePOS is still 0, the float
-        // division yields Infinity, or NaN at progress 0, instead of throwing.
-        float fPos = (progress / mCachePOS / MAX_PROGRESS);
-        Log.d("PlayBackActivity", "onStopTrackingTouch progress=" + progress + ", newPos=" + fPos + ", cachePOS=" + mCachePOS);
-        long newTime = NativeCaller.PlayBackMovePos(_deviceID, fPos);
-        Log.d("PlayBackActivity", "onStopTrackingTouch time=" + newTime);
-        NativeCaller.SetPlayBackPos(_deviceID, newTime);
+        // example, progress 5000 with mCachePOS 0.5 gives 1.0. If mCachePOS is still 0, no seek
+        // is sent.
+        if (mCachePOS > 0) {
+            float fPos = (progress / mCachePOS / MAX_PROGRESS);
+            Log.d("PlayBackActivity", "onStopTrackingTouch progress=" + progress + ", newPos=" + fPos + ", cachePOS=" + mCachePOS);
+            long newTime = NativeCaller.PlayBackMovePos(_deviceID, fPos);
+            Log.d("PlayBackActivity", "onStopTrackingTouch time=" + newTime);
+            NativeCaller.SetPlayBackPos(_deviceID, newTime);
+        }
         //延迟几秒再隐藏
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -748,11 +752,17 @@ public class PlayBackActivity extends AppCompatActivity implements BridgeService
 
     }
 
+    private boolean mStopped = false;
+
     /**
      * Tears down in order: the playback, then the connection, then the native layer, then the
      * service. Any exception is logged, and the remaining steps are skipped.
      */
     public void stop() {
+        if (mStopped) {
+            return;
+        }
+        mStopped = true;
         try {
             NativeCaller.StopPlayBack(_deviceID);
             NativeCaller.StopPPPP(_deviceID);

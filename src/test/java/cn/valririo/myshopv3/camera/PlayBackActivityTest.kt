@@ -62,4 +62,16 @@ class PlayBackActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(BridgeService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
+
+    @Test
+    fun closingTheScreenOtherThanByBackStopsTheConnection() {
+        Robolectric.buildService(BridgeService::class.java).create()
+        val intent = Intent().putExtra("DeviceID", "VSTC123456ABCDE").putExtra("DevicePass", "888888")
+            .putExtra("ThemeColor", "#FFFFFF").putExtra("NavbarBackgroudColor", "#000000").putExtra("Time", "20250601130000")
+        val controller = Robolectric.buildActivity(PlayBackActivity::class.java, intent).setup()
+        val current = controller.get().requireViewById<TextView>(R.id.current_time_tv)
+        waitFor { current.text.startsWith("12:00:0") }
+        controller.pause().stop().destroy()
+        assertEquals(BridgeService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
 }
