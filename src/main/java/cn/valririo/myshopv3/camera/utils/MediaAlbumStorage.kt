@@ -85,10 +85,12 @@ object MediaAlbumStorage {
                     throw IllegalStateException("创建相册目录失败")
                 }
                 val target = File(albumDirectory, source.name)
-                // The copy never replaces an existing file of the same name; if it fails, the
-                // target is deleted before the error reaches the outer handler.
+                // The copy never replaces an existing file of the same name; if it fails after
+                // starting to write, the target is deleted before the error reaches the outer handler.
                 try {
                     source.copyTo(target, overwrite = false)
+                } catch (exception: FileAlreadyExistsException) {
+                    throw exception
                 } catch (exception: Exception) {
                     target.delete()
                     throw exception
