@@ -161,7 +161,7 @@ public class PushEventDispatcher {
      *
      * @return WritableMap containing pending push data or null if no data available
      */
-    public static WritableMap getPendingMessageAndClear() {
+    public static synchronized WritableMap getPendingMessageAndClear() {
         // 查询缓存数据，当消息为空，则直接返回null
         if (pendingCache.isEmpty()) {
             Log.d(TAG, "No pending push data available");
@@ -239,7 +239,7 @@ public class PushEventDispatcher {
      *
      * @param data 要缓存的数据
      */
-    private static void cacheMessages(Map<String, String> data) {
+    private static synchronized void cacheMessages(Map<String, String> data) {
 
         // 检查缓存是否过期，超过5分钟的消息，则清理
         expireCacheIfStale();
