@@ -126,6 +126,7 @@ class PrivacyActivity : Activity() {
         // If there is no application instance, orientation and push setup are skipped, but
         // navigation still goes ahead.
         if (app != null) {
+            app.unregisterActivityLifecycleCallbacks(OrientationActivityLifecycle.getInstance())
             app.registerActivityLifecycleCallbacks(OrientationActivityLifecycle.getInstance())
             try {
                 PushHelper.preInit(this)
