@@ -106,6 +106,14 @@ class WatermarkOverlayView(context: Context) : View(context) {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (overlayBitmap == null && width > 0 && height > 0) {
+            rebuildShader()
+            invalidate()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         overlayBitmap?.recycle()

@@ -3,10 +3,13 @@ package cn.valririo.watermark
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -36,6 +39,19 @@ class WatermarkOverlayViewTest {
         // both halves of the view carry ink: the tile repeats beyond its own width
         assertTrue(inked(bitmap, 0, 450) > 0)
         assertTrue(inked(bitmap, 450, 900) > 0)
+    }
+
+    @Test
+    fun theWatermarkIsDrawnAgainAfterTheViewIsReattached() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val parent = FrameLayout(activity).also { activity.setContentView(it) }
+        val view = WatermarkOverlayView(activity)
+        view.configure("门店 0001", "#FF0000", 14f, -30f, 1f, 40f)
+        view.layout(0, 0, 300, 300)
+        parent.addView(view)
+        parent.removeView(view)
+        parent.addView(view)
+        assertTrue(inked(render(view, 300, 300), 0, 300) > 0)
     }
 
     @Test
