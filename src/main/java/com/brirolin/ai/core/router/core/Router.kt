@@ -142,6 +142,7 @@ object Router {
             val params = query.split("&")
             for (param in params) {
                 val keyValue = param.split("=")
+                if (keyValue.size < 2) continue
                 log(LOG_TAG, "[launchInternal] put query params : ${keyValue[0]} -> ${keyValue[1]}")
                 finalParams.putString(keyValue[0], keyValue[1])
             }

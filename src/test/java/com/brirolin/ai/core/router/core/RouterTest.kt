@@ -46,6 +46,12 @@ class RouterTest {
     }
 
     @Test
+    fun aQueryPartWithoutAValueIsSkipped() {
+        Router.from(activity).to("router://brirolin-ai/binding/result/unsupported?flag&param_bind_type=way_x").launch()
+        assertEquals("way_x", shadowOf(activity).nextStartedActivity.getStringExtra("param_bind_type"))
+    }
+
+    @Test
     fun deliversTheActivityResult() {
         var result: ActivityResult? = null
         Router.from(activity).to("router://brirolin-ai/binding/result/unsupported").result { result = it }.launch()
