@@ -18,6 +18,7 @@ internal class RouterDelegateFragment() :
     private var callback: ActivityResultCallback? = null
     private var enterAnimation: Int = 0
     private var exitAnimation: Int = 0
+    private var launched = false
 
     constructor(
         delegateIntent: Intent,
@@ -51,7 +52,10 @@ internal class RouterDelegateFragment() :
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        startDelegateActivity()
+        if (!launched) {
+            launched = true
+            startDelegateActivity()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.brirolin.feature.device.binding.result.DeviceBindingUnsupportedActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -63,5 +64,15 @@ class RouterTest {
 
         assertEquals(Activity.RESULT_OK, result!!.resultCode)
         assertEquals(42, result!!.data!!.getIntExtra("answer", 0))
+    }
+
+    @Test
+    fun recreatingTheHostDoesNotStartTheTargetAgain() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        Router.from(controller.get()).to("router://brirolin-ai/binding/result/unsupported").result { }.launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(shadowOf(controller.get()).nextStartedActivityForResult)
+        controller.recreate()
+        assertNull(shadowOf(controller.get()).nextStartedActivityForResult)
     }
 }
