@@ -194,9 +194,11 @@ class TGDeviceLiveMedia(var activity:Activity) {
                     return
                 }
                 TGLog.i(LOG_TAG, "[queryScreenConfigure] not configured.")
-                // Reached when there is no Screen ability. This gives AVC at 320x240, and unlike
-                // the branch above it runs even when a captor already exists.
-                createMediaCaptor(codecType = null)
+                // Reached when there is no Screen ability. This gives AVC at 320x240, and like
+                // the branch above it keeps a captor that already exists.
+                if (mediaCaptor == null) {
+                    createMediaCaptor(codecType = null)
+                }
             }
         }
     }
@@ -544,7 +546,7 @@ class TGDeviceLiveMedia(var activity:Activity) {
                         .show()
                 } else {
                     // 非手动点击，静默更新选项
-                    updateUICallback?.switchVideoResolution(videoResolutionList[currentIndex])
+                    videoResolutionList.getOrNull(currentIndex)?.let { updateUICallback?.switchVideoResolution(it) }
                 }
             } else {
                 Tips.show("查询码流设置失败 " + resp.message)
