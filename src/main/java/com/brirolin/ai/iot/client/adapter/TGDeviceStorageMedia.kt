@@ -139,13 +139,13 @@ class TGDeviceStorageMedia(var activity: Activity) {
         val existingFacade = deviceFacadeList.firstOrNull { it?.deviceId == deviceId }
         if (existingFacade != null) {
             deviceFacade = existingFacade
+            existingFacade.observeConnectStatus(statusObserver)
             if (!existingFacade.connected()) {
                 deviceFacade?.connect()
             }
         } else {
             connectDevice(deviceId, null)
         }
-        deviceFacade?.observeConnectStatus(statusObserver)
         // Parts delivered by an earlier source carry an older generation and are ignored.
         sourceGeneration += 1L
         val currentSourceGeneration = sourceGeneration
@@ -651,6 +651,7 @@ class TGDeviceStorageMedia(var activity: Activity) {
         commandSequence.incrementAndGet()
         queryGeneration.incrementAndGet()
         releaseQueryStates()
+        deviceFacade?.unObserveConnectStatus(statusObserver)
         textureView = null
         finishVideoRecordIfStarted()
         mediaRender?.mute(true)
