@@ -133,6 +133,11 @@ class BindingQrcodeActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        bindingQuery?.stop()
+        super.onDestroy()
+    }
+
     private fun createQrcode() {
         if (TextUtils.isEmpty(bindingConfiguration)) {
             Toast.makeText(this, "绑定配置信息为空！", Toast.LENGTH_LONG).show()
