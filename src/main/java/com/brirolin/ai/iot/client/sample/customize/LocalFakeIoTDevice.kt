@@ -77,10 +77,13 @@ class LocalFakeIoTDevice(
                 } else {
                     // wait for permission
                     mainHandler.postDelayed({
-                            // Only the check is repeated here, 3000 ms later, which asks for
-                            // permission again if it is still missing; SUCCESS is sent only from
-                            // the branch above.
-                            checkPermission()
+                            // The check is repeated here, 3000 ms later, which asks for
+                            // permission again if it is still missing; SUCCESS is sent once it
+                            // is granted.
+                            if (checkPermission()) {
+                                TGLog.i(TAG, "[$deviceId] ON_CONNECT, connected")
+                                connectStateListener?.accept(ConnectStatus(deviceId, Status.SUCCESS))
+                            }
                         },
                         3000
                     )
