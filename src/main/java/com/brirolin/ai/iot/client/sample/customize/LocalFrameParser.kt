@@ -8,6 +8,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -22,6 +23,7 @@ class LocalFrameParser(
 ) {
     private val running = AtomicBoolean(false)
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var parseTask: Future<*>? = null
     private lateinit var audioData: ByteArray // Buffer for audio data
     private var audioOffset = 0 // Track consumed audio bytes
 
@@ -31,18 +33,18 @@ class LocalFrameParser(
      */
     fun start() {
         if (running.get()) return
-        running.set(true)
         if (!audioFile.exists()) {
             throw IllegalStateException("Audio file not found")
         }
+        running.set(true)
         audioData = audioFile.readBytes()
         audioOffset = 0 // Reset audio offset
-        executor.submit { runParseLoop() }
+        parseTask = executor.submit { runParseLoop() }
     }
 
     fun stop() {
         running.set(false)
-        executor.shutdownNow()
+        parseTask?.cancel(true)
     }
 
     /**
@@ -104,9 +106,10 @@ class LocalFrameParser(
                     Thread.sleep(1000 / 12) // Simulate frame rate
                 }
             }
-            extractor.release()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            extractor.release()
         }
     }
 
