@@ -361,6 +361,7 @@ internal class HomeActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopRing()
         destroyPreConnect()
         // Unregistering here matches the registration made in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(ringReceiver)
@@ -618,14 +619,16 @@ internal class HomeActivity : AppCompatActivity() {
                 }
 
                 // 设备封面
-                ap.deviceThumbnail?.let {
-                    if (it.url != null) {
-                        Glide.with(this@HomeActivity)
-                            .load(it.url)
-                            .error(R.drawable.light_gray_rounded_bg)
-                            .apply(RequestOptions.bitmapTransform(RoundedCorners(25)))
-                            .into(device.cover)
-                    }
+                val coverUrl = ap.deviceThumbnail?.url
+                if (coverUrl != null) {
+                    Glide.with(this@HomeActivity)
+                        .load(coverUrl)
+                        .error(R.drawable.light_gray_rounded_bg)
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(25)))
+                        .into(device.cover)
+                } else {
+                    Glide.with(this@HomeActivity).clear(device.cover)
+                    device.cover.setImageDrawable(null)
                 }
 
                 // 设备消息
@@ -857,8 +860,10 @@ internal class HomeActivity : AppCompatActivity() {
                 binding.swipeRefresh.setRefreshing(false)
                 Tips.show("请求出错 ${result.code}, ${result.message}")
                 loading?.dismiss()
-                binding.emptyView.visible()
-                binding.apList.gone()
+                if (devices.size <= deviceList.size) {
+                    binding.emptyView.visible()
+                    binding.apList.gone()
+                }
                 return@requireBattery
             }
 
@@ -897,8 +902,10 @@ internal class HomeActivity : AppCompatActivity() {
                 binding.swipeRefresh.setRefreshing(false)
                 Tips.show("请求出错 ${result.code}, ${result.message}")
                 loading?.dismiss()
-                binding.emptyView.visible()
-                binding.apList.gone()
+                if (devices.size <= deviceList.size) {
+                    binding.emptyView.visible()
+                    binding.apList.gone()
+                }
                 return@requireOnlineStatus
             }
 
@@ -936,8 +943,10 @@ internal class HomeActivity : AppCompatActivity() {
                 // 封面获取失败
                 Tips.show("请求出错 ${result.code}, ${result.message}")
                 loading?.dismiss()
-                binding.emptyView.visible()
-                binding.apList.gone()
+                if (devices.size <= deviceList.size) {
+                    binding.emptyView.visible()
+                    binding.apList.gone()
+                }
                 return@requireThumbnail
             }
 
@@ -1031,7 +1040,7 @@ internal class HomeActivity : AppCompatActivity() {
         if (!preConnectToDevice) {
             return
         }
-        if (devices.size < 1) {
+        if (deviceFacadeMapping.isEmpty()) {
             return
         }
 
