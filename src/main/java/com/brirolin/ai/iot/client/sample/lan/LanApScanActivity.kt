@@ -106,7 +106,7 @@ class LanApScanActivity : AppCompatActivity() {
     }
 
     private fun connectAndSend(apName: String) {
-        // Only one connection is ever created here. Later selections start nothing new.
+        // Only one connection is kept at a time. Selections made while it exists start nothing new.
         if (apConnection != null) {
             return
         }
@@ -143,6 +143,8 @@ class LanApScanActivity : AppCompatActivity() {
                         "连接失败 ${ret.code}, ${ret.message}",
                         Toast.LENGTH_LONG
                     ).show()
+                    it.destroy()
+                    apConnection = null
                 }
             }
         }
