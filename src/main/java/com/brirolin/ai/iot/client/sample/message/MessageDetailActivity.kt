@@ -269,6 +269,7 @@ class MessageDetailActivity : AppCompatActivity() {
                     this, R.drawable.ic_baseline_volume_on_24
                 )
             )
+            lastAudioIcon = R.drawable.ic_baseline_volume_on_24
             // Undoes enableProduce(false) from onPause so frames flow again.
             cloudStorageMediaSource.enableProduce(true)
             binding.loading.visible()
@@ -355,6 +356,7 @@ class MessageDetailActivity : AppCompatActivity() {
                     binding.play.visible()
                     // Playback ends at normal speed, with the audio button re-enabled.
                     resetSpeed()
+                    fastForwardEnabled = false
                 }
 
             })
