@@ -97,10 +97,12 @@ class MessageListActivity : AppCompatActivity() {
 
                 holder.time.text = asTime(item.startTime ?: 0, timeZone)
                 holder.icon.setColorFilter(Color.WHITE)
+                Glide.with(this@MessageListActivity).clear(holder.icon)
                 item.event?.categoryIcon?.let {
                     Glide.with(this@MessageListActivity).load(it).into(holder.icon)
                 }
 
+                Glide.with(this@MessageListActivity).clear(holder.cover)
                 item.thumbnail?.let { thumbnail ->
                     Glide.with(this@MessageListActivity)
                         .load(thumbnail)
@@ -211,6 +213,7 @@ class MessageListActivity : AppCompatActivity() {
             binding.date.setText(newDate)
             // Clearing here resets the paging offset before the new date is queried.
             messagesOfDate.clear()
+            currentSelectedDate = newDate
 
             binding.root.post {
                 queryMessage(newDate)
@@ -260,6 +263,7 @@ class MessageListActivity : AppCompatActivity() {
             messagesOfDate.size,
             10,
         ) { ret ->
+            if (date != currentSelectedDate) return@queryMessageByDate
             binding.loading.gone()
             if (ret.success) {
                 // With no data, the views stay as they are apart from the hidden spinner.
