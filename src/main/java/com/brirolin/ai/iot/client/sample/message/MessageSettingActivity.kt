@@ -220,6 +220,8 @@ class MessageSettingActivity : AppCompatActivity() {
                             enabled.add(it.categoryLabel ?: "")
                         }
                     }
+                    // The shared item goes back to its shown state; a successful update redraws via query().
+                    data.enable = enable
                     val pushed =
                         LocalPushConfigure(setting.enable, setting.interval, setting.undisturbed, enabled)
                     update(pushed)
