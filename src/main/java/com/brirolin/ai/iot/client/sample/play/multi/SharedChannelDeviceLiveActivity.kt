@@ -353,6 +353,7 @@ class SharedChannelDeviceLiveActivity : AppCompatActivity() {
         // Stops production and drawing while hidden; audio rendering is also turned off, and the
         // icon is reset to muted to match.
         deviceLiveMediaSource.enableVideoProduce(false)
+        deviceLiveMediaSource.enableAudioProduce(false)
         deviceMediaRender_0.enableAudioRender(false)
         deviceMediaRender_0.enableVideoRender(false)
 
@@ -410,6 +411,7 @@ class SharedChannelDeviceLiveActivity : AppCompatActivity() {
                 )
             )
             deviceLiveMediaSource.enableAudioProduce(true)
+            deviceMediaRender_0.mute(false)
             deviceMediaRender_0.enableAudioRender(true)
         }
     }

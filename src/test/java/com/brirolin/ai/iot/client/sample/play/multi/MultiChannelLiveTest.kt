@@ -7,6 +7,8 @@ import com.brirolin.ai.iot.client.sample.launched
 import com.brirolin.ai.iot.client.sample.showSurfaces
 import com.brirolin.ai.iot.client.sample.toast
 import com.brirolin.ai.iot.client.sample.waitUntil
+import com.brirolin.core.media.render.DeviceMediaRender
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,10 @@ class MultiChannelLiveTest {
                 (screen as? MultiChannelDeviceLiveActivity)?.rendered ?: (screen as SharedChannelDeviceLiveActivity).rendered
             }
             (screen as? SharedChannelDeviceLiveActivity)?.binding?.let { shared ->
+                // the sound button unmutes picture 0, the one that plays the sound
+                shared.audio.performClick()
+                val render0 = screen.javaClass.getDeclaredField("deviceMediaRender_0").apply { isAccessible = true }.get(screen)
+                assertFalse((render0 as DeviceMediaRender).muted)
                 // picture 2 shows the camera's third lens: once it has video its recording starts, and it is saved
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
                 shared.playerContainer2.performClick()
