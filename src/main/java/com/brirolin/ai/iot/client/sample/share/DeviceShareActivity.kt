@@ -30,6 +30,7 @@ class DeviceShareActivity : AppCompatActivity() {
     private lateinit var deviceId: String
     private lateinit var binding: ActivityDeviceShareBinding
     private var listAdapter: ListAdapter? = null
+    private var emptyViewText: CharSequence? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,6 +40,7 @@ class DeviceShareActivity : AppCompatActivity() {
 
         binding = ActivityDeviceShareBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        emptyViewText = binding.emptyView.text
         supportActionBar?.hide()
 
         Utils.setStatusBar(this, Color.TRANSPARENT)
@@ -133,6 +135,7 @@ class DeviceShareActivity : AppCompatActivity() {
                     listAdapter?.refresh(it.data!!)
                 } else {
                     binding.shareList.gone()
+                    binding.emptyView.text = emptyViewText
                     binding.emptyView.visible()
                 }
             } else {
