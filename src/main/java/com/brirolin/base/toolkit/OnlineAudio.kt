@@ -71,15 +71,19 @@ class OnlineAudio(private val context: Context) {
             val req = Request.Builder().url(url).build()
             val client = OkHttpClient()
             val response = client.newCall(req).execute()
+            response.use {
             // A failed response writes no file and gets no callback.
             if (response.isSuccessful) {
                 val body = response.body
                 body?.apply {
                     contentLength()
-                    val sink = file.sink().buffer()
-                    sink.writeAll(source())
-                    sink.flush() // 将内存中的数据，更新到磁盘上
-                    sink.close()
+                    val tmp = File(dir, "$md5.tmp")
+                    val sink = tmp.sink().buffer()
+                    sink.use {
+                        sink.writeAll(source())
+                        sink.flush() // 将内存中的数据，更新到磁盘上
+                    }
+                    tmp.renameTo(file)
                 }
 
                 // 如果此时被销毁了，防止还去播
@@ -89,12 +93,15 @@ class OnlineAudio(private val context: Context) {
                     onDownloadFinished?.invoke(file)
                 }
             }
+            }
         }
     }
 
     fun play(url: String) {
         download(url = url) { file ->
             if (!file.exists() || file.length() <= 0) return@download
+            synchronized(this) {
+            if (destroyed) return@download
 
             // The player is created lazily on the first finished download and reused afterwards.
             if (player == null) {
@@ -121,6 +128,7 @@ class OnlineAudio(private val context: Context) {
                         it.start()
                     }
                 }
+            }
             }
         }
     }
