@@ -24,7 +24,7 @@ class BasicTextFieldInputPassword @JvmOverloads constructor(
      */
     init {
 
-        edit.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
         this.rightIcon.visibility = View.VISIBLE
 
