@@ -233,7 +233,7 @@ internal class VideoBuffering(private val deviceId: String) {
                         }
 
                         if (delay > 0) {
-                            runCatching { sleep(delay) }
+                            sleep(delay)
                         }
                     }
                 }

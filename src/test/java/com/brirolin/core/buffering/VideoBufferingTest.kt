@@ -46,4 +46,26 @@ class VideoBufferingTest {
         // After the first, each frame waits for its timestamp gap: four gaps of 50 ms.
         assertTrue(released[5].first - released[1].first >= 180)
     }
+
+    @Test
+    fun relaunchRightAfterDestroyLeavesOneDispatchThread() {
+        Statistics.enabled = false
+        VideoBufferingConfigure.mode = BufferMode.FIXED
+        VideoBufferingConfigure.threshold = 200
+        val ready = LinkedBlockingQueue<AVFrames>()
+        val earlier = Thread.getAllStackTraces().keys.filter { it.name == "video_buffer_dispatch" }
+        val buffering = VideoBuffering("dev")
+        buffering.onFrameReady = Consumer { ready.add(it) }
+        buffering.launch(2)
+        // a second apart, so the dispatch thread sleeps a second after the second frame
+        for (i in 0 until 3) buffering.enqueue(AVFrames(if (i == 0) 1 else 0, ByteArray(1), 1000L + 1000 * i))
+        repeat(2) { ready.poll(3, TimeUnit.SECONDS) ?: throw AssertionError("frame $it not released") }
+        Thread.sleep(100)
+        buffering.destroy()
+        buffering.launch(2)
+        Thread.sleep(300)
+        val threads = Thread.getAllStackTraces().keys.count { it.name == "video_buffer_dispatch" && it.isAlive && it !in earlier }
+        buffering.destroy()
+        assertEquals(1, threads)
+    }
 }
