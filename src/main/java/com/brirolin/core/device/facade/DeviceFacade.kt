@@ -495,7 +495,7 @@ class DeviceFacade(val deviceId: String) {
                     cameraDoNotUseMe = newCamera
                     registerCameraListener()
                     connectInternal()
-                }
+                } ?: registerCameraListener()
             } else {
                 TGLog.i(TAG, "[$address][$deviceId][downgrade] failed, not support.")
             }
