@@ -78,6 +78,7 @@ class MediaCaptor(private val deviceFacade: DeviceFacade, private val context: C
             }
 
             override fun onNotAllowed() {
+                audioCapturing = false
                 talkbackState(Ret.error(ERROR_NOT_ALLOWED, "talkback not allowed by the device"))
             }
         })
@@ -198,6 +199,7 @@ class MediaCaptor(private val deviceFacade: DeviceFacade, private val context: C
                 startPreview()
             } catch (e: Exception) {
                 stop()
+                videoCapturing = false
                 observer?.onError(ERROR_CAPTURE, e.message ?: e.toString())
             }
         }
