@@ -152,7 +152,7 @@ class DeprecatedMediaRender(
     override fun mute(audioMute: Boolean) {
         TGLog.i(LOG_TAG, "[$instanceIdentity][mute] $audioMute")
         muted = audioMute
-        audioDecoder?.setMuteOn(audioMute)
+        audioDecoder?.setMuteOn(if (speed == Speed.x1) audioMute else true)
     }
 
     override fun onSurfaceTextureAvailable(
