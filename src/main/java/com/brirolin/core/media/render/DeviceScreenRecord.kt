@@ -129,6 +129,9 @@ class DeviceScreenRecord(private val context: Context) {
         // After any video gap, audio is written on the rebased clock, advanced by the real spacing
         // between frames, so it lines up with the rebased video.
         if (this.discontinuous) {
+            if (this.lastAudioRecordTimestamp == 0L) {
+                this.lastAudioRecordTimestamp = this.lastVideoRecordTimestamp
+            }
             this.lastAudioRecordTimestamp += audioDelay
             avFrame.timestamp = this.lastAudioRecordTimestamp
         }
@@ -413,6 +416,8 @@ class DeviceScreenRecord(private val context: Context) {
             file.delete()
         }
         Mp4Core.init()
+        lock.lock()
+        try {
         // The scaling and JPG recorders are used only when both width and height are set.
         // Otherwise the plain MP4 writer is used.
         if (witdh != 0 && height != 0) {
@@ -451,6 +456,9 @@ class DeviceScreenRecord(private val context: Context) {
         this.lastAudioTimestamp = 0
         this.lastAudioRecordTimestamp = 0
         this.lastVideoRecordTimestamp = 0
+        } finally {
+            lock.unlock()
+        }
         TGLog.i(
             TAG,
             "[start] started, recordIndex = $recordIndex, codec = $codecId RecorderName = ${recorder!!.name}",
