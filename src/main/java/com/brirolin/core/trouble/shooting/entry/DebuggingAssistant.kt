@@ -308,7 +308,7 @@ class DebuggingAssistant private constructor(private val activity: Activity, cli
             )
         }
         if (onScrollToEnd && consoleItems.size > 0) {
-            console_list_view.post { scrollConsoleToEnd() }
+            console_list_view.post { scrollConsoleToTop() }
         }
     }
 
@@ -470,7 +470,7 @@ class DebuggingAssistant private constructor(private val activity: Activity, cli
     }
 
     private fun scrollConsoleToEnd() {
-        // With an empty list this selects -1. The scroll-to-end click only posts this when items
+        // With an empty list this selects -1. Callers should only post this when items
         // exist.
         console_list_view.setSelection(consoleItems.size - 1)
     }
@@ -623,6 +623,7 @@ class DebuggingAssistant private constructor(private val activity: Activity, cli
         // While a capture is running, the stop button and its background and tips stay visible and
         // blinking, so capture can still be stopped with the menu hidden.
         if (mediaCaptureExporter.mediaCapturing) {
+            colorAnimator?.cancel()
             stopCaptureMediaButton.visibility = View.VISIBLE
             stopCaptureMediaBg.visibility = View.VISIBLE
             stopCaptureMediaTips.visibility = View.VISIBLE
@@ -668,19 +669,23 @@ class DebuggingAssistant private constructor(private val activity: Activity, cli
         private val color_yellow = Color.parseColor("#F9A825")
         private val color_white = Color.parseColor("#DAD5CE")
         private val color_blue = Color.parseColor("#00DDF1")
+        private var color_default: Int? = null
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent)
             val textView = view.findViewById<View>(textViewResourceId) as TextView
-            // The tag is matched at the very start of the item string. replace() then drops every
+            val defaultColor = color_default ?: textView.currentTextColor.also { color_default = it }
+            textView.setTextColor(defaultColor)
+            val body = items[position].substringAfter("] ")
+            // The tag is matched right after the bracketed time. replace() then drops every
             // occurrence of the tag text, not only the leading one.
-            if (items[position].startsWith("[NOTICE] ")) {
+            if (body.startsWith("[NOTICE] ")) {
                 textView.text = items[position].replace("[NOTICE] ", "")
                 textView.setTextColor(color_yellow)
-            } else if (items[position].startsWith("[DEBUG] ")) {
+            } else if (body.startsWith("[DEBUG] ")) {
                 textView.text = items[position].replace("[DEBUG] ", "")
                 textView.setTextColor(color_white)
-            } else if (items[position].startsWith("[INFO] ")) {
+            } else if (body.startsWith("[INFO] ")) {
                 textView.text = items[position].replace("[INFO] ", "")
                 textView.setTextColor(color_green)
             }
