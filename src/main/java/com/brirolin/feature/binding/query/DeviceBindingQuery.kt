@@ -17,6 +17,7 @@ class DeviceBindingQuery {
     private val handler = Handler(Looper.getMainLooper())
     private var duration = 120_000L
     private var running = false
+    private var generation = 0
 
     fun setDuration(duration: Long) {
         this.duration = duration
@@ -30,19 +31,21 @@ class DeviceBindingQuery {
 
     fun stop() {
         running = false
+        generation++
         handler.removeCallbacksAndMessages(null)
     }
 
     private fun query(bindToken: String, deadline: Long, callback: (Resp<String>) -> Unit) {
+        val session = generation
         DeviceMatchQuery.create().request(bindToken, object : DeviceMatchQuery.Callback {
             override fun onSuccess(match: DeviceMatchBean?) {
-                if (!running) return
+                if (!running || session != generation) return
                 running = false
                 callback(Resp.success(match?.uuid ?: ""))
             }
 
             override fun onError(code: Int, msg: String?) {
-                if (!running) return
+                if (!running || session != generation) return
                 if (SystemClock.uptimeMillis() + INTERVAL > deadline) {
                     running = false
                     callback(Resp.error(code, msg ?: ""))
