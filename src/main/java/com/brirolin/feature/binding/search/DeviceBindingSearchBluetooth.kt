@@ -136,15 +136,14 @@ class DeviceBindingSearchBluetooth(
                         if (matched) {
                             val founded = SearchedDevice(it.name, it.address)
                             TGLog.i(TAG, "[startInternal][onDeviceFounded] matched: $founded")
-                            // Duplicates are detected by name, not by address, even though
-                            // SearchedDevice equality uses the address. A second device with the
-                            // same name is dropped.
+                            // Duplicates are detected by address, matching SearchedDevice
+                            // equality. Distinct devices sharing a name are all kept.
                             var contains = false
                             if (searchedDevices.size > 0) {
                                 TGLog.i(TAG, "[startInternal][onDeviceFounded]     current searched:")
                                 for (searchedDevice: SearchedDevice in searchedDevices) {
                                     TGLog.i(TAG, "[startInternal][onDeviceFounded]         |__ $searchedDevice")
-                                    if (device.name == searchedDevice.name) {
+                                    if (device.address == searchedDevice.address) {
                                         contains = true
                                     }
                                 }
