@@ -17,9 +17,9 @@ class DeviceBindingApConfigureInterceptor : DeviceBindingInterceptor {
 
     override fun intercept(chain: DeviceBindingInterceptor.Chain) {
 
-        // The full params are logged through background rather than inline; only this step logs
-        // them.
-        background { TGLog.i(logTag, "[intercept] ${chain.params()}") }
+        // Only the param keys are logged, through background rather than inline; only this step
+        // logs them.
+        background { TGLog.i(logTag, "[intercept] ${chain.params().keySet()}") }
 
         Router.from(chain.context())
             .to("router://brirolin-ai/binding/network/configure/ap")
