@@ -129,7 +129,7 @@ class DeviceBindingQrcodeDisplayActivity : LifecycleComponentsActivity() {
         // latest resume.
         previousScreenMode = ScreenBrightUtils.getScreenMode(this)
         previousScreenBrightness = ScreenBrightUtils.getScreenBrightness(this)
-        if (previousScreenBrightness == 1) {
+        if (previousScreenMode == 1) {
             ScreenBrightUtils.setScreenMode(this, 0)
         }
         ScreenBrightUtils.setScreenBrightnessMax(this)
