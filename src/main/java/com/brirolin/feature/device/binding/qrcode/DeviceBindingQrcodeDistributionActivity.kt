@@ -97,12 +97,14 @@ class DeviceBindingQrcodeDistributionActivity : LifecycleComponentsActivity() {
         if (disposable?.isDisposed != true) {
             disposable?.dispose()
         }
+        distributionDisposable?.dispose()
     }
 
     private var recentlyRecognizedMoment: Long = 0L
 
     private var recognizingDialog: BasicDialogLoadingBottom? = null
     private var disposable: Disposable? = null
+    private var distributionDisposable: Disposable? = null
     /**
      * This stays empty until the "device.binding.by.type" read delivers, and
      * launchDeviceTypeDistribution refuses to route while it is empty.
@@ -155,7 +157,8 @@ class DeviceBindingQrcodeDistributionActivity : LifecycleComponentsActivity() {
                     TGLog.i(TAG, "[requireSpecificTypeDistribution][onSuccess] deviceType = $deviceType")
                     // The configuration key is suffixed with the queried device type. An empty
                     // value shows a tip instead of launching, and the dialog is hidden either way.
-                    disposable = ConfigurationPlatform.read("device.binding.qrcode.distribution.$deviceType")
+                    distributionDisposable?.dispose()
+                    distributionDisposable = ConfigurationPlatform.read("device.binding.qrcode.distribution.$deviceType")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
@@ -219,8 +222,6 @@ class DeviceBindingQrcodeDistributionActivity : LifecycleComponentsActivity() {
 
     private fun onQrcodeRecognized(result: String?) {
 
-        showLoading()
-
         TGLog.i(TAG, "[onQrcodeRecognized] $result")
 
         // Recognitions within RECOGNITION_INTERVAL of the last accepted one stop here. The moment
@@ -234,6 +235,7 @@ class DeviceBindingQrcodeDistributionActivity : LifecycleComponentsActivity() {
 
         // A null result still vibrates and counts toward the interval, but queries nothing.
         result?.apply {
+            showLoading()
             requireSpecificTypeDistribution(this)
         }
     }
