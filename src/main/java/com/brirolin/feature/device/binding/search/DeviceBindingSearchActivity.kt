@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.Window
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -96,6 +97,7 @@ internal open class DeviceBindingSearchActivity : LifecycleComponentsActivity() 
         binding.list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.list.adapter = listAdapter
         binding.deviceNotFound.apply {
+            if (!shouldShowDeviceNotFound()) visibility = View.GONE
             onClicked { onSearchTimeout() }
         }
 
