@@ -1,14 +1,18 @@
 package com.brirolin.feature.device.binding
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brirolin.ai.core.router.core.Router
+import com.brirolin.ai.iot.client.sample.close
 import com.brirolin.ai.iot.client.sample.open
 import com.brirolin.ai.iot.client.sample.rows
+import com.brirolin.ai.iot.client.sample.toast
 import com.brirolin.ai.iot.client.sample.waitUntil
 import com.brirolin.core.backend.service.request.Http
 import com.brirolin.core.backend.service.request.HttpResponse
@@ -16,16 +20,20 @@ import com.brirolin.feature.configure.platform.ConfigurationPlatform
 import com.brirolin.feature.device.binding.type.BindingDeviceGroup
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import stub.tgcamera.BindingPeerRule
 import stub.tgcloud.TgCloudRule
 import stub.tgcloud.await
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindingWizardTest {
@@ -79,5 +87,16 @@ class DeviceBindingWizardTest {
         val devices = await<HttpResponse> { Http.build().path("v2/device/basic").param("offset", 0).param("limit", 10).get(it) }
         val names = devices.asJsonObject()!!.getAsJsonArray("list").associate { it.asJsonObject["uuid"].asString to it.asJsonObject["name"].asString }
         assertEquals("书房", names["TG0000000004"])
+    }
+
+    @Test
+    fun aWiredSearchThatFindsNothingSaysSo() {
+        System.setProperty("tg.camera.address", "127.0.0.1:9")
+        val search = open<Activity>(Intent().setClassName(RuntimeEnvironment.getApplication(), "com.brirolin.feature.device.binding.search.DeviceBindingWiredSearchActivity"))
+        assertEquals(View.GONE, search.findViewById<View>(R.id.device_not_found).visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90))
+        assertEquals("没搜到！！！", toast())
+        assertNull(ShadowDialog.getLatestDialog())
+        close(search)
     }
 }

@@ -23,7 +23,6 @@ internal class DeviceBindingWiredSearchActivity : DeviceBindingSearchActivity() 
     }
 
     override fun onSearchTimeout() {
-        super.onSearchTimeout()
         Tips.show("没搜到！！！")
     }
 
