@@ -33,7 +33,7 @@ object Statistics {
             if (request.params[Request.UNIQUE_REPORT_ID_NAME] ?: "" != "页面状态切换" && request.params[Request.UNIQUE_REPORT_ID_NAME] ?: "" != "请求平台接口") {
                 records.add(
                     StatisticsRecord(
-                        request.params[Request.PARAM_DEVICE_ID].toString(),
+                        request.params[Request.PARAM_DEVICE_ID]?.toString() ?: "",
                         request.time,
                         "[${request.params[Request.UNIQUE_REPORT_ID_NAME]}]  ${request.params[Request.PARAM_EXT]}",
                     )
