@@ -110,6 +110,7 @@ public class PlayBackActivityHikvision extends ReactActivity implements SeekBar.
 
     // 当前开启的本地视频文件
     private EZDeviceRecordFile mEZDeviceRecordFile;
+    private DisposableObserver<EZDeviceRecordFile> mSearchObserver;
 
     @Override
     public boolean moveDatabaseFrom(Context context, String name) {
@@ -285,7 +286,7 @@ public class PlayBackActivityHikvision extends ReactActivity implements SeekBar.
      * 加载萤石云设备中的视频文件
      */
     public void getLocalBackFile(long backTimeMillis, String deviceSerial,int  channelNos, Calendar[] queryDate) {
-        Observable.create((ObservableEmitter<List<EZDeviceRecordFile>> emitter) -> {
+        mSearchObserver = Observable.create((ObservableEmitter<List<EZDeviceRecordFile>> emitter) -> {
             List<EZDeviceRecordFile> result = CloudOpenSDK.getEZOpenSDK()
                     .searchRecordFileFromDevice(deviceSerial, channelNos, queryDate[0], queryDate[1]);
             emitter.onNext(result);
@@ -306,11 +307,11 @@ public class PlayBackActivityHikvision extends ReactActivity implements SeekBar.
                     }
                     return Observable.just(ezDeviceRecordFileList.get(0));
                 })
-                .subscribe(new DisposableObserver<EZDeviceRecordFile>() {
+                .subscribeWith(new DisposableObserver<EZDeviceRecordFile>() {
                     @Override
                     public void onNext(EZDeviceRecordFile ezDeviceRecordFile) {
                         queryLocalBackSuccess(true, ezDeviceRecordFile);
-                        if (isDisposed()) {
+                        if (!isDisposed()) {
                             dispose();
                         }
                     }
@@ -422,6 +423,9 @@ public class PlayBackActivityHikvision extends ReactActivity implements SeekBar.
 
         // Clears the playing flags and the timer before a new player replaces mBackPlayer.
         stopBackPlay();
+        if (mBackPlayer != null) {
+            mBackPlayer.release();
+        }
         isSeeking = false;
         //播放录像前先停止录像回放
         mBackPlayer = CloudOpenSDK.getInstance().createPlayer(currentCameraDevice.getDeviceSerial(), currentCameraDevice.getChannelNo());
@@ -541,6 +545,9 @@ public class PlayBackActivityHikvision extends ReactActivity implements SeekBar.
     @Override
     public void onDestroy(){
         super.onDestroy();
+        if (mSearchObserver != null) {
+            mSearchObserver.dispose();
+        }
         if (isPlayOpenStatus) {
             stopBackPlay();
         }
