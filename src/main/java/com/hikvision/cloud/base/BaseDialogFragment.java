@@ -18,7 +18,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutRes(), container);
+        return inflater.inflate(getLayoutRes(), container, false);
     }
 
     @Override
