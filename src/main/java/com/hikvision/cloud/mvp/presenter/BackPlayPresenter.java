@@ -34,6 +34,8 @@ public class BackPlayPresenter {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
+    private int generation;
+
     public void setView(BackPlayView view) {
         this.view = view;
     }
@@ -57,10 +59,12 @@ public class BackPlayPresenter {
      */
     private void getTgBackFile(long backTimeMillis, String deviceSerial, Calendar[] day) {
         view.showLoading();
+        int query = generation;
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day[0].getTime());
         MainApplication.getInstance().getTgDeviceStorageMedia().queryRecord(deviceSerial, date, new TGDeviceStorageMedia.StoragePlayback() {
             @Override
             public void onResult(@NonNull List<DeviceStoragePlayback.Index> list) {
+                if (query != generation) return;
                 List<EZDeviceRecordFile> files = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     EZDeviceRecordFile file = new EZDeviceRecordFile();
@@ -71,11 +75,13 @@ public class BackPlayPresenter {
                 }
                 view.hideLoading();
                 view.getLocalBackSuccess(day, files);
-                queryLocalBackFile(backTimeMillis, files);
+                if (files.isEmpty()) noFile();
+                else queryLocalBackFile(backTimeMillis, files);
             }
 
             @Override
             public void onError(@NonNull String msg) {
+                if (query != generation) return;
                 view.hideLoading();
                 view.error(MainApplication.getInstance().getString(R.string.load_device_video_fail), msg);
             }
@@ -133,10 +139,12 @@ public class BackPlayPresenter {
      * Drops the searches still running, so their results never reach the view.
      */
     public void invalidateQueries() {
+        generation++;
         disposables.clear();
     }
 
     public void destroy() {
+        generation++;
         disposables.dispose();
     }
 
