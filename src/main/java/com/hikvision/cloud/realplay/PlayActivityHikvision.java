@@ -206,6 +206,8 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
 
         @Override
         public void onVoiceTalkFail(int i, String s, String s1, String s2) {
+            mic_iv.setActivated(false);
+            mic_iv_large.setActivated(false);
             toast(s1);
         }
     };
@@ -428,7 +430,7 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
                             item.putString("deviceName", currentCameraDevice.getShowName());
                             MyNativeModule.mySendEvent("getSelectDeviceId", item);
                         }
-                        startPlay(isEncry);
+                        getDeviceInfo();
                         device_ll.setVisibility(View.GONE);
                     } else {
                         try {
@@ -552,8 +554,10 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
                                 dismissLoading();
                                 toast("对讲已开启");
                             } else if (mTalkAbility == EZConstants.EZTalkbackCapability.EZTalkbackHalfDuplex) {
+                                dismissLoading();
                                 showHalfVideoTalkPopupWindow();
                             } else {
+                                dismissLoading();
                                 toast("该设备不支持对讲功能");
                             }
                         } else {
@@ -982,6 +986,7 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
+                toast(String.format("设置清晰度(%s)失败", levelName));
                 if (mPlayerLevelSettingDisposable != null) {
                     if (!mPlayerLevelSettingDisposable.isDisposed()) {
                         mPlayerLevelSettingDisposable.dispose();
@@ -1007,6 +1012,9 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
     public void onDestroy() {
         // Both players are released here. stopPlay runs first, but only while playback is open.
         super.onDestroy();
+        if (mPlayerDeviceInfoDisposable != null && !mPlayerDeviceInfoDisposable.isDisposed()) {
+            mPlayerDeviceInfoDisposable.dispose();
+        }
         if (isPlayOpenStatus) {
             stopPlay();
         }
@@ -1069,6 +1077,7 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
             ll_nav_container.setVisibility(View.VISIBLE);
             ll_loading_container.setVisibility(backupVisibility);
             //检测是否需要显示开门按钮
+            open_door_btn.setVisibility(View.INVISIBLE);
             serDoorBtnState();
             dpad_rl_large.setVisibility(View.GONE);
             full_fun_rl.setVisibility(View.GONE);
@@ -1251,13 +1260,13 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
         }
         // PTZ commands run one at a time. While one is in flight, later presses wait in tasks and
         // are replayed in arrival order, so a STOP cannot reach the device before its START.
-        if (isWorking.get()) {
+        if (!isWorking.compareAndSet(false, true)) {
             Log.d("PTZControl", "命令还没执行完成，进入队列等待");
             tasks.add(new Pair<>(ptzCommand, ptzAction));
             return;
         }
 
-        // The flag is set inside the emitter on the single scheduler. The SDK answers through a
+        // The flag is set by the check above, before the emitter runs. The SDK answers through a
         // callback, so isWorking stays true until onNext or onError below clears it.
         Observable.create((ObservableEmitter<Boolean> emitter) -> {
             isWorking.set(true);//如下方法为异步方法，此处为标记信息，标识当前正在执行云台命令
