@@ -722,7 +722,7 @@ public class BackPlayActivity extends BaseActivity
                     loadingBar.setVisibility(View.GONE);
                     startAutoUpdateTimeRulerViewPointLocation();
                     playStopBtn.setBackgroundResource(R.drawable.ic_playing);
-                    soundBtn.setBackgroundResource(R.drawable.ic_sound_on);
+                    soundBtn.setBackgroundResource(soundOn ? R.drawable.ic_sound_on : R.drawable.ic_sound_off);
                     playBtnLayout.setVisibility(View.GONE);
                     isPaused = false;
                 }
@@ -2517,6 +2517,13 @@ public class BackPlayActivity extends BaseActivity
                 saveCameraInfo(camera);
                 SPUtils.put(MainApplication.getInstance(), "_SP_SDK_INIT_SUCCESS", true);
                 playCamera(camera);
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                UIUtils.cancelWaitDialog();
+                Log.d("MainApplication", "SDK初始化失败: " + t.getMessage());
+                toast("初始化失败");
             }
         });
     }

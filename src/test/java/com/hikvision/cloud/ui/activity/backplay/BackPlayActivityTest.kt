@@ -177,6 +177,20 @@ class BackPlayActivityTest {
         waitFor { activity.playing() }
     }
 
+    /** Sound turned off before a pause still shows off after resuming. */
+    @Test
+    fun keepsTheSoundOffOverAPause() {
+        val activity = open(playbackOf("E2"))
+        waitFor { activity.playing() }
+        val sound = activity.requireViewById<View>(R.id.play_sound_btn)
+        sound.performClick()
+        activity.requireViewById<View>(R.id.play_stop_btn).performClick()
+        waitFor { activity.requireViewById<View>(R.id.player_play_btn).visibility == View.VISIBLE }
+        activity.requireViewById<View>(R.id.play_stop_btn).performClick()
+        waitFor { activity.playing() }
+        assertEquals(R.drawable.ic_sound_off, shadowOf(sound.background).createdFromResId)
+    }
+
     @Test
     fun capturesAndRecordsToTheAlbum() {
         val resolver = shadowOf(app.contentResolver)
