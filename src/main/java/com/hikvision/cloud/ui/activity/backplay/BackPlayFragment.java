@@ -476,8 +476,7 @@ public class BackPlayFragment extends BaseFragment implements TimeRulerPickView.
     }
 
     /**
-     * The tag holds the day text from before the last shiftDay, so the label goes back to the last
-     * day that had records.
+     * The label is set from currentDate, so it always names the day whose records were requested.
      */
     @Override
     public void queryNull(String msg) {
@@ -485,8 +484,8 @@ public class BackPlayFragment extends BaseFragment implements TimeRulerPickView.
             callback.onSelectNon();
         }
 
-        if (dayView.getTag() != null) {
-            dayView.setText(dayView.getTag().toString());
+        if (currentDate != null) {
+            dayView.setText(format.format(currentDate));
         }
         toast(msg);
     }
@@ -603,7 +602,7 @@ public class BackPlayFragment extends BaseFragment implements TimeRulerPickView.
     }
 
     /**
-     * Steps the shown day by offset days and always reloads device records. A lenient Calendar
+     * Steps the shown day by offset days and reloads records of the checked type. A lenient Calendar
      * rolls past year ends: day 1 with offset -1 becomes the last day of the year before.
      */
     private void shiftDay(int offset) {
@@ -624,11 +623,14 @@ public class BackPlayFragment extends BaseFragment implements TimeRulerPickView.
             if (mTimeRulerView != null) {
                 mTimeRulerView.reset();
             }
-            ezDeviceRecordFiles = null;
-            presenter.getLocalBackFile(0, deviceSerial, channelNo, buildDayRange(currentDate));
+            if (localBackButton.isChecked()) {
+                ezDeviceRecordFiles = null;
+                presenter.getLocalBackFile(0, deviceSerial, channelNo, buildDayRange(currentDate));
+            } else {
+                ezCloudRecordFiles = null;
+                presenter.getCloudBackFile(0, deviceSerial, channelNo, buildDayRange(currentDate));
+            }
             String day = new SimpleDateFormat("yyyy-MM-dd").format(currentDate);
-            // Keeps the old label so queryNull can restore it if the new day has no records.
-            dayView.setTag(dayView.getText().toString());
             dayView.setText(day);
         }
     }

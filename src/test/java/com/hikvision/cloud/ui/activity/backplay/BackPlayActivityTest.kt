@@ -153,6 +153,18 @@ class BackPlayActivityTest {
         waitFor { activity.playing() && activity.rulerAt(at(0, 13, 30)) }
     }
 
+    /** With cloud records checked, the day buttons step through the cloud records. */
+    @Test
+    fun stepsTheDayOfCloudRecords() {
+        val activity = open(cameras(0))
+        waitFor { activity.live().isPlayOpenStatus }
+        activity.playbackTab()
+        activity.requireViewById<View>(R.id.cloud_back).performClick()
+        waitFor { activity.rulerAt(at(0, 10, 0)) && activity.playing() }
+        activity.requireViewById<View>(R.id.record_back_day).performClick()
+        waitFor { activity.rulerAt(at(1, 10, 0)) && activity.playing() }
+    }
+
     /** An encrypted camera asks for its verify code, which then plays it. */
     @Test
     fun playsAnEncryptedCameraWithTheCodeEntered() {
