@@ -53,12 +53,16 @@ public class DeviceRecordFileAdapter extends RecyclerView.Adapter<DeviceRecordFi
         }
 
         final EZDeviceRecordFile recordFile = recordFiles.get(position);
-        // When a time is null, its TextView keeps whatever text it already had.
+        // When a time is null, its TextView is cleared.
         if (recordFile.getStartTime() != null) {
             holder.startTimeTV.setText(timeFormat.format(recordFile.getStartTime().getTime()));
+        } else {
+            holder.startTimeTV.setText("");
         }
         if (recordFile.getStopTime() != null) {
             holder.stopTimeTV.setText(timeFormat.format(recordFile.getStopTime().getTime()));
+        } else {
+            holder.stopTimeTV.setText("");
         }
 
         // The position is the one at bind time. The listener is read only on click, so setting it
