@@ -1,5 +1,6 @@
 package com.hikvision.cloud.ui.activity.lan
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -19,6 +20,8 @@ import com.hikvision.cloud.ui.activity.lan.play.LanPlayDeviceListActivity
 import com.hikvision.cloud.ui.activity.lan.tools.LanDeviceListAct
 import com.hikvision.cloud.ui.activity.lan.tools.LanDeviceManualAddAct
 import com.hikvision.cloud.ui.activity.lan.tools.LanDeviceVcChangeAct
+import com.hikvision.netsdk.HCNetSDK
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,6 +136,22 @@ class LanToolsTest {
         val surface = play.get().requireViewById<SurfaceView>(R.id.lan_surface_v)
         shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
         waitFor { play.get().requireViewById<TextView>(R.id.play_id_play_status).text == "开启" }
+        play.pause().stop().destroy()
+    }
+
+    @Test
+    fun stoppingPlaybackEndsTheRecording() {
+        val userId = HCNetSDK.getInstance().NET_DVR_Login_V30("127.0.0.1", 8000, "admin", "Admin12345", NET_DVR_DEVICEINFO_V30())
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val play = Robolectric.buildActivity(LanDevicePlayActivity::class.java, Intent().putExtra("iUserId", userId)).setup()
+        val surface = play.get().requireViewById<SurfaceView>(R.id.lan_surface_v)
+        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+        val status = play.get().requireViewById<TextView>(R.id.play_id_play_status)
+        waitFor { status.text == "开启" }
+        play.get().requireViewById<android.view.View>(R.id.play_id_record_start_btn).performClick()
+        play.get().requireViewById<android.view.View>(R.id.play_id_play_stop_btn).performClick()
+        waitFor { status.text == "关闭" }
+        assertEquals("关闭", play.get().requireViewById<TextView>(R.id.play_id_record_status).text)
         play.pause().stop().destroy()
     }
 }

@@ -37,6 +37,7 @@ import com.videogo.widget.CheckTextButton;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -252,6 +253,8 @@ public class LanDevicePlayActivity extends BaseActivity {
         mSoundStartBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                //非播放状态不作响应
+                if (!isPlayOpenStatus) return;
                 if (!isSoundOpenStatus) {
                     mLanVideoPlayer.openSound();
                     isSoundOpenStatus = true;
@@ -390,9 +393,10 @@ public class LanDevicePlayActivity extends BaseActivity {
      * @brief 开启局域网直播
      */
     private void startPlay() {
-        // Each call builds a fresh player and overwrites the field. The instance is released only
-        // in onStopRealPlaySuccess or onDestroy, so every later call on mLanVideoPlayer goes to
-        // whichever player was created last.
+        // Each call builds a fresh player and overwrites the field. The instance is released in
+        // onStopRealPlaySuccess, onDestroy or the next startPlay, so every later call on
+        // mLanVideoPlayer goes to whichever player was created last.
+        if (null != mLanVideoPlayer) mLanVideoPlayer.release();
         mLanVideoPlayer = CloudOpenSDK.getInstance().createLanPlayer(mUserId, mChannelNo, 1);
         // The surface is attached before startRealPlay so decoded frames have somewhere to draw
         // from the first frame.
@@ -439,6 +443,12 @@ public class LanDevicePlayActivity extends BaseActivity {
                 // The stop callback ends by releasing this player instance, so a later start must
                 // go through startPlay, which creates a new one.
                 mSoundStatusTv.setText("关闭");
+                //停止播放时，结束录制并更新录制状态
+                if (isRecordOpenStatus) {
+                    mLanVideoPlayer.stopRecordingEx();
+                    isRecordOpenStatus = false;
+                    mRecordStatusTv.setText("关闭");
+                }
                 //释放资源
                 mLanVideoPlayer.release();
             }
@@ -535,11 +545,13 @@ public class LanDevicePlayActivity extends BaseActivity {
      * yields null, from BitmapFactory.
      */
     public static Bitmap getLocalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
