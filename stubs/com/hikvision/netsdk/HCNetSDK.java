@@ -1,5 +1,5 @@
 // Stand-in for HCNetSDK: logs in to the LAN devices of stubs/data/hikvision.json ("lanDevices" with
-// ip, port, user, password). Errors: wrong user or password 1, nothing at that address 7, device
+// ip, port, user, password) and logs out. Errors: wrong user or password 1, nothing at that address 7, device
 // not active 250.
 package com.hikvision.netsdk;
 
@@ -11,6 +11,7 @@ import stub.hikvision.Hikvision;
 public class HCNetSDK {
     private static final HCNetSDK INSTANCE = new HCNetSDK();
     private volatile int lastError;
+    private int nextUserId;
 
     public static HCNetSDK getInstance() {
         return INSTANCE;
@@ -32,10 +33,15 @@ public class HCNetSDK {
         info.byChanNum = (byte) device.optInt("channels", 1);
         info.byStartChan = 1;
         synchronized (Hikvision.LOGINS) {
-            int userId = Hikvision.LOGINS.size();
+            int userId = nextUserId++;
             Hikvision.LOGINS.put(userId, device);
             return userId;
         }
+    }
+
+    /** Ends the login of that user id; false if there was none. */
+    public boolean NET_DVR_Logout_V30(int userId) {
+        return Hikvision.LOGINS.remove(userId) != null;
     }
 
     public int NET_DVR_GetLastError() {

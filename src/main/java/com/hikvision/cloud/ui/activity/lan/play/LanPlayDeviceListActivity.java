@@ -169,7 +169,8 @@ public class LanPlayDeviceListActivity extends BaseActivity {
                 return item;
             }
         });
-        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).show();
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view)
+                .setOnCancelListener(d -> HCNetSDK.getInstance().NET_DVR_Logout_V30(userId)).show();
         channels.setOnItemClickListener((parent, item, position, id) -> {
             dialog.dismiss();
             play(userId, numbers.get(position));
