@@ -131,6 +131,7 @@ public class LanDeviceListAct extends BaseActivity {
     private void startLocalSearch() {
         if (!WiFiUtils.isWifi(this)) {
             toast(getApplicationContext().getString(R.string.ym_app_not_wifi_tip));
+            mRefreshLayout.setRefreshing(false);
             return;
         }
         UIUtils.showWaitDialog(this, getApplicationContext().getResources().getString(R.string.ym_app_device_search_loading));
