@@ -165,6 +165,7 @@ public class LanDeviceManualAddAct extends BaseActivity {
                     resultInfo.returnMsg = error;
                 } else {
                     resultInfo.returnCode = 0;
+                    sdk.NET_DVR_Logout_V30(lUserID);
                 }
             }
             emitter.onNext(resultInfo);
