@@ -22,6 +22,7 @@ import com.hikvision.cloud.ui.activity.lan.tools.LanDeviceManualAddAct
 import com.hikvision.cloud.ui.activity.lan.tools.LanDeviceVcChangeAct
 import com.hikvision.netsdk.HCNetSDK
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,6 +104,25 @@ class LanToolsTest {
         change.requireViewById<android.view.View>(R.id.vc_confirm_btn).performClick()
         waitFor { change.isFinishing }
         assertTrue(toasted(R.string.ym_app_lan_device_vc_success))
+    }
+
+    @Test
+    fun leavingWhileTheChangeRetriesReportsNoError() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val change = Robolectric.buildActivity(LanDeviceVcChangeAct::class.java,
+                Intent().putExtra("lan_device_info", device("F2", "127.0.0.1", 8001, false))).setup()
+            change.get().requireViewById<EditText>(R.id.pwd_et).setText("Admin12345")
+            change.get().requireViewById<EditText>(R.id.vc_et).setText("NEWCODE1")
+            change.get().requireViewById<android.view.View>(R.id.vc_confirm_btn).performClick()
+            Thread.sleep(300)
+            change.pause().stop().destroy()
+            Thread.sleep(300)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

@@ -90,9 +90,16 @@ public class LanDeviceVcChangeAct extends BaseActivity {
                             || resultInfo.returnCode == 2033) {
                         break;
                     }
-                    // The InterruptedException thrown here when the subscription is disposed goes
-                    // to the emitter as an error, or is dropped if it is already disposed.
-                    Thread.sleep(3000);
+                    // An InterruptedException thrown here after the subscription is disposed ends
+                    // the loop quietly; otherwise it goes to the emitter as an error.
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException ie) {
+                        if (emitter.isDisposed()) {
+                            return;
+                        }
+                        throw ie;
+                    }
                     times++;
                 } while (times < 3);
                 emitter.onNext(resultInfo);
@@ -132,6 +139,7 @@ public class LanDeviceVcChangeAct extends BaseActivity {
                     }
                     UIUtils.cancelWaitDialog();
                     e.printStackTrace();
+                    toast(getString(R.string.ym_app_lan_device_vc_fail));
                 }
 
                 @Override
@@ -154,8 +162,8 @@ public class LanDeviceVcChangeAct extends BaseActivity {
         resultInfo.returnCode = -1;
         SADP_VERIFICATION_CODE_INFO verfInfo = new SADP_VERIFICATION_CODE_INFO();
         verfInfo.dwSize = 20*8;
-        System.arraycopy(vc.getBytes(), 0, verfInfo.szVerificationCode, 0, vc.length());
-        System.arraycopy(password.getBytes(), 0, verfInfo.szPassword, 0, password.length());
+        System.arraycopy(vc.getBytes(), 0, verfInfo.szVerificationCode, 0, vc.getBytes().length);
+        System.arraycopy(password.getBytes(), 0, verfInfo.szPassword, 0, password.getBytes().length);
         SADP_DEV_LOCK_INFO lockInfo = new SADP_DEV_LOCK_INFO();
         // 9: modify verification code
         boolean ret =
