@@ -286,6 +286,9 @@ public class LogFragment extends BaseFragment implements View.OnClickListener {
             log_ll.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null || !isAdded() || log_ll == null) {
+                        return;
+                    }
                     ViewGroup.LayoutParams layoutParams = log_ll.getLayoutParams();
                     int sumHeight = 0;
                     for (int i = 0; i < log_ll.getChildCount(); i++) {
@@ -312,8 +315,11 @@ public class LogFragment extends BaseFragment implements View.OnClickListener {
             // short page arrives.
             fetchLogs(index);
         } else {
-            // An empty page resets the cursor and leaves whatever is on screen, including the
-            // placeholder.
+            // An empty first page shows the placeholder; an empty later page leaves the rows on
+            // screen. Either way the cursor is reset.
+            if ("".equals(index)) {
+                emptyRun.run();
+            }
             index = "";
             cancelWaitDialog();
         }

@@ -18,6 +18,7 @@ import com.brirolin.core.builtin.account.BuiltinAccount
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.android.material.tabs.TabLayout
 import com.hikvision.cloud.cst.ConfigCst
+import com.hikvision.cloud.ui.activity.realplay.LogFragment
 import com.hikvision.cloud.ui.activity.realplay.RealPlayFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -266,6 +267,22 @@ class BackPlayActivityTest {
 
         log.getChildAt(0).performClick()
         waitFor { activity.rulerAt(at(0, 14, 0)) && activity.playing() }
+    }
+
+    /** A day without duty log rows shows the empty placeholder. */
+    @Test
+    fun showsTheEmptyDutyLogOfADay() {
+        val activity = open(cameras(1))
+        waitFor { activity.supportFragmentManager.fragments.any { it is BackPlayFragment } }
+        MyCameraModule(reactContext).answer("GET_NO_PEOPLE_NOTIFICATION_LOG_V2",
+            """{"list": [{"type": 1, "time": "${java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())} 14:00:00", "title": "Nobody"}]}""")
+        val log = activity.requireViewById<ViewGroup>(R.id.log_ll)
+        waitFor { log.getChildAt(0)?.findViewById<TextView>(R.id.log_tv)?.text == "Nobody" }
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
+        activity.supportFragmentManager.fragments.filterIsInstance<LogFragment>().single()
+            .selectedDayChange(true, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE))
+        MyCameraModule(reactContext).answer("GET_NO_PEOPLE_NOTIFICATION_LOG_V2", """{"list": []}""")
+        waitFor { log.findViewById<View>(R.id.day_tv) != null && log.findViewById<View>(R.id.log_tv) == null }
     }
 
     @Test
