@@ -576,6 +576,7 @@ public class RealPlayFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(getActivity(), String.format("设置清晰度(%s)失败", label), Toast.LENGTH_SHORT).show();
                 // Releases the subscription after the single result or an error. Each call
                 // replaces the stored reference with a new subscription.
                 if (levelDisposable != null && !levelDisposable.isDisposed()) {
@@ -1492,10 +1493,16 @@ public class RealPlayFragment extends BaseFragment implements View.OnClickListen
             tgDeviceLiveMedia.createPlayer((TextureView) findViewById(R.id.realplay_id_texture_v), new TGDeviceLiveMedia.UpdateUICallback() {
                 @Override
                 public void onVoiceTalk(boolean isOpen) {
-                    // Live sound is muted while TG talk is active. The flag lets updateVoiceTalk
-                    // reopen it afterwards.
-                    closeSound();
-                    isMuteOnVoiceTalk = true;
+                    // Live sound that was on is muted while TG talk is active. The flag lets it be
+                    // reopened afterwards.
+                    if (isOpen) {
+                        if (isSoundOn && closeSound()) {
+                            isMuteOnVoiceTalk = true;
+                        }
+                    } else if (isMuteOnVoiceTalk) {
+                        openSound();
+                        isMuteOnVoiceTalk = false;
+                    }
                 }
 
                 @Override
@@ -1603,6 +1610,9 @@ public class RealPlayFragment extends BaseFragment implements View.OnClickListen
                     levelName = "超清";
                 } else {
                     //不支持时设置成第一个支持的清晰度
+                    if (qualityInfos == null || qualityInfos.isEmpty()) {
+                        continue;
+                    }
                     videoLevel = qualityInfos.get(0).getVideoLevel();
                     levelName = qualityInfos.get(0).getVideoQualityName();
                 }
@@ -1618,6 +1628,9 @@ public class RealPlayFragment extends BaseFragment implements View.OnClickListen
      * Compares against the current videoLevel and skips null entries.
      */
     private boolean isCurrentLevelSupported() {
+        if (qualityInfos == null) {
+            return false;
+        }
         for (EZVideoQualityInfo qualityInfo : qualityInfos) {
             if (qualityInfo == null) {
                 continue;
@@ -1828,9 +1841,9 @@ public class RealPlayFragment extends BaseFragment implements View.OnClickListen
             }
         } else if (id == R.id.realplay_id_sound_start_btn) {
             if (!isSoundOn) {
-                // These buttons call the cloud player directly rather than openSound and
-                // closeSound, so they apply only outside TG mode.
-                if (player.openSound()) {
+                // These buttons go through openSound and closeSound, so they work on either
+                // backend.
+                if (openSound()) {
                     isSoundOn = true;
                     toast("声音开启成功");
                     soundStatus.setText("开启");
@@ -1843,7 +1856,7 @@ public class RealPlayFragment extends BaseFragment implements View.OnClickListen
             }
         } else if (id == R.id.realplay_id_sound_stop_btn) {
             if (isSoundOn) {
-                if (player.closeSound()) {
+                if (closeSound()) {
                     isSoundOn = false;
                     toast("声音关闭成功");
                     soundBtn.setBackgroundResource(R.drawable.ic_sound_off);
