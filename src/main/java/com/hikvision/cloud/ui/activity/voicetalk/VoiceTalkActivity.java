@@ -416,6 +416,15 @@ public class VoiceTalkActivity extends BaseActivity {
      */
     private void startPlay(boolean isEncry) {
         try {
+            stopPlay();
+            if (mRealPlayer != null) {
+                mRealPlayer.release();
+                mRealPlayer = null;
+            }
+            if (mTalkPlayer != null) {
+                mTalkPlayer.release();
+                mTalkPlayer = null;
+            }
             //1. 创建Player对象
             mRealPlayer = CloudOpenSDK.getInstance().createPlayer(mDeviceSerial, mChannelNo);
             //2. 设置播放的画面
