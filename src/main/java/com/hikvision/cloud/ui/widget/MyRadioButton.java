@@ -80,6 +80,11 @@ public class MyRadioButton extends AppCompatRadioButton {
         }
     }
 
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return who == buttonDrawable || super.verifyDrawable(who);
+    }
+
     private int buttonDrawableResId;
 
     @Override
