@@ -94,7 +94,7 @@ public class TitleBar extends ConstraintLayout {
      */
     @SuppressWarnings("all")
     public TitleBar setDarkMode() {
-        setBackgroundColor(Color.WHITE);
+        setBackgroundColor(Color.BLACK);
         centerTitleView.setTextColor(Color.WHITE);
         rightTextView.setTextColor(Color.WHITE);
         return this;
