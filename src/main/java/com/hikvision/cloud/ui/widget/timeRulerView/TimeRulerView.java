@@ -150,7 +150,7 @@ public class TimeRulerView extends View {
             }
         }
         long cell = totalTimePerCell * 1000L;
-        long first = Math.max(0, (long) Math.floor((now - middle * msPerPx - start) / (double) cell));
+        long first = Math.max(0, (long) Math.floor((now - start - (double) middle * msPerPx) / (double) cell));
         paint.setTextAlign(Paint.Align.CENTER);
         for (long k = first; k * cell <= DAY; k++) {
             float x = middle + (start + k * cell - now) / msPerPx;
