@@ -55,8 +55,8 @@ public class ZoomLayout extends FrameLayout {
                 if (child == null || zoom <= 1f) {
                     return false;
                 }
-                child.setTranslationX(clamp(child.getTranslationX() - distanceX, getWidth()));
-                child.setTranslationY(clamp(child.getTranslationY() - distanceY, getHeight()));
+                child.setTranslationX(clamp(child.getTranslationX() - distanceX, getWidth(), child.getPivotX()));
+                child.setTranslationY(clamp(child.getTranslationY() - distanceY, getHeight(), child.getPivotY()));
                 return true;
             }
         });
@@ -69,9 +69,9 @@ public class ZoomLayout extends FrameLayout {
         });
     }
 
-    private float clamp(float translation, int size) {
-        float max = size * (zoom - 1) / 2;
-        return Math.max(-max, Math.min(max, translation));
+    private float clamp(float translation, int size, float pivot) {
+        float extra = zoom - 1;
+        return Math.max(-(size - pivot) * extra, Math.min(pivot * extra, translation));
     }
 
     @Override
@@ -110,8 +110,8 @@ public class ZoomLayout extends FrameLayout {
         child.setPivotY(focusY);
         child.setScaleX(this.zoom);
         child.setScaleY(this.zoom);
-        child.setTranslationX(clamp(child.getTranslationX(), getWidth()));
-        child.setTranslationY(clamp(child.getTranslationY(), getHeight()));
+        child.setTranslationX(clamp(child.getTranslationX(), getWidth(), focusX));
+        child.setTranslationY(clamp(child.getTranslationY(), getHeight(), focusY));
     }
 
     public void addOnDoubleTapListener(OnDoubleTapListener listener) {
