@@ -440,6 +440,9 @@ public abstract class Camera implements Serializable {
     public void clearListener() {
         onICameraListenerList.clear();
         onICameraAVListenerMap.clear();
+        for (CameraHandlerThread thread : videoThreadMap.values()) {
+            thread.quitSafely();
+        }
         videoThreadMap.clear();
         videoHandlerMap.clear();
         recordListener = null;
@@ -724,6 +727,11 @@ public abstract class Camera implements Serializable {
             recvVideoMiniThread.quitSafely();
             recvVideoMiniThread = null;
         }
+        for (CameraHandlerThread thread : videoThreadMap.values()) {
+            thread.quitSafely();
+        }
+        videoThreadMap.clear();
+        videoHandlerMap.clear();
         TGLog.i(getTag(), "[quitThread] ioCtrlQueue.size() = " + ioCtrlQueue.size());
         ioCtrlQueue.clear();
 
@@ -1289,7 +1297,8 @@ public abstract class Camera implements Serializable {
             videoHandlerMap.get(expectAvChannel).removeCallbacksAndMessages(null);
         }
         if (videoThreadMap.containsKey(expectAvChannel)) {
-            CameraHandlerThread thread = videoThreadMap.get(expectAvChannel);
+            CameraHandlerThread thread = videoThreadMap.remove(expectAvChannel);
+            videoHandlerMap.remove(expectAvChannel);
             if (thread != null) {
                 TGLog.i(getTag(), "[stopLiveShow] thread.quitSafely()");
                 try {
