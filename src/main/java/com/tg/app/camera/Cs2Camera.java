@@ -475,10 +475,12 @@ public class Cs2Camera extends P2pCamera {
 
     private int multiConnect() {
         int sessionIDTemp = ppcsConnect(getEnableLanSearch(), false);
-        if (sessionID < 0) {
-            sessionID = sessionIDTemp;
-        } else {
-            secondSID = sessionIDTemp;
+        synchronized (this) {
+            if (sessionID < 0) {
+                sessionID = sessionIDTemp;
+            } else {
+                secondSID = sessionIDTemp;
+            }
         }
         return sessionIDTemp;
     }
@@ -764,7 +766,7 @@ public class Cs2Camera extends P2pCamera {
      * 当p2p_state_server存在设置值 则开始低功耗唤醒程序
      */
     public boolean listenOnLowPowerSimDeviceWakeUp(int timeout) {
-        Selector selector;
+        Selector selector = null;
         long s = SystemClock.uptimeMillis();
         TGLog.i(TAG, "lowPowerDeviceWakeUp p2p_state_server: " + p2p_state_server);
         if (TextUtils.isEmpty(p2p_state_server) || !p2p_state_server.contains(":") || TextUtils.isEmpty(p2pid)) {
@@ -777,9 +779,9 @@ public class Cs2Camera extends P2pCamera {
                 p2p_state_server
         );
         String uriRes = "";
+        SocketChannel[] clientChannel = new SocketChannel[clientServers.length];
         try {
             selector = SelectorProvider.provider().openSelector();
-            SocketChannel[] clientChannel = new SocketChannel[clientServers.length];
             for (int i = 0; i < clientServers.length; i++) {
                 Uri serviceUri = Uri.parse(clientServers[i]);
                 clientChannel[i] = SocketChannel.open();
@@ -837,15 +839,26 @@ public class Cs2Camera extends P2pCamera {
                 }
                 timeout = (int) (timeout - (System.currentTimeMillis() - time));
             }
-
-            // 关闭所有的连接
-            for (SocketChannel socketChannel : clientChannel) {
-                socketChannel.close();
-            }
         } catch (Exception e) {
             uriRes = e.getMessage();
             TGLog.e(TAG, "lowPowerDeviceWakeUp " + e);
             e.printStackTrace();
+        } finally {
+            // 关闭所有的连接
+            for (SocketChannel socketChannel : clientChannel) {
+                if (socketChannel != null) {
+                    try {
+                        socketChannel.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+            if (selector != null) {
+                try {
+                    selector.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         TGLog.i(TAG, "[listenOnLowPowerSimDeviceWakeUp][Result] success=" + success + " time=" + (SystemClock.uptimeMillis() - s));
