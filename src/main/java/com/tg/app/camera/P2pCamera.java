@@ -203,6 +203,9 @@ public abstract class P2pCamera extends Camera {
         if (handler == null || channel < 0 || readingChannels.contains(channel)) {
             return;
         }
+        if (video) {
+            lastDataReceivedTime = 0;
+        }
         handler.post(() -> {
             if (!readingChannels.add(channel)) {
                 return;
@@ -228,12 +231,13 @@ public abstract class P2pCamera extends Camera {
             }
             int codecId = head[0] & 0xff;
             int size = Packet.byteArrayToInt_Little(head, 8);
-            if (codecId == 0 || size <= 0 || size > 1048576) {
+            if (size < 0 || size > 1048576) {
+                clearBuffer(channel);
                 continue;
             }
             byte[] data = readP2PData((byte) channel, size);
             OnICameraAVListener listener = cameraAVListener;
-            if (data == null || listener == null) {
+            if (codecId == 0 || size == 0 || data == null || listener == null) {
                 continue;
             }
             AVFrames frame = new AVFrames(head[2] & 0xff, data, Packet.byteArrayToInt_Little(head, 12));
