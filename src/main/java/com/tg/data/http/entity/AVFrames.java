@@ -176,7 +176,7 @@ public class AVFrames {
 
 	public int getAudioSample() {
 		TGLog.d("getAudioSample " + flags);
-		// Every flags value other than 10 gives the 8000 Hz default, including 11.
-		return flags == AUDIO_16K_16BITS_NONO ? 16000 : 8000;
+		// Every flags value other than 10 and 11 gives the 8000 Hz default.
+		return (flags == AUDIO_16K_16BITS_NONO || flags == AUDIO_16K_16BITS_STERO) ? 16000 : 8000;
 	}
 }
