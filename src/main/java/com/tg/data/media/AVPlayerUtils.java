@@ -187,6 +187,7 @@ public class AVPlayerUtils {
         if (!result) {
             return;
         }
+        mAudioTrack.pause();
         mAudioTrack.flush();
         mAudioTrack.stop();
         audioBuffer = null;
