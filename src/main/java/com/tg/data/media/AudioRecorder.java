@@ -55,7 +55,9 @@ public class AudioRecorder {
 
   private static int AUDIO_INPUT = MediaRecorder.AudioSource.MIC;
 
-  private Status status = Status.STATUS_NO_READY;
+  private volatile Status status = Status.STATUS_NO_READY;
+
+  private AcousticEchoCanceler echoCanceler = null;
 
   public static class AudioRecorderHolder {
     private static AudioRecorder instance = new AudioRecorder();
@@ -126,9 +128,10 @@ public class AudioRecorder {
     }
 
     if (enableEchoCancel) {
-      // AUDIO_INPUT is static and nothing here sets it back to MIC, so later calls keep the call
-      // source.
+      // AUDIO_INPUT is static; it is set to the call source here and back to MIC otherwise.
       AUDIO_INPUT = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
+    } else {
+      AUDIO_INPUT = MediaRecorder.AudioSource.MIC;
     }
 
     TGLog.d(TAG, "[createDefaultAudio] AcousticEchoCanceler.isAvailable() "
@@ -152,7 +155,7 @@ public class AudioRecorder {
     }
 
     if (enableEchoCancel) {
-      AcousticEchoCanceler echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+      echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
       if (echoCanceler != null) {
         echoCanceler.setEnabled(true);
         TGLog.i(TAG, "[createDefaultAudio] enableTalkBack is OPEN , echoCanceler setEnabled");
@@ -270,6 +273,10 @@ public class AudioRecorder {
     if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
       TGLog.d("===release=== ok");
       audioRecord.release();// 释放资源
+    }
+    if (echoCanceler != null) {
+      echoCanceler.release();
+      echoCanceler = null;
     }
     audioRecord = null;
     status = Status.STATUS_NO_READY;
