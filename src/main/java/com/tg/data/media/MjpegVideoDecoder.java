@@ -227,8 +227,12 @@ public class MjpegVideoDecoder extends VideoDecoder {
 
         // The Surface wraps the TextureView's SurfaceTexture and is sized from the view's current
         // width and height.
+        Surface previous = mSurface;
         Surface sf = new Surface(surface.getSurfaceTexture());
         this.initSurface(sf, surface.getWidth(), surface.getHeight(), codecId);
+        if (previous != null && previous != sf) {
+            previous.release();
+        }
 
     }
 
