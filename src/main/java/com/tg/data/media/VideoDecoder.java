@@ -259,6 +259,7 @@ public abstract class VideoDecoder {
     public Consumer<Double> onVideoPlayDelay; // run this function in the video thread
     public long lastStarterUtcTimestamp = 0;
     protected long recordDuration = 0;
+    private long lastRecordTimestamp = 0;
     protected boolean recordIFrame = false;
     protected OnMediaScaleChangedListener onMediaScaleChangedListener;
     private final Handler timestampUpdateHandler = new Handler(Looper.getMainLooper());
@@ -272,8 +273,8 @@ public abstract class VideoDecoder {
     /**
      * When caching is on, the first frame only records the reference timestamp and returns false.
      * Later frames start playback once their timestamp is more than 1000 ms past it. The reference
-     * is never reset, so after that this is always true. A first timestamp of 0 makes the next
-     * frame the reference.
+     * is reset only by clear() and stop(), so until then this stays true. A first timestamp of 0
+     * makes the next frame the reference.
      */
     private boolean checkCache(AVFrames avFrames) {
         if (!isUseCache) return true;
@@ -627,13 +628,14 @@ public abstract class VideoDecoder {
             if (!recordIFrame && isIFrame(frames)) {
                 // 从第一个I帧开始录制
                 recordIFrame = true;
+                lastRecordTimestamp = frames.getTimestamp();
                 VideoFileRecorder.getInstance().start();
             }
             if (recordIFrame) {
                 VideoFileRecorder.getInstance().writeVideo(frames);
-                // lastTimestamp is the last frame shown by the sync loop, so duration grows by the
-                // gap to that frame.
-                recordDuration += frames.getTimestamp() - lastTimestamp;
+                // Duration grows by the gap to the previously recorded frame.
+                recordDuration += frames.getTimestamp() - lastRecordTimestamp;
+                lastRecordTimestamp = frames.getTimestamp();
                 if (screencapListener != null) {
                     screencapListener.recordingUpdate(recordDuration);
                 }
@@ -757,6 +759,7 @@ public abstract class VideoDecoder {
         isFastForward = false;
         videoQueue.clear();
         videoTimeEmptyCount = 0;
+        cacheAudioTimestamp = 0;
         TGLog.d(getTag(), " videoSyncThread  stop");
         if (videoHandler != null) {
             videoHandler.removeCallbacksAndMessages(null);
@@ -782,6 +785,7 @@ public abstract class VideoDecoder {
             playListener.onMediaPlayChanged(false);
         }
         lastVideoFrameTimestamp = 0;
+        cacheAudioTimestamp = 0;
         isStart = false;
         lastSortNo = -1;
         isVideoStart = false;
