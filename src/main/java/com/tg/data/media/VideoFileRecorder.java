@@ -184,13 +184,15 @@ public class VideoFileRecorder {
      */
     public boolean end(long recordDuration, boolean autoSaveToDCIM) {
         boolean isShow = false;
-        // Nothing is finalized unless recording was started and a file is open. recordIndex is
-        // cleared before the pooled listener.end() so that later writes return early. Once the
+        // Nothing is finalized unless a file is open. recordIndex is
+        // cleared under the lock before the pooled listener.end() so that later writes return early. Once the
         // file is finalized, a duration of 0 or less deletes it, and a positive duration with
         // autoSaveToDCIM moves it to DCIM (true is returned at once).
-        if (mRecordStarted && !TextUtils.isEmpty(saveFile) && recordIndex != 0) {
+        if (!TextUtils.isEmpty(saveFile) && recordIndex != 0) {
+            lock.lock();
             mRecordStarted = false;
             recordIndex = 0;
+            lock.unlock();
             final VideoFileRecorderListener endingListener = listener;
             final String endingFile = saveFile;
             final boolean moveToDCIM = recordDuration > 0 && autoSaveToDCIM;
@@ -247,6 +249,10 @@ public class VideoFileRecorder {
         }
 
         lock.lock();
+        if (recordIndex == 0 || !mRecordStarted) {
+            lock.unlock();
+            return;
+        }
 
         int nEncType = avFrames.getFlags();
         byte[] byData = avFrames.getData();
@@ -280,6 +286,10 @@ public class VideoFileRecorder {
         if (recordIndex == 0 || nCodecId == 0 || !mRecordStarted) return;
 
         lock.lock();
+        if (recordIndex == 0 || !mRecordStarted) {
+            lock.unlock();
+            return;
+        }
 
         // The first written video frame's timestamp is what lets audio through.
         if (recordStartTimestamp == 0) {
