@@ -78,7 +78,7 @@ public class YuvDecoder extends PlatformDecoder {
             return true;
         } catch (Exception e) {
             TGLog.e(TAG, "[initCodec] " + mime + " " + e);
-            codec = null;
+            release();
             return false;
         }
     }
