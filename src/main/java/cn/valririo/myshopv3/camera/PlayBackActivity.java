@@ -282,12 +282,12 @@ public class PlayBackActivity extends AppCompatActivity implements BridgeService
                                     //只在首次连接成功时查询录像列表
                                     if (!_isStart) {
                                         _isStart = true;
-                                        try {
-                                            Thread.sleep(1200);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
-                                        NativeCaller.PPPPGetSDCardRecordFileList(_deviceID, 0, 500);
+                                        mHandler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                NativeCaller.PPPPGetSDCardRecordFileList(_deviceID, 0, 500);
+                                            }
+                                        }, 1200);
                                     }
                                     break;
                                 case 3:
