@@ -535,10 +535,9 @@ public class PlayActivity extends AppCompatActivity implements BridgeService.Pla
 
     @Override
     protected void onDestroy() {
-        // Audio and talk are stopped here as well as the stream, even if stop() already ran on the
-        // way out.
-        mHandler.removeCallbacksAndMessages(null);
-        NativeCaller.StopPPPPLivestream(_deviceID);
+        // Audio and talk are stopped here as well as the connection, even if stop() already ran on
+        // the way out.
+        stop();
         stopAudio();
         stopTalk();
         super.onDestroy();
