@@ -468,7 +468,9 @@ class DeviceLiveActivity : AppCompatActivity() {
                         // Without a Screen ability the codec stays null, so the video chat buttons
                         // stay hidden. A captor is still created with AVC so that audio talkback
                         // works.
-                        videoChatPreviewConfigure(null, 320, 240)
+                        if (mediaCaptor == null) {
+                            videoChatPreviewConfigure(null, 320, 240)
+                        }
                     }
                 }
             }
