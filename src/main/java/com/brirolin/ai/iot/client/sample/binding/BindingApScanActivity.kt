@@ -102,7 +102,7 @@ class BindingApScanActivity : AppCompatActivity() {
             return
         }
 
-        // Only one connection per activity. Later selections never create another.
+        // Only one connection is kept at a time. Selections made while it exists start nothing new.
         if (apConnection != null) {
             return
         }
@@ -130,6 +130,8 @@ class BindingApScanActivity : AppCompatActivity() {
                         "发送失败 ${ret.code}, ${ret.message}",
                         Toast.LENGTH_LONG
                     ).show()
+                    destroy()
+                    apConnection = null
                 }
             }
         }
