@@ -105,7 +105,7 @@ object Router {
         log(LOG_TAG, "[launchInternal] request = $request")
         log(LOG_TAG, "[launchInternal] params:")
         for (key in request.params.keySet()) {
-            log(LOG_TAG, "[launchInternal]     $key -> ${request.params[key]}")
+            log(LOG_TAG, "[launchInternal]     $key")
         }
 
         // parse params
