@@ -33,7 +33,7 @@ class DeviceChainImpl internal constructor(
      * Only logs; later interceptors are not run.
      */
     override fun terminate(params: Bundle) {
-        TGLog.i(TAG, "[terminate] $params")
+        TGLog.i(TAG, "[terminate] ${params.keySet()}")
     }
 
     override fun params(): Bundle {
