@@ -41,7 +41,7 @@ public class AacDecoder extends PlatformDecoder {
             codec.start();
         } catch (Exception e) {
             TGLog.e(TAG, "[start] " + e);
-            codec = null;
+            release();
         }
     }
 
