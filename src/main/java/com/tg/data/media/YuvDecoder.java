@@ -41,6 +41,9 @@ public class YuvDecoder extends PlatformDecoder {
     }
 
     public void setSurface(Surface surface) {
+        if (this.surface != null) {
+            this.surface.release();
+        }
         this.surface = surface;
     }
 
