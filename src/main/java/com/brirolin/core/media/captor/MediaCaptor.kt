@@ -235,8 +235,13 @@ class MediaCaptor(private val deviceFacade: DeviceFacade, private val context: C
                 setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE)
                 setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1)
             }
-            configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-            start()
+            try {
+                configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                start()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
         }
 
         private fun onPreviewFrame(nv21: ByteArray) {
