@@ -251,16 +251,13 @@ class DeviceFacade(val deviceId: String) {
     }
 
     private fun handleCameraConnectStatusUpdate(state: Int) {
-        // Codes as named in the logs: -100 requires downgrade, 5 wrong password, 20 device
-        // requested disconnect, 15 session closed remotely, 2 connected, 1 connecting. 1025 and
-        // 1030 change nothing; any other code is a failure.
-        if (-100 == state) {
+        if (Camera.CONNECTION_STATE_REQUIRE_DOWNGRADE == state) {
             TGLog.i(
                 TAG,
                 "[$address][$deviceId][handleCameraConnectStatusUpdate] CONNECTION_STATE_REQUIRE_DOWNGRADE"
             )
             downgrade2()
-        } else if (5 == state) {
+        } else if (Camera.CONNECTION_STATE_WRONG_PASSWORD == state) {
             TGLog.i(
                 TAG,
                 "[$address][$deviceId][handleCameraConnectStatusUpdate] CONNECTION_STATE_WRONG_PASSWORD"
@@ -273,7 +270,7 @@ class DeviceFacade(val deviceId: String) {
             // once with the refreshed password, then clears the flag.
             requirePasswordResend = true
             queryDeviceInfo2()
-        } else if (20 == state) {
+        } else if (Camera.CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT == state) {
             TGLog.i(
                 TAG,
                 "[$address][$deviceId][handleCameraConnectStatusUpdate] CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT"
@@ -283,7 +280,7 @@ class DeviceFacade(val deviceId: String) {
             notifyStatus(
                 ConnectStatus(deviceId, Status.DISCONNECTED_BY_DEVICE)
             )
-        } else if (15 == state) {
+        } else if (Camera.CONNECTION_STATE_SESSION_CLOSED_REMOTE == state) {
             TGLog.i(
                 TAG,
                 "[$address][$deviceId][handleCameraConnectStatusUpdate] CONNECTION_STATE_SESSION_CLOSED_REMOTE"
@@ -293,20 +290,20 @@ class DeviceFacade(val deviceId: String) {
             notifyStatus(
                 ConnectStatus(deviceId, Status.DISCONNECTED_BY_DEVICE)
             )
-        } else if (2 == state) {
+        } else if (Camera.CONNECTION_STATE_CONNECTED == state) {
             TGLog.i(
                 TAG,
                 "[$address][$deviceId][handleCameraConnectStatusUpdate] CONNECTION_STATE_CONNECTED (using camera: $cameraDoNotUseMe)"
             )
             reconnectStrategy.reset()
             notifyStatus(ConnectStatus(deviceId, Status.SUCCESS))
-        } else if (1 == state) {
+        } else if (Camera.CONNECTION_STATE_CONNECTING == state) {
             TGLog.i(
                 TAG,
                 "[$address][$deviceId][handleCameraConnectStatusUpdate] CONNECTION_STATE_CONNECTING"
             )
             notifyStatus(ConnectStatus(deviceId, Status.CONNECTING))
-        } else if (1025 == state || 1030 == state) {
+        } else if (Camera.SESSION_TIME_OUT == state || Camera.SESSION_TIME_OUT_FIXED == state) {
             // 这两种状态不做处理
         } else {
             TGLog.i(
