@@ -237,15 +237,15 @@ public class Cs2Camera extends P2pCamera {
                     }
                     if (PPCS_SessionClosed(ret)) {
                         if (ret == -12) {
-                            receiveUpdateConnectStates(15);
+                            receiveUpdateConnectStates(CONNECTION_STATE_SESSION_CLOSED_REMOTE);
                         }
-                        if (connectionState == 1) {
+                        if (connectionState == CONNECTION_STATE_CONNECTING) {
                             isServiceRelay = true;
                             // 出现PPCS_SESSION_CLOSED_TIMEOUT通知，，记录
                             BizLogWrapper.uploadLogN("p2p_transport", String.format("PPCS_SESSION_CLOSED_TIMEOUT：SID[%d] p2p:%s uuid:%s", sessionID, p2pid, uid, mode));
                         }
-                        connectionState = 13;
-                        receiveUpdateConnectStates(13);
+                        connectionState = CONNECTION_STATE_SESSION_CLOSED_TIMEOUT;
+                        receiveUpdateConnectStates(CONNECTION_STATE_SESSION_CLOSED_TIMEOUT);
                         super.quitThread(false);
                         if (!hasOutSideListener()) {
                             sessionClose();
@@ -253,8 +253,8 @@ public class Cs2Camera extends P2pCamera {
                     } else {
                         if (ret != -14) {
                             TGLog.i(TAG, "sessionID ：%d readPPCS channel:%d  ret = %d  %s", sessionID, channel, ret, Thread.currentThread().getName());
-                            connectionState = 3;
-                            receiveUpdateConnectStates(3);
+                            connectionState = CONNECTION_STATE_DISCONNECTED;
+                            receiveUpdateConnectStates(CONNECTION_STATE_DISCONNECTED);
                         }
                     }
                     return null;
@@ -635,7 +635,7 @@ public class Cs2Camera extends P2pCamera {
                 // 开始第二次连接
                 TGLog.i(TAG, "[startConnect] lowPowerDevice  two  ppcsConnect  start cursessionID: " + sessionID);
                 SystemClock.sleep(1000);
-                if (connectionState == 2) {
+                if (connectionState == CONNECTION_STATE_CONNECTED) {
                     TGLog.i(TAG, "[startConnect] lowPowerDevice  two  ppcsConnect  exit");
                     if (secondSID >= 0) {
                         PPCS_APIs.PPCS_Close(secondSID);
@@ -657,11 +657,11 @@ public class Cs2Camera extends P2pCamera {
                     return;
                 }
 
-                if (connectionState == 2) {
+                if (connectionState == CONNECTION_STATE_CONNECTED) {
                     PPCS_APIs.PPCS_Close(secondSID);
                 }
 
-                if (connectionState == 1) {
+                if (connectionState == CONNECTION_STATE_CONNECTING) {
                     int old = sessionID;
                     sessionID = secondSID;
                     sendPwd();
@@ -672,20 +672,20 @@ public class Cs2Camera extends P2pCamera {
                 secondSID = -1;
             }
         } else if (sessionID == -17) {
-            connectionState = 14;
-            receiveUpdateConnectStates(14);
+            connectionState = CONNECTION_STATE_REACH_MAX_CONNECTIONS;
+            receiveUpdateConnectStates(CONNECTION_STATE_REACH_MAX_CONNECTIONS);
             quitThread(false);
         } else if (PPCS_TimeOut() || PPCS_SessionClosed(sessionID)) {
             // 连接失败
             quitThread(false);
         } else if (islowPowerDeviceOffline() && !isLPReconnect) {
             isLPReconnect = true;
-            connectionState = 13;
-            receiveUpdateConnectStates(13);
+            connectionState = CONNECTION_STATE_SESSION_CLOSED_TIMEOUT;
+            receiveUpdateConnectStates(CONNECTION_STATE_SESSION_CLOSED_TIMEOUT);
             super.quitThread(false);
         } else {
-            connectionState = 8;
-            receiveUpdateConnectStates(8);
+            connectionState = CONNECTION_STATE_CONNECT_FAILED;
+            receiveUpdateConnectStates(CONNECTION_STATE_CONNECT_FAILED);
         }
     }
 
@@ -974,10 +974,10 @@ public class Cs2Camera extends P2pCamera {
         TGLog.trace(TAG);
         isLPReconnect = false;
         TGLog.i(TAG, "quitThread " + sessionID);
-        if (connectionState != 3) {
+        if (connectionState != CONNECTION_STATE_DISCONNECTED) {
             {
-                connectionState = 3;
-                receiveUpdateConnectStates(3);
+                connectionState = CONNECTION_STATE_DISCONNECTED;
+                receiveUpdateConnectStates(CONNECTION_STATE_DISCONNECTED);
             }
         }
 
