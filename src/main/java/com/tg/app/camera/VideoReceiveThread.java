@@ -157,11 +157,10 @@ public final class VideoReceiveThread implements Runnable {
                                     onDeviceUpdateCallState.accept(info);
                                 }
                             } else if (frameType == 6) {
-                                // Frame type 6 moves the camera to connection state 20 and stops
-                                // display. Only this channel is stopped if it is showing;
-                                // otherwise the whole display is stopped.
-                                this.camera.connectionState = 20;
-                                this.camera.receiveUpdateConnectStates(20);
+                                // Only this channel is stopped if it is showing; otherwise the
+                                // whole display is stopped.
+                                this.camera.connectionState = Camera.CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT;
+                                this.camera.receiveUpdateConnectStates(Camera.CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT);
                                 if (this.camera.isChannelShowing(this.channel)) {
                                     this.camera.stopLiveShow(this.channel);
                                 } else {
