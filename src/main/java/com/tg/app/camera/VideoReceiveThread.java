@@ -150,13 +150,13 @@ public final class VideoReceiveThread implements Runnable {
                     // reaches receivePlaybackNext.
                     if (codecId == 0) {
                         if (recvSize == 0) {
-                            if (frameType == 5) {
+                            if (frameType == Camera.FRAME_TYPE_DEVICE_UPDATE_CALL_STATE) {
                                 TGLog.i("CameraLog", "[FRAME_TYPE_DEVICE_UPDATE_CALL_STATE] " + info);
                                 final Consumer<Integer> onDeviceUpdateCallState = this.camera.onDeviceUpdateCallState;
                                 if (onDeviceUpdateCallState != null) {
                                     onDeviceUpdateCallState.accept(info);
                                 }
-                            } else if (frameType == 6) {
+                            } else if (frameType == Camera.FRAME_TYPE_DEVICE_REQUEST_DISCONNECT) {
                                 // Only this channel is stopped if it is showing; otherwise the
                                 // whole display is stopped.
                                 this.camera.connectionState = Camera.CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT;
@@ -166,7 +166,7 @@ public final class VideoReceiveThread implements Runnable {
                                 } else {
                                     this.camera.stopShow();
                                 }
-                            } else if (frameType == 7) {
+                            } else if (frameType == Camera.FRAME_TYPE_END_OF_EVENT_VIDEO_PLAY) {
                                 TGLog.i("CameraLog", "[FRAME_TYPE_END_OF_EVENT_VIDEO_PLAY] ");
                                 final Observer observer = this.camera.onEventVideoPlaybackFinished;
                                 if (observer != null) {
