@@ -72,7 +72,7 @@ public final class VideoReceiveThread implements Runnable {
 
         this.camera.isPlaybackPause = false;
         // Channel 6 is never monitored; the monitor is neither launched nor updated for it.
-        if (this.channel != 6) {
+        if (this.channel != Camera.ChannelModeVideoMini) {
             this.videoReceiveMonitor.launch();
         }
 
@@ -124,7 +124,7 @@ public final class VideoReceiveThread implements Runnable {
                     int recvSize = Packet.byteArrayToInt_Little(headData, 8);
                     int timestamp = Packet.byteArrayToInt_Little(headData, 12);
                     // Channel 6 always counts as subtype 1, whatever byte 1 says.
-                    if (this.channel == 6) {
+                    if (this.channel == Camera.ChannelModeVideoMini) {
                         subtype = 1;
                     }
 
@@ -177,7 +177,7 @@ public final class VideoReceiveThread implements Runnable {
                                 if (callback != null) {
                                     callback.onArrive(timestamp);
                                 }
-                            } else if (this.channel == 3 && timestamp > 0) {
+                            } else if (this.channel == Camera.ChannelModePlayBackVideo && timestamp > 0) {
                                 OnICameraPlaybackListener onICameraPlaybackListener = this.camera.playbackListener;
                                 if (onICameraPlaybackListener != null) {
                                     onICameraPlaybackListener.receivePlaybackNext(frameTimestamp);
@@ -191,7 +191,7 @@ public final class VideoReceiveThread implements Runnable {
                                 if (onICameraAVListener != null) {
                                     onICameraAVListener.receiveVideoData(aVFrames);
                                 }
-                            } else if (this.channel != 3 && timestamp > 0) {
+                            } else if (this.channel != Camera.ChannelModePlayBackVideo && timestamp > 0) {
                                 TGLog.i("CameraLog", "[onLiveUtcTimeReceived] " + timestamp);
                                 Consumer<Integer> onLiveUtcTimeReceived = this.camera.onLiveUtcTimeReceived;
                                 if (onLiveUtcTimeReceived != null) {
@@ -272,7 +272,7 @@ public final class VideoReceiveThread implements Runnable {
                                     startTimeStamp++;
                                     TGLog.d(this.camera.getTag(), "[video_lag ]  jankTotal");
                                 }
-                                if (this.channel != 6) {
+                                if (this.channel != Camera.ChannelModeVideoMini) {
                                     this.videoReceiveMonitor.update(
                                             codecId,
                                             this.camera.isRunningRecvVideoThread_P ? 1 : 0,
@@ -301,7 +301,7 @@ public final class VideoReceiveThread implements Runnable {
                                         aVFrames2.setRecordEnable(recordEnable);
                                         this.videoBuffering.enqueue(aVFrames2);
                                     } else {
-                                        if (this.channel == 3) {
+                                        if (this.channel == Camera.ChannelModePlayBackVideo) {
                                             // playback: sort numbers continue per subtype
                                             if (this.subTypeSeen && subtype != 0) {
                                                 aVFrames2.getSortNo();
