@@ -59,13 +59,12 @@ public final class VideoReceiveThread implements Runnable {
      */
     @Override
     public final void run() {
-        // total lag time and number of lags, reported when reading stops
-        long lastTimeStamp;
-        int startTimeStamp;
+        long lagMs;
+        int lags;
         boolean z;
         TGLog.i("CameraLog", camera.getTag() + " Video (%s) Start .....  %s", this.camera.deviceName, Thread.currentThread().getName());
         Statistics.INSTANCE.create("client_device_connect", "数据线程状态").deviceId(this.camera.uid).ext("读取视频流的线程启动了, , 通道：" + this.channel + ", 线程：" + Thread.currentThread().getId()).enqueue();
-        lastTimeStamp = 0;
+        lagMs = 0;
         // Flags are reset at every start, so a new session must begin with a key frame and is not
         // paused.
         this.camera.iFrameFirst = false;
@@ -76,7 +75,7 @@ public final class VideoReceiveThread implements Runnable {
             this.videoReceiveMonitor.launch();
         }
 
-        startTimeStamp = 0;
+        lags = 0;
         int lastSortNo = 0;
         // The callback is set before launch, so buffering has a target from its first ready frame.
         this.videoBuffering.setOnFrameReady(this.frameCallback);
@@ -84,7 +83,7 @@ public final class VideoReceiveThread implements Runnable {
 
         // With a negative sessionID nothing is read, but the cleanup below still runs.
         if (camera.sessionID >= 0) {
-            long currentTimeStamp = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             // This clears any lag left over from an earlier session, so it is not counted here.
             this.camera.lagStartPts = 0;
             while (this.camera.isReadChannelRuning(this.channel)) {
@@ -267,9 +266,9 @@ public final class VideoReceiveThread implements Runnable {
                                     // through. The elapsed milliseconds are added to the total and
                                     // the lag count goes up by one. For example, a lag that began
                                     // 1000 ms ago adds 1000.
-                                    lastTimeStamp = ((System.currentTimeMillis() - this.camera.lagStartPts) + lastTimeStamp);
+                                    lagMs = ((System.currentTimeMillis() - this.camera.lagStartPts) + lagMs);
                                     this.camera.lagStartPts = 0;
-                                    startTimeStamp++;
+                                    lags++;
                                     TGLog.d(this.camera.getTag(), "[video_lag ]  jankTotal");
                                 }
                                 if (this.channel != Camera.ChannelModeVideoMini) {
@@ -359,8 +358,7 @@ public final class VideoReceiveThread implements Runnable {
                     P2pCamera.onReceiveVideoFrameError(this.camera);
                 }
             }
-            // Reports the thread start time, the total lag in milliseconds and the number of lags.
-            P2pCamera.onRunningRecvVideoStopped(this.camera, currentTimeStamp, lastTimeStamp, startTimeStamp);
+            P2pCamera.onRunningRecvVideoStopped(this.camera, startTime, lagMs, lags);
         }
         this.videoBuffering.destroy();
         this.videoReceiveMonitor.cancel();
