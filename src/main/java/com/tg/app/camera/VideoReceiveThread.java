@@ -119,7 +119,7 @@ public final class VideoReceiveThread implements Runnable {
                     TGLog.d("CameraLog", "receiveIOCtrlData enable ==  " + ((int) recordEnable));
                     // Bytes 5 to 7 form a 24-bit little-endian sort number. For example, 0x01 0x02
                     // 0x00 gives 0x0201 = 513.
-                    int size = (((headData[5] & 0xff) | ((headData[6] & 0xff) << 8)) | ((headData[7] & 0xff) << 16));
+                    int sortNo = (((headData[5] & 0xff) | ((headData[6] & 0xff) << 8)) | ((headData[7] & 0xff) << 16));
                     int recvSize = Packet.byteArrayToInt_Little(headData, 8);
                     int timestamp = Packet.byteArrayToInt_Little(headData, 12);
                     // Channel 6 always counts as subtype 1, whatever byte 1 says.
@@ -127,7 +127,7 @@ public final class VideoReceiveThread implements Runnable {
                         subtype = 1;
                     }
 
-                    TGLog.d("CameraLog", camera.getTag() + " Video sessionID:%d  channel:%d ,nCodecId:%x ,  recvSize :%d timestamp :%s  sortNum:%d Resolution frameType：%d  subType:%d lastSortNo:%d %s", new Object[]{Integer.valueOf(this.camera.sessionID), Integer.valueOf(this.channel), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(size), Integer.valueOf(frameType), Integer.valueOf(subtype), Integer.valueOf(this.lastSortNo), Thread.currentThread().getName()});
+                    TGLog.d("CameraLog", camera.getTag() + " Video sessionID:%d  channel:%d ,nCodecId:%x ,  recvSize :%d timestamp :%s  sortNum:%d Resolution frameType：%d  subType:%d lastSortNo:%d %s", new Object[]{Integer.valueOf(this.camera.sessionID), Integer.valueOf(this.channel), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(sortNo), Integer.valueOf(frameType), Integer.valueOf(subtype), Integer.valueOf(this.lastSortNo), Thread.currentThread().getName()});
 
                     // This latches to true at the first nonzero subtype and is never set back
                     // within this class. From then on, channel 3 numbers sort numbers per subtype.
@@ -242,7 +242,7 @@ public final class VideoReceiveThread implements Runnable {
                                 if (videoBuffer.length == recvSize) {
                                     aVFrames2 = new AVFrames(frameType, videoBuffer, frameTimestamp);
                                     aVFrames2.setMediaCodec(codecId);
-                                    aVFrames2.setSortNo(size);
+                                    aVFrames2.setSortNo(sortNo);
                                     aVFrames2.setSubType(subtype);
                                 } else {
                                     TGLog.i(this.camera.getTag(), this.camera.getTag() + " sessionID:%d,channel:%d,nCodecId:%x,recvSize:%d,timestamp :%d , videoBuffer:%d %s", new Object[]{Integer.valueOf(this.camera.sessionID), Integer.valueOf(this.channel), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(videoBuffer.length), Thread.currentThread().getName()});
@@ -275,7 +275,7 @@ public final class VideoReceiveThread implements Runnable {
                                     this.videoReceiveMonitor.update(
                                             codecId,
                                             this.camera.isRunningRecvVideoThread_P ? 1 : 0,
-                                            size,
+                                            sortNo,
                                             timestamp,
                                             subtype,
                                             aVFrames2
