@@ -182,13 +182,13 @@ public final class VideoReceiveThread implements Runnable {
                                     onICameraPlaybackListener.receivePlaybackNext(frameTimestamp);
                                 }
                             } else if (frameType == 1 && timestamp == 0) {
-                                AVFrames aVFrames = new AVFrames();
-                                aVFrames.setFlags(frameType);
-                                aVFrames.setMediaCodec(codecId);
-                                aVFrames.setRecordEnable(recordEnable);
+                                AVFrames frame = new AVFrames();
+                                frame.setFlags(frameType);
+                                frame.setMediaCodec(codecId);
+                                frame.setRecordEnable(recordEnable);
                                 OnICameraAVListener onICameraAVListener = this.camera.cameraAVListener;
                                 if (onICameraAVListener != null) {
-                                    onICameraAVListener.receiveVideoData(aVFrames);
+                                    onICameraAVListener.receiveVideoData(frame);
                                 }
                             } else if (this.channel != Camera.ChannelModePlayBackVideo && timestamp > 0) {
                                 TGLog.i("CameraLog", "[onLiveUtcTimeReceived] " + timestamp);
@@ -218,7 +218,7 @@ public final class VideoReceiveThread implements Runnable {
                             }
                         }
                     } else {
-                        AVFrames aVFrames2;
+                        AVFrames frame;
                         byte[] videoBuffer;
 
                         // An unknown codec or a size outside 0..1048576 clears iFrameFirst. Every
@@ -227,7 +227,7 @@ public final class VideoReceiveThread implements Runnable {
                         if (!this.camera.isVideoCodec(codecId) || recvSize < 0 || recvSize > 1048576) {
                             this.camera.iFrameFirst = false;
                             this.camera.findAVFrames(this.channel);
-                            aVFrames2 = null;
+                            frame = null;
                         } else {
                             // If the header read already returned the payload (length is recvSize
                             // + 16), the payload is copied from offset 16. Otherwise recvSize more
@@ -240,20 +240,20 @@ public final class VideoReceiveThread implements Runnable {
                             }
                             if (videoBuffer != null) {
                                 if (videoBuffer.length == recvSize) {
-                                    aVFrames2 = new AVFrames(frameType, videoBuffer, frameTimestamp);
-                                    aVFrames2.setMediaCodec(codecId);
-                                    aVFrames2.setSortNo(sortNo);
-                                    aVFrames2.setSubType(subtype);
+                                    frame = new AVFrames(frameType, videoBuffer, frameTimestamp);
+                                    frame.setMediaCodec(codecId);
+                                    frame.setSortNo(sortNo);
+                                    frame.setSubType(subtype);
                                 } else {
                                     TGLog.i(this.camera.getTag(), this.camera.getTag() + " sessionID:%d,channel:%d,nCodecId:%x,recvSize:%d,timestamp :%d , videoBuffer:%d %s", new Object[]{Integer.valueOf(this.camera.sessionID), Integer.valueOf(this.channel), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(videoBuffer.length), Thread.currentThread().getName()});
-                                    aVFrames2 = null;
+                                    frame = null;
                                 }
                             } else {
                                 TGLog.i(this.camera.getTag(), this.camera.getTag() + " sessionID:%d,channel:%d,nCodecId:%x,recvSize:%d,timestamp:%d,videoBuffer null %s", new Object[]{Integer.valueOf(this.camera.sessionID), Integer.valueOf(this.channel), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Thread.currentThread().getName()});
-                                aVFrames2 = null;
+                                frame = null;
                             }
                         }
-                        if (aVFrames2 != null) {
+                        if (frame != null) {
                             if (frameType == 1) {
                                 this.camera.iFrameFirst = true;
                             }
@@ -278,15 +278,15 @@ public final class VideoReceiveThread implements Runnable {
                                             sortNo,
                                             timestamp,
                                             subtype,
-                                            aVFrames2
+                                            frame
                                     );
                                 }
                                 MediaCaptureAssistant assistant = MediaCaptureAssistant.INSTANCE;
                                 if (assistant.getEnabled()) {
                                     assistant.enqueueReceivedVideo(
-                                            aVFrames2.getMediaCodec(),
-                                            aVFrames2.isKeyFrame(),
-                                            aVFrames2.getData(),
+                                            frame.getMediaCodec(),
+                                            frame.isKeyFrame(),
+                                            frame.getData(),
                                             subtype
                                     );
                                 }
@@ -297,13 +297,13 @@ public final class VideoReceiveThread implements Runnable {
                                     // frames are buffered with the device's own sort number. The
                                     // playback renumbering below only applies otherwise.
                                     if (this.camera.isChannelShowing(this.channel) && this.camera.onICameraAVListenerMap.containsKey(this.channel)) {
-                                        aVFrames2.setRecordEnable(recordEnable);
-                                        this.videoBuffering.enqueue(aVFrames2);
+                                        frame.setRecordEnable(recordEnable);
+                                        this.videoBuffering.enqueue(frame);
                                     } else {
                                         if (this.channel == Camera.ChannelModePlayBackVideo) {
                                             // playback: sort numbers continue per subtype
                                             if (this.subTypeSeen && subtype != 0) {
-                                                aVFrames2.getSortNo();
+                                                frame.getSortNo();
                                                 if (!this.sortNoMap.containsKey(subtype)) {
                                                     // The first frame of a subtype starts that subtype's
                                                     // range at subtype * 10000, later frames count up by
@@ -312,10 +312,10 @@ public final class VideoReceiveThread implements Runnable {
                                                     // has fewer than 10000 frames.
                                                     lastSortNo = subtype * 10000;
                                                     this.sortNoMap.put(subtype, lastSortNo);
-                                                    aVFrames2.setSortNo(lastSortNo);
+                                                    frame.setSortNo(lastSortNo);
                                                 } else {
                                                     lastSortNo = ((Integer) this.sortNoMap.get(subtype)).intValue() + 1;
-                                                    aVFrames2.setSortNo(lastSortNo);
+                                                    frame.setSortNo(lastSortNo);
                                                     this.sortNoMap.put(subtype, lastSortNo);
                                                     TGLog.d("CameraLog", this.camera.getTag() + " Video lastSortNo:%d,subtype:%d,sortNum:%d,nCodecId:%x,recvSize:%d,timestamp:%d   Resolution frameType：%d ", new Object[]{Integer.valueOf(this.lastSortNo), Integer.valueOf(subtype), Integer.valueOf(lastSortNo), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(frameType)});
                                                 }
@@ -325,24 +325,24 @@ public final class VideoReceiveThread implements Runnable {
                                                 // Later frames are renumbered base + 1, base + 2 and
                                                 // so on, whatever the device sent. For example, a
                                                 // first value of 500 gives 500, 501, 502.
-                                                this.lastSortNo = aVFrames2.getSortNo();
+                                                this.lastSortNo = frame.getSortNo();
                                                 if (!this.sortNoMap.containsKey(0)) {
                                                     this.sortNoMap.put(0, this.lastSortNo);
                                                 } else {
                                                     lastSortNo = ((Integer) this.sortNoMap.get(0)).intValue() + 1;
-                                                    aVFrames2.setSortNo(lastSortNo);
+                                                    frame.setSortNo(lastSortNo);
                                                     this.sortNoMap.put(0, lastSortNo);
                                                     TGLog.d("CameraLog", this.camera.getTag() + " Video lastSortNo:%d,subtype:%d,sortNum:%d,nCodecId:%x recvSize:%d,timestamp:%d Resolution frameType：%d ", new Object[]{Integer.valueOf(this.lastSortNo), Integer.valueOf(subtype), Integer.valueOf(lastSortNo), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(frameType)});
                                                 }
                                             }
-                                            aVFrames2.setPlayback(true);
+                                            frame.setPlayback(true);
                                         }
-                                        aVFrames2.setSubType(subtype);
+                                        frame.setSubType(subtype);
                                         // Without a cameraAVListener, the frame is discarded even
                                         // after renumbering.
                                         if (this.camera.cameraAVListener != null) {
-                                            aVFrames2.setRecordEnable(recordEnable);
-                                            this.videoBuffering.enqueue(aVFrames2);
+                                            frame.setRecordEnable(recordEnable);
+                                            this.videoBuffering.enqueue(frame);
                                         }
                                     }
                                 }
