@@ -61,7 +61,6 @@ public final class VideoReceiveThread implements Runnable {
     public final void run() {
         long lagMs;
         int lags;
-        boolean z;
         TGLog.i("CameraLog", camera.getTag() + " Video (%s) Start .....  %s", this.camera.deviceName, Thread.currentThread().getName());
         Statistics.INSTANCE.create("client_device_connect", "数据线程状态").deviceId(this.camera.uid).ext("读取视频流的线程启动了, , 通道：" + this.channel + ", 线程：" + Thread.currentThread().getId()).enqueue();
         lagMs = 0;
@@ -132,12 +131,7 @@ public final class VideoReceiveThread implements Runnable {
                     // This latches to true at the first nonzero subtype and is never set back
                     // within this class. From then on, channel 3 numbers sort numbers per subtype.
                     if (!this.subTypeSeen) {
-                        if (subtype != 0) {
-                            z = true;
-                        } else {
-                            z = false;
-                        }
-                        this.subTypeSeen = z;
+                        this.subTypeSeen = subtype != 0;
                     }
 
                     long frameTimestamp = timestamp;
