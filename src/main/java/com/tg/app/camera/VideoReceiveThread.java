@@ -29,7 +29,7 @@ public final class VideoReceiveThread implements Runnable {
     /**
      * Maps each subtype, with 0 for untyped frames, to the last sort number assigned on channel 3.
      */
-    public final transient HashMap sortNoMap;
+    public final transient HashMap<Integer, Integer> sortNoMap;
 
     public final VideoReceiveMonitor videoReceiveMonitor;
 
@@ -46,7 +46,7 @@ public final class VideoReceiveThread implements Runnable {
      */
     public VideoReceiveThread(P2pCamera camera, int channel) {
         this.camera = camera;
-        this.sortNoMap = new HashMap();
+        this.sortNoMap = new HashMap<>();
         this.videoReceiveMonitor = new VideoReceiveMonitor(camera.uid);
         this.videoBuffering = new VideoBuffering(camera.uid);
         this.frameCallback = new VideoFrameCallback(this);
@@ -308,7 +308,7 @@ public final class VideoReceiveThread implements Runnable {
                                                     this.sortNoMap.put(subtype, lastSortNo);
                                                     frame.setSortNo(lastSortNo);
                                                 } else {
-                                                    lastSortNo = ((Integer) this.sortNoMap.get(subtype)).intValue() + 1;
+                                                    lastSortNo = this.sortNoMap.get(subtype) + 1;
                                                     frame.setSortNo(lastSortNo);
                                                     this.sortNoMap.put(subtype, lastSortNo);
                                                     TGLog.d("CameraLog", this.camera.getTag() + " Video lastSortNo:%d,subtype:%d,sortNum:%d,nCodecId:%x,recvSize:%d,timestamp:%d   Resolution frameType：%d ", new Object[]{Integer.valueOf(this.lastSortNo), Integer.valueOf(subtype), Integer.valueOf(lastSortNo), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(frameType)});
@@ -323,7 +323,7 @@ public final class VideoReceiveThread implements Runnable {
                                                 if (!this.sortNoMap.containsKey(0)) {
                                                     this.sortNoMap.put(0, this.lastSortNo);
                                                 } else {
-                                                    lastSortNo = ((Integer) this.sortNoMap.get(0)).intValue() + 1;
+                                                    lastSortNo = this.sortNoMap.get(0) + 1;
                                                     frame.setSortNo(lastSortNo);
                                                     this.sortNoMap.put(0, lastSortNo);
                                                     TGLog.d("CameraLog", this.camera.getTag() + " Video lastSortNo:%d,subtype:%d,sortNum:%d,nCodecId:%x recvSize:%d,timestamp:%d Resolution frameType：%d ", new Object[]{Integer.valueOf(this.lastSortNo), Integer.valueOf(subtype), Integer.valueOf(lastSortNo), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(frameType)});
