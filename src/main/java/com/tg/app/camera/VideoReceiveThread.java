@@ -115,7 +115,7 @@ public final class VideoReceiveThread implements Runnable {
                         recordEnable = (byte) 2;
                     }
 
-                    TGLog.d("CameraLog", "receiveIOCtrlData enable ==  " + ((int) recordEnable));
+                    TGLog.d("CameraLog", "receiveIOCtrlData enable ==  " + recordEnable);
                     // Bytes 5 to 7 form a 24-bit little-endian sort number. For example, 0x01 0x02
                     // 0x00 gives 0x0201 = 513.
                     int sortNo = (((headData[5] & 0xff) | ((headData[6] & 0xff) << 8)) | ((headData[7] & 0xff) << 16));
@@ -126,7 +126,7 @@ public final class VideoReceiveThread implements Runnable {
                         subtype = 1;
                     }
 
-                    TGLog.d("CameraLog", camera.getTag() + " Video sessionID:%d  channel:%d ,nCodecId:%x ,  recvSize :%d timestamp :%s  sortNum:%d Resolution frameType：%d  subType:%d lastSortNo:%d %s", new Object[]{Integer.valueOf(this.camera.sessionID), Integer.valueOf(this.channel), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(sortNo), Integer.valueOf(frameType), Integer.valueOf(subtype), Integer.valueOf(this.lastSortNo), Thread.currentThread().getName()});
+                    TGLog.d("CameraLog", camera.getTag() + " Video sessionID:%d  channel:%d ,nCodecId:%x ,  recvSize :%d timestamp :%s  sortNum:%d Resolution frameType：%d  subType:%d lastSortNo:%d %s", new Object[]{this.camera.sessionID, this.channel, codecId, recvSize, timestamp, sortNo, frameType, subtype, this.lastSortNo, Thread.currentThread().getName()});
 
                     // This latches to true at the first nonzero subtype and is never set back
                     // within this class. From then on, channel 3 numbers sort numbers per subtype.
@@ -239,11 +239,11 @@ public final class VideoReceiveThread implements Runnable {
                                     frame.setSortNo(sortNo);
                                     frame.setSubType(subtype);
                                 } else {
-                                    TGLog.i(this.camera.getTag(), this.camera.getTag() + " sessionID:%d,channel:%d,nCodecId:%x,recvSize:%d,timestamp :%d , videoBuffer:%d %s", new Object[]{Integer.valueOf(this.camera.sessionID), Integer.valueOf(this.channel), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(videoBuffer.length), Thread.currentThread().getName()});
+                                    TGLog.i(this.camera.getTag(), this.camera.getTag() + " sessionID:%d,channel:%d,nCodecId:%x,recvSize:%d,timestamp :%d , videoBuffer:%d %s", new Object[]{this.camera.sessionID, this.channel, codecId, recvSize, timestamp, videoBuffer.length, Thread.currentThread().getName()});
                                     frame = null;
                                 }
                             } else {
-                                TGLog.i(this.camera.getTag(), this.camera.getTag() + " sessionID:%d,channel:%d,nCodecId:%x,recvSize:%d,timestamp:%d,videoBuffer null %s", new Object[]{Integer.valueOf(this.camera.sessionID), Integer.valueOf(this.channel), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Thread.currentThread().getName()});
+                                TGLog.i(this.camera.getTag(), this.camera.getTag() + " sessionID:%d,channel:%d,nCodecId:%x,recvSize:%d,timestamp:%d,videoBuffer null %s", new Object[]{this.camera.sessionID, this.channel, codecId, recvSize, timestamp, Thread.currentThread().getName()});
                                 frame = null;
                             }
                         }
@@ -311,7 +311,7 @@ public final class VideoReceiveThread implements Runnable {
                                                     lastSortNo = this.sortNoMap.get(subtype) + 1;
                                                     frame.setSortNo(lastSortNo);
                                                     this.sortNoMap.put(subtype, lastSortNo);
-                                                    TGLog.d("CameraLog", this.camera.getTag() + " Video lastSortNo:%d,subtype:%d,sortNum:%d,nCodecId:%x,recvSize:%d,timestamp:%d   Resolution frameType：%d ", new Object[]{Integer.valueOf(this.lastSortNo), Integer.valueOf(subtype), Integer.valueOf(lastSortNo), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(frameType)});
+                                                    TGLog.d("CameraLog", this.camera.getTag() + " Video lastSortNo:%d,subtype:%d,sortNum:%d,nCodecId:%x,recvSize:%d,timestamp:%d   Resolution frameType：%d ", new Object[]{this.lastSortNo, subtype, lastSortNo, codecId, recvSize, timestamp, frameType});
                                                 }
                                             } else {
                                                 // With subtype 0, the device's sort number is kept
@@ -326,7 +326,7 @@ public final class VideoReceiveThread implements Runnable {
                                                     lastSortNo = this.sortNoMap.get(0) + 1;
                                                     frame.setSortNo(lastSortNo);
                                                     this.sortNoMap.put(0, lastSortNo);
-                                                    TGLog.d("CameraLog", this.camera.getTag() + " Video lastSortNo:%d,subtype:%d,sortNum:%d,nCodecId:%x recvSize:%d,timestamp:%d Resolution frameType：%d ", new Object[]{Integer.valueOf(this.lastSortNo), Integer.valueOf(subtype), Integer.valueOf(lastSortNo), Integer.valueOf(codecId), Integer.valueOf(recvSize), Integer.valueOf(timestamp), Integer.valueOf(frameType)});
+                                                    TGLog.d("CameraLog", this.camera.getTag() + " Video lastSortNo:%d,subtype:%d,sortNum:%d,nCodecId:%x recvSize:%d,timestamp:%d Resolution frameType：%d ", new Object[]{this.lastSortNo, subtype, lastSortNo, codecId, recvSize, timestamp, frameType});
                                                 }
                                             }
                                             frame.setPlayback(true);
@@ -362,7 +362,7 @@ public final class VideoReceiveThread implements Runnable {
         // videoThreadMap.
         this.sortNoMap.clear();
         if (this.camera.videoThreadMap.containsKey(this.channel)) {
-            this.camera.videoThreadMap.remove(Integer.valueOf(this.channel));
+            this.camera.videoThreadMap.remove(this.channel);
         }
     }
 
