@@ -297,7 +297,6 @@ public final class VideoReceiveThread implements Runnable {
                                         if (this.channel == Camera.ChannelModePlayBackVideo) {
                                             // playback: sort numbers continue per subtype
                                             if (this.subTypeSeen && subtype != 0) {
-                                                frame.getSortNo();
                                                 if (!this.sortNoMap.containsKey(subtype)) {
                                                     // The first frame of a subtype starts that subtype's
                                                     // range at subtype * 10000, later frames count up by
