@@ -20,6 +20,7 @@ import com.brirolin.iot.core.data.statistics.Statistics;
 import com.tg.app.util.BizLogWrapper;
 import com.tg.appcommon.android.Packet;
 import com.tg.appcommon.android.TGLog;
+import com.tg.data.http.entity.AVFrames;
 import com.tg.data.media.G711A;
 import com.tg.data.media.OnICameraAVListener;
 import com.tg.data.media.OnICameraListener;
@@ -1537,8 +1538,8 @@ public abstract class Camera implements Serializable {
     }
 
     public boolean isVideoCodec(int code) {
-        return code == 78 || code == 80
-                || code == 79 || code == 10;
+        return code == AVFrames.MEDIA_CODEC_VIDEO_H264 || code == AVFrames.MEDIA_CODEC_VIDEO_HEVC
+                || code == AVFrames.MEDIA_CODEC_VIDEO_MJPEG || code == AVFrames.MEDIA_CODEC_VIDEO_IJPG;
     }
 
     public float getMaxAmplitude() {
