@@ -236,9 +236,9 @@ public abstract class Camera implements Serializable {
      * later queued run sees it and does nothing.
      */
     private void doConnectIfIdle() {
-        int connectionStateNoPrevious = (connectionState == CONNECTION_STATE_CONNECTING) || (connectionState == CONNECTION_STATE_CONNECTED) ? 1 : 0;
+        boolean connectingOrConnected = (connectionState == CONNECTION_STATE_CONNECTING) || (connectionState == CONNECTION_STATE_CONNECTED);
         TGLog.i(getTag(), "[executorService] connectionState = " + connectionState);
-        if (connectionStateNoPrevious == 0) {
+        if (!connectingOrConnected) {
             connectionState = CONNECTION_STATE_CONNECTING;
             receiveUpdateConnectStates(CONNECTION_STATE_CONNECTING);
             sessionForceClose();
