@@ -182,7 +182,7 @@ class DeviceFacade(val deviceId: String) {
         device?.let {
             connectInternal()
         } ?: let {
-            queryDeviceInfo2()
+            queryDeviceInfo()
         }
     }
 
@@ -203,7 +203,7 @@ class DeviceFacade(val deviceId: String) {
         cameraDoNotUseMe?.disconnect()
     }
 
-    fun queryDeviceInfo2() {
+    fun queryDeviceInfo() {
         TGLog.i(TAG, "[$address][$deviceId][queryDeviceInfo] ...")
         // The configure object is created once and reused; changing mode or lanReq after the first
         // query does not change its type. disconnect() only cancels it, so a later require()
@@ -256,7 +256,7 @@ class DeviceFacade(val deviceId: String) {
                 TAG,
                 "[$address][$deviceId][handleCameraConnectStatusUpdate] CONNECTION_STATE_REQUIRE_DOWNGRADE"
             )
-            downgrade2()
+            downgrade()
         } else if (Camera.CONNECTION_STATE_WRONG_PASSWORD == state) {
             TGLog.i(
                 TAG,
@@ -269,7 +269,7 @@ class DeviceFacade(val deviceId: String) {
             // Set before re-querying, so configureCamera on the existing camera calls reSendPwd
             // once with the refreshed password, then clears the flag.
             requirePasswordResend = true
-            queryDeviceInfo2()
+            queryDeviceInfo()
         } else if (Camera.CONNECTION_STATE_DEVICE_REQUEST_DISCONNECT == state) {
             TGLog.i(
                 TAG,
@@ -348,7 +348,7 @@ class DeviceFacade(val deviceId: String) {
                         TAG,
                         "[$address][$deviceId][handleCameraConnectStatusUpdate] invoke queryDeviceInfo() ..."
                     )
-                    queryDeviceInfo2()
+                    queryDeviceInfo()
                 }, RECONNECT_DELAY_MS)
             } else {
                 TGLog.i(
@@ -473,7 +473,7 @@ class DeviceFacade(val deviceId: String) {
     }
 
 
-    fun downgrade2() {
+    fun downgrade() {
         TGLog.i(TAG, "[$address][$deviceId][downgrade] ")
         device?.let {
             if (CameraHub.getInstance().supportDowngrade(it)) {
