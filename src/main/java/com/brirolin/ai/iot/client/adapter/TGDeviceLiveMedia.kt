@@ -469,12 +469,12 @@ class TGDeviceLiveMedia(var activity:Activity) {
         }
     }
 
-    private fun onRecordFinished(b1: Boolean) {
+    private fun onRecordFinished(saved: Boolean) {
         // The finish callback is not assumed to be on the main thread, so the tip is posted to it.
-        activity.runOnUiThread { showRecordSavedTip(b1) }
+        activity.runOnUiThread { showRecordSavedTip(saved) }
     }
-    private fun  showRecordSavedTip(b1:Boolean){
-        Tips.show(activity.getString(if (b1) R.string.monitor_recording_saved_to_album else R.string.monitor_recording_save_failed))
+    private fun  showRecordSavedTip(saved:Boolean){
+        Tips.show(activity.getString(if (saved) R.string.monitor_recording_saved_to_album else R.string.monitor_recording_save_failed))
     }
 
     /**
@@ -858,9 +858,9 @@ class TGDeviceLiveMedia(var activity:Activity) {
         if (!screenRecord.isStarted) {
             return
         }
-        screenRecord.finish(activity.cacheDir.toString() + "/tg_" + UUID.randomUUID() + ".mp4") { b1 ->
+        screenRecord.finish(activity.cacheDir.toString() + "/tg_" + UUID.randomUUID() + ".mp4") { saved ->
             onRecordFinished(
-                b1
+                saved
             )
         }
     }
