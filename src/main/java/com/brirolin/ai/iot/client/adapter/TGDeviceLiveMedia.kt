@@ -359,7 +359,7 @@ class TGDeviceLiveMedia(var activity:Activity) {
                 ui(CaptureErrorTask(code, message))
             }
 
-            override fun onInitialFramePrepared(it: Pair<Int, Int>) {
+            override fun onInitialFramePrepared(size: Pair<Int, Int>) {
                 TGLog.d(LOG_TAG, "[videoChatPreviewConfigure] VideoFrame onInitialFramePrepared ")
             }
 
