@@ -838,8 +838,8 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
         showLoading("加载中……");
         mRealPlayer.setOnRealPlayListener(new CloudOpenSDKListener.OnRealPlayListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
-                Log.d("startPlay", "onVideoSizeChanged:" + i + "x" + i1);
+            public void onVideoSizeChanged(int width, int height) {
+                Log.d("startPlay", "onVideoSizeChanged:" + width + "x" + height);
 
             }
 
