@@ -863,15 +863,15 @@ public class PlayActivityHikvision extends ReactActivity implements View.OnClick
             }
 
             @Override
-            public void onRealPlayFailed(int errCode, String errorMsg, String errorMsg2, String errorMsg3) {
-                toast(String.format("startPlay errorCode：%d, %s", errCode, errorMsg2));
+            public void onRealPlayFailed(int errCode, String moduleCode, String description, String suggestion) {
+                toast(String.format("startPlay errorCode：%d, %s", errCode, description));
                 isPlayOpenStatus = false;
                 isSoundOpenStatus = false;
                 showMsg("播放出错");
                 fun_ll.setVisibility(View.GONE);
 
                 Log.d("startPlay", "onRealPlayFailed errorCode = " + errCode +
-                        ", description = " + errorMsg2 + ", sulution = " + errorMsg3);
+                        ", description = " + description + ", sulution = " + suggestion);
 
                 // 错误码 400035、400036 时不停止播放
                 if (errCode != 400036 && errCode != 400035) {
