@@ -542,7 +542,7 @@ public class VoiceTalkActivity extends BaseActivity {
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i1) {
+        public void onVideoSizeChanged(int width, int height) {
 
         }
     };
