@@ -2490,10 +2490,10 @@ public class BackPlayActivity extends BaseActivity
     private void showRecordTime() {
         // Shows minutes and seconds within the hour; whole hours are dropped. For example 3725 s
         // gives 125 s, so "02:05".
-        int shiji = elapsedSeconds;
-        int hour = shiji % 3600;
+        int elapsed = elapsedSeconds;
+        int hour = elapsed % 3600;
         int min = hour / 60;
-        int sec = shiji % 60;
+        int sec = elapsed % 60;
         String format = String.format("%02d:%02d", min, sec);
         recordTimeText.setText(format);
     }
