@@ -2491,8 +2491,8 @@ public class BackPlayActivity extends BaseActivity
         // Shows minutes and seconds within the hour; whole hours are dropped. For example 3725 s
         // gives 125 s, so "02:05".
         int elapsed = elapsedSeconds;
-        int hour = elapsed % 3600;
-        int min = hour / 60;
+        int secondsInHour = elapsed % 3600;
+        int min = secondsInHour / 60;
         int sec = elapsed % 60;
         String format = String.format("%02d:%02d", min, sec);
         recordTimeText.setText(format);
