@@ -729,7 +729,7 @@ public class Cs2Camera extends P2pCamera {
             ret = PPCS_APIs.PPCS_Connect(p2pid, enableLanSearch, 0);
         } else if (p2pPlatform.startsWith("ppcs:")) {
             service = p2pPlatform.replace("ppcs:", "");
-            ret = PPCS_APIs.PPCS_ConnectByServer(p2pid, (byte) enableLanSearch, 0, service);
+            ret = PPCS_APIs.PPCS_ConnectByServer(p2pid, enableLanSearch, 0, service);
         }
         String finalService = service;
 
