@@ -56,8 +56,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            ReactApplicationContext reactApplicationContext = reactContext;
-            DeviceEventManagerModule.RCTDeviceEventEmitter deviceEventEmitter = reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
+            DeviceEventManagerModule.RCTDeviceEventEmitter deviceEventEmitter = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
             deviceEventEmitter.emit(eventName, params);
 
         } catch (Exception e) {
