@@ -31,9 +31,8 @@ class DeviceBindingConnectionByBluetoothTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    @Test
-    fun aCameraFoundOnBluetoothGetsTheConfigurationAndBinds() {
-        cloud.login()
+    /** Turns Bluetooth on and searches until the first answer. */
+    private fun search(): Resp<List<SearchedDevice>> {
         @Suppress("DEPRECATION")
         BluetoothAdapter.getDefaultAdapter().enable()
         lateinit var search: DeviceBindingSearchBluetooth
@@ -42,6 +41,13 @@ class DeviceBindingConnectionByBluetoothTest {
             search.start()
         }
         search.stop()
+        return found
+    }
+
+    @Test
+    fun aCameraFoundOnBluetoothGetsTheConfigurationAndBinds() {
+        cloud.login()
+        val found = search()
         val camera = found.data!!.single()
         assertEquals("AICAM_TG0000000004", camera.name)
 
@@ -54,14 +60,7 @@ class DeviceBindingConnectionByBluetoothTest {
     @Test
     fun twoCamerasOfOneNameAreBothFound() {
         stubData("tgcamera") { it.getJSONObject("binding").getJSONArray("cameras").put(JSONObject("""{"uuid": "TG0000000007", "name": "AICAM_TG0000000004", "bluetooth": "C0:FF:EE:00:00:07"}""")) }
-        @Suppress("DEPRECATION")
-        BluetoothAdapter.getDefaultAdapter().enable()
-        lateinit var search: DeviceBindingSearchBluetooth
-        val found = await<Resp<List<SearchedDevice>>> { done ->
-            search = DeviceBindingSearchBluetooth(context) { done(it) }
-            search.start()
-        }
-        search.stop()
+        val found = search()
         restoreData()
         assertEquals(listOf("C0:FF:EE:00:00:04", "C0:FF:EE:00:00:07"), found.data!!.map { it.address })
     }
