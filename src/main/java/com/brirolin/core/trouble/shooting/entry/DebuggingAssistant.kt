@@ -469,12 +469,6 @@ class DebuggingAssistant private constructor(private val activity: Activity, cli
         hideConsole()
     }
 
-    private fun scrollConsoleToEnd() {
-        // With an empty list this selects -1. Callers should only post this when items
-        // exist.
-        console_list_view.setSelection(consoleItems.size - 1)
-    }
-
     private fun scrollConsoleToTop() {
         console_list_view.setSelection(0)
     }
