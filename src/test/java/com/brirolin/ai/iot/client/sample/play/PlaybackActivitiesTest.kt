@@ -1,6 +1,7 @@
 package com.brirolin.ai.iot.client.sample.play
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.valririo.myshopv3.R
@@ -79,6 +80,21 @@ class PlaybackActivitiesTest {
             playTheRecording(screen, playing(screen))
             close(screen)
         }
+    }
+
+    /** A day without recordings empties the two-channel list; a day with them hides the empty view again. */
+    @Test
+    fun pickingADayReplacesTheTwoChannelRecordings() {
+        cloud.login()
+        val screen = launched<Activity> { MultiChannelDevicePlaybackActivity.launch(it, "TG0000000001") }
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        val empty = screen.findViewById<View>(R.id.empty_view)
+        waitUntil("today's recording") { list.adapter?.itemCount == 1 }
+        screen.findViewById<View>(R.id.day_2).performClick()
+        waitUntil("yesterday, without recordings") { list.adapter?.itemCount == 0 && empty.visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.day_3).performClick()
+        waitUntil("today's recording again") { list.adapter?.itemCount == 1 && empty.visibility == View.GONE }
+        close(screen)
     }
 
     @Test

@@ -325,14 +325,18 @@ class MultiChannelDevicePlaybackActivity : AppCompatActivity() {
                 ui {
                     gone(binding.loading)
                     if (it.success) {
+                        gone(binding.emptyView)
                         if (it.data != null) {
                             listAdapter.refresh(it.data!!)
                         }
 
                         Tips.show("点击下方列表项")
                     } else if (-100 == it.code) {
+                        listAdapter.refresh(emptyList())
                         visible(binding.emptyView)
+                        binding.emptyView.text = "暂无录像"
                     } else {
+                        listAdapter.refresh(emptyList())
                         visible(binding.emptyView)
                         binding.emptyView.text = "错误：${it.code}, ${it.message}"
                     }
