@@ -26,7 +26,7 @@ import com.facebook.react.bridge.Arguments
  * Each door becomes a 56dp row followed by a 1dp divider, including after the last row. Tapping a
  * row sends an "OpenDoor" event carrying door.id and closes the dialog.
  */
-class OpenDoorTipsDialog(val doors: List<Cameras.Door>):DialogFragment(){
+class OpenDoorTipsDialog(val doors: List<Cameras.Door> = emptyList()):DialogFragment(){
 
     lateinit var binding: DialogOpenDoorTipsBinding
 

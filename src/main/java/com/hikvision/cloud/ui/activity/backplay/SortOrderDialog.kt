@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
  * Bottom-anchored dialog listing sort-order log entries. Each entry has optional thumbnails and a
  * play button that reports the entry's time.
  */
-class SortOrderDialog(val list: List<SortOrderLog.SortOrderItem>) : DialogFragment() {
+class SortOrderDialog(val list: List<SortOrderLog.SortOrderItem> = emptyList()) : DialogFragment() {
 
     private lateinit var binding: DialogSortOrderBinding
 

@@ -285,6 +285,19 @@ class BackPlayActivityTest {
         waitFor { log.findViewById<View>(R.id.day_tv) != null && log.findViewById<View>(R.id.log_tv) == null }
     }
 
+    /** The page comes back, as after the process was killed, with its door and sort-order dialogs open. */
+    @Test
+    fun isRecreatedWithItsDialogsOpen() {
+        var activity = open(cameras(0, """, "doors": [{"id": 7, "name": "Back"}]"""))
+        activity.requireViewById<View>(R.id.open_door_btn).performClick()
+        activity.playbackTab()
+        MyCameraModule(reactContext).answer("GET_SORT_ORDER_LOG", """{"list": [{"title": "Paid", "changeTime": "2026-01-02 10:00:00"}]}""")
+        waitFor { activity.supportFragmentManager.fragments.any { it is SortOrderDialog } }
+        activity = controller.recreate().get()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is OpenDoorTipsDialog })
+        assertTrue(activity.supportFragmentManager.fragments.any { it is SortOrderDialog })
+    }
+
     @Test
     fun showsTheTicketAndPlaysItsTime() {
         val day = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
