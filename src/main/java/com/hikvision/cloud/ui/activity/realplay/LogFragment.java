@@ -73,6 +73,12 @@ public class LogFragment extends BaseFragment implements View.OnClickListener {
      * Paging cursor: "", "end", or the time of the last row added.
      */
     String index = "";
+    /**
+     * Whether a page request awaits its answer, and how many answers still due belong to queries
+     * that a new filter or day replaced. Answers come in the order asked, so those are dropped.
+     */
+    private boolean awaitingPage;
+    private int staleAnswers;
     private WaitDialog waitDialog;
 
     @Override
@@ -198,6 +204,10 @@ public class LogFragment extends BaseFragment implements View.OnClickListener {
             cancelWaitDialog();
             return;
         }
+        if ("".equals(cursor) && awaitingPage) {
+            staleAnswers++;
+        }
+        awaitingPage = true;
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("beginDateTime", startDay);
         writableMap.putString("endDateTime", nextDay);
@@ -233,6 +243,11 @@ public class LogFragment extends BaseFragment implements View.OnClickListener {
         if (getActivity() == null || !isAdded() || log_ll == null) {
             return;
         }
+        if (staleAnswers > 0) {
+            staleAnswers--;
+            return;
+        }
+        awaitingPage = false;
 
         String j = e.getJson();
         Cameras cameras = new Gson().fromJson(j, Cameras.class);
@@ -563,6 +578,9 @@ public class LogFragment extends BaseFragment implements View.OnClickListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // Answers still due no longer reach this fragment.
+        awaitingPage = false;
+        staleAnswers = 0;
     }
 
     public void onSelectedDayChange(@NonNull CalendarView view, int year, int month, int dayOfMonth) {

@@ -285,6 +285,26 @@ class BackPlayActivityTest {
         waitFor { log.findViewById<View>(R.id.day_tv) != null && log.findViewById<View>(R.id.log_tv) == null }
     }
 
+    /** A page still due to the query of another day is dropped: the day picked last shows its rows alone. */
+    @Test
+    fun showsOnlyTheDutyLogOfTheDayPickedLast() {
+        val activity = open(cameras(1))
+        waitFor { activity.supportFragmentManager.fragments.any { it is BackPlayFragment } }
+        val module = MyCameraModule(reactContext)
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
+        // a full page of today: its next page is asked for
+        module.answer("GET_NO_PEOPLE_NOTIFICATION_LOG_V2", (1..50).joinToString(",", """{"list": [""", "]}") {
+            """{"type": 1, "time": "$today 10:%02d:00", "title": "Today"}""".format(it) })
+        val log = activity.requireViewById<ViewGroup>(R.id.log_ll)
+        waitFor { log.childCount >= 50 }
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
+        activity.supportFragmentManager.fragments.filterIsInstance<LogFragment>().single()
+            .selectedDayChange(true, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE))
+        module.answer("GET_NO_PEOPLE_NOTIFICATION_LOG_V2", """{"list": [{"type": 1, "time": "$today 11:00:00", "title": "Today"}]}""")
+        module.answer("GET_NO_PEOPLE_NOTIFICATION_LOG_V2", """{"list": [{"type": 1, "time": "${java.text.SimpleDateFormat("yyyy-MM-dd").format(day.time)} 09:00:00", "title": "Yesterday"}]}""")
+        waitFor { (0 until log.childCount).mapNotNull { log.getChildAt(it).findViewById<TextView>(R.id.log_tv)?.text?.toString() } == listOf("Yesterday") }
+    }
+
     /** The page comes back, as after the process was killed, with its door and sort-order dialogs open. */
     @Test
     fun isRecreatedWithItsDialogsOpen() {
