@@ -144,7 +144,7 @@ class BackPlayActivityTest {
         // switching the record type reloads today; dragging it forward from 08:00 to 13:30 plays the record covering it from there
         activity.requireViewById<View>(R.id.cloud_back).performClick()
         activity.requireViewById<View>(R.id.local_back).performClick()
-        waitFor { activity.playing() }
+        waitFor { activity.playing() && activity.rulerAt(at(0, 8, 0)) }
         val ruler = activity.playback().mTimeRulerView
         val pxPerMinute = 10 * ruler.resources.displayMetrics.density
         val now = SystemClock.uptimeMillis()
